@@ -1,0 +1,156 @@
+package callagent
+
+import a9.d_2
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import app.common.TokenManager
+import de.zendedex.app.base.backend.BackendCallback
+import de.zendedex.app.base.backend.GetGroups
+import de.zendedex.app.base.backend.GetUsers
+import de.zendedex.app.base.backend.OnOfficeError
+import de.zendedex.app.base.backend.models.GroupUser
+import de.zendedex.app.base.backend.models.Record
+import de.zendedex.app.base.backend.models.UserGroup
+import de.zendedex.app.base.model.Group
+import de.zendedex.app.base.model.User
+import repository.BaseRepository
+
+/**
+ * Handles fetching of Users and Groups
+ */
+class UserRepository(applicationContext: Context): BaseRepository() {
+    /**
+     * Each LiveData is updated in place by the load methods; callers hold the same instances
+     * across reloads.
+     */
+    private val allUsers: MutableLiveData<List<User?>> = MutableLiveData()
+    private val usersNotInGroup: MutableLiveData<List<User?>> = MutableLiveData()
+    private val groups: MutableLiveData<List<Group>> = MutableLiveData()
+    private val currentUser: MutableLiveData<User?> = MutableLiveData()
+    private val context = applicationContext
+
+    /**
+     * Fetch Groups which are needed for User queries.
+     */
+    fun loadGroups(): LiveData<List<Group>> {
+        val groupFetch = GetGroups(context, requireUsers = true)
+        // Only a successful response sets loaded to true. On failure, groups keeps its previous
+        // value and loaded is unchanged.
+        groupFetch.execute(object : BackendCallback<Int, UserGroup> {
+            override fun onFailure(error: OnOfficeError) {
+            }
+
+            override fun onResponse(response: List<Record<Int, UserGroup>>?) {
+                setLoaded(true)
+                // A null response is published as an empty list, not as null.
+                groups.k(response?.map {
+                    Group(it.elements.id, it.elements.name, userIds = d_2.x(it.elements.userIds))
+                } ?: listOf())
+            }
+        })
+        return groups
+    }
+
+    /**
+     * Fetch all users as Objects
+     */
+    fun loadUsers(): LiveData<List<User?>> {
+        val fetch = { ->
+            val usersGetter = GetUsers(context)
+            usersGetter.execute(object : BackendCallback<Int, GroupUser> {
+                override fun onFailure(error: OnOfficeError) {
+                    // if request fails clear lists
+                    usersNotInGroup.k(listOf())
+                    allUsers.k(listOf())
+                }
+
+                override fun onResponse(response: List<Record<Int, GroupUser>>?) {
+                    val username = TokenManager.getUserName(context)
+
+                    // find current user and its id
+                    val userId = response?.find { e -> e.elements.username.equals(username, true) }?.id
+
+                    // find group containing current user
+                    val group = groups.e()?.find { e -> e.userIds.contains(userId) }
+
+                    // map users to User objects
+                    val users = response?.map {
+                        User(it.elements.id, it.elements.username, it.elements.firstname, it.elements.lastname, null, it.elements.email)
+                    } ?: listOf()
+
+                    // set current user
+                    currentUser.k(users.find { e -> e.username.equals(username, true) })
+
+                    // users of the current user's group, or all users if there is no such group
+                    val usersNotInGroupLocal = users.filter { e -> group?.userIds?.contains(e.id) != false }
+
+                    // update LiveData objects
+                    usersNotInGroup.k(usersNotInGroupLocal)
+                    allUsers.k(users)
+                }
+            })
+        }
+
+        // trigger loading
+        // load always requires groups first, so check that
+        if(!loaded) {
+            // make sure groups is executed before
+            observeOnce(loadGroups(), Observer {
+                fetch()
+            })
+        } else {
+            fetch()
+        }
+
+        // Callers receive the group-filtered list, not allUsers.
+        return usersNotInGroup
+    }
+
+    /**
+     * Observe [liveData] until the first value arrives; null values are skipped unless [allowNull] is set
+     */
+    private fun <T> observeOnce(liveData: LiveData<T>, observer: Observer<T>, allowNull: Boolean = true) {
+        liveData.h(object : Observer<T> {
+            override fun onChanged(t: T) {
+                // A skipped null returns before l is called with this wrapper, so later values
+                // still reach observer.
+                if (!allowNull && t == null) {
+                    return
+                }
+                observer.onChanged(t)
+                liveData.l(this)
+            }
+        })
+    }
+
+    /**
+     * Set only through setLoaded. loadGroups sets it after a successful response.
+     */
+    private var loaded = false
+
+    fun setLoaded(loaded: Boolean) {
+        this.loaded = loaded
+    }
+
+    fun getAllUsers(): MutableLiveData<List<User?>> {
+        return allUsers
+    }
+
+    fun getUsersNotInGroup(): MutableLiveData<List<User?>> {
+        return usersNotInGroup
+    }
+
+    fun getGroups(): MutableLiveData<List<Group>> {
+        return groups
+    }
+
+    fun getCurrentUser(): MutableLiveData<User?> {
+        return currentUser
+    }
+
+    fun getContext(): Context {
+        return context
+    }
+}

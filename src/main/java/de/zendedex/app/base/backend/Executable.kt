@@ -1,0 +1,8 @@
+package de.zendedex.app.base.backend
+
+/**
+ * Runs a request and reports results, typed by U and T, to the callback.
+ */
+interface Executable<U, T> {
+    fun execute(callback: BackendCallback<U, T>)
+}

@@ -1,0 +1,13 @@
+package de.zendedex.app.base.backend.models
+
+import o7.FieldName
+
+/**
+ * The characteristics property is bound to the key "characteristicsCi"; all three fields are
+ * nullable.
+ */
+data class BasicData(
+    @FieldName("characteristicsCi") val characteristics: Characteristics?,
+    @FieldName("permissions") val permissions: Permissions?,
+    @FieldName("team") val team: Team?
+)

@@ -1,0 +1,11 @@
+package de.zendedex.app.base.backend.models
+
+import o7.FieldName
+
+/**
+ * records itself may be null, and each entry is a NullableRecord; meta is required.
+ */
+data class Data<U, T>(
+    @FieldName("meta") val meta: Meta,
+    @FieldName("records") val records: List<NullableRecord<U, T>>?
+)

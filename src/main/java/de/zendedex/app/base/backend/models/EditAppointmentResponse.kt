@@ -1,0 +1,10 @@
+package de.zendedex.app.base.backend.models
+
+import o7.FieldName
+
+/**
+ * Same shape as AppointmentResponse: one non-nullable list of strings under one key.
+ */
+data class EditAppointmentResponse(
+    @FieldName("success") val success: List<String>,
+)

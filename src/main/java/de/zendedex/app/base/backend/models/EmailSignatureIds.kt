@@ -1,0 +1,11 @@
+package de.zendedex.app.base.backend.models
+
+import o7.Json
+
+/**
+ * Maps the JSON key "signature" (singular) onto a list of signature elements.
+ */
+data class EmailSignatureIds(
+    @Json("signature")
+    val signatures: List<EmailSignatureIdElement>
+)

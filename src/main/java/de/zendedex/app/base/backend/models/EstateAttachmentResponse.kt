@@ -1,0 +1,12 @@
+package de.zendedex.app.base.backend.models
+
+import o7.Json
+
+/**
+ * Property names equal the JSON keys; estateid is numeric, unlike the string fields.
+ */
+data class EstateAttachmentResponse(
+    @Json("estateid") val estateid: Int,
+    @Json("filetitle") val filetitle: String,
+    @Json("type") val type: String
+)

@@ -1,0 +1,12 @@
+package de.zendedex.app.base.backend.models
+
+import o7.c_2
+
+/**
+ * Quotes the link in toString output; equality and hashing stay generated.
+ */
+data class LoginLinkResponse(@c_2("loginLink") val loginLink: String) {
+    override fun toString(): String {
+        return "LoginLinkResponse(loginLink='$loginLink')"
+    }
+}

@@ -1,0 +1,11 @@
+package de.zendedex.app.base.backend.models
+
+import o7.c_2
+
+/**
+ * A plain class, so equality is by identity, not by actions.
+ */
+class MultiRequest(
+    @c_2("actions")
+    val actions: List<MultiAction>
+)

@@ -1,0 +1,11 @@
+package de.zendedex.app.base.backend.models
+
+import o7.c_2
+
+/**
+ * Uses the full path as its key; null stays distinct from false, so callers pick a default.
+ */
+data class Permissions(
+    @c_2("/onOfficeApp/timetracking/enabled")
+    val timeTrackingEnabled: Boolean?
+)

@@ -1,0 +1,16 @@
+package de.zendedex.app.base.backend.models
+
+import o7.c_2
+
+/**
+ * photo and messengerUId may both be null, so callers must handle either being missing.
+ */
+data class ReadUserPhotoResponse(
+    @c_2("photo") val photo: String?,
+    @c_2("messengerUId") val messengerUId: Int?
+) {
+    /**
+     * messengerUId is left out of this string, and a null photo prints as photo='null'.
+     */
+    override fun toString(): String = "ReadUserPhotoResponse(photo='$photo')"
+}

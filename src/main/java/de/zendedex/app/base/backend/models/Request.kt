@@ -1,0 +1,10 @@
+package de.zendedex.app.base.backend.models
+
+import o7.c_2
+
+/**
+ * This is a plain class, not a data class, so two requests with equal actions are still unequal.
+ */
+class Request<T>(
+    @c_2("actions") val actions: List<Action<T>>
+)

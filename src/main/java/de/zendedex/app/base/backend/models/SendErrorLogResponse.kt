@@ -1,0 +1,10 @@
+package de.zendedex.app.base.backend.models
+
+import o7.c_2
+
+/**
+ * success is a String rather than a Boolean, so callers must compare its text.
+ */
+data class SendErrorLogResponse(
+    @c_2("success") val success: String
+)

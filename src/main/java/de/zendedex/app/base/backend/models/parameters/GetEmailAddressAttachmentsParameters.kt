@@ -1,0 +1,10 @@
+package de.zendedex.app.base.backend.models.parameters
+
+class GetEmailAddressAttachmentsParameters(addressId: Int?, listOffset: Int?) : Parameter() {
+    init {
+        // addressid is sent as a string, and listlimit is fixed at 100.
+        addNonNull("addressid", addressId?.toString())
+        addNonNull("listoffset", listOffset)
+        add("listlimit", 100)
+    }
+}

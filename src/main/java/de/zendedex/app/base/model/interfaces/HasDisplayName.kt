@@ -1,0 +1,8 @@
+package de.zendedex.app.base.model.interfaces
+
+/**
+ * Implementers must always supply a non-null text through displayName.
+ */
+interface HasDisplayName {
+    val displayName: String
+}

@@ -1,0 +1,13 @@
+package de.zendedex.app.base.views
+
+import resources.ColorRes
+
+/**
+ * Returns ColorRes.accent, captured when the object is first accessed.
+ */
+object CachedIntConstantB {
+    private val value = ColorRes.accent
+    fun getValue(): Int {
+        return value
+    }
+}

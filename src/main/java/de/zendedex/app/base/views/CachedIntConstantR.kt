@@ -1,0 +1,13 @@
+package de.zendedex.app.base.views
+
+import resources.ColorRes
+
+/**
+ * Returns ColorRes.secondary, captured when the object is first accessed.
+ */
+object CachedIntConstantR {
+    private val value = ColorRes.secondary
+    fun getValue(): Int {
+        return value
+    }
+}
