@@ -23,7 +23,7 @@ public class AppLog {
     public static void errorForced(String tag, boolean force, String message) {
         // This runs for every error, whatever enabled and force are; only the logcat line below is
         // gated.
-        FirebaseCrashlytics.getInstance().c("E/" + tag + ": " + message);
+        FirebaseCrashlytics.getInstance().log("E/" + tag + ": " + message);
         if (force || enabled) {
             Log.e(tag, message != null ? message : "No message");
         }
