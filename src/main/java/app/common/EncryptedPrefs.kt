@@ -3,11 +3,12 @@ package app.common
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import androidx.preference.PreferenceManager
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import de.zendedex.app.android.callagent.R
 import de.zendedex.app.base.model.LoginData
 import java.security.GeneralSecurityException
 import java.security.InvalidKeyException
@@ -16,7 +17,7 @@ object EncryptedPrefs {
     private var prefs: SharedPreferences? = null
     private var fallbackPrefs: SharedPreferences? = null
     private val lock = Any()
-    private val changedKeys = s_2<String>()
+    private val changedKeys = MutableLiveData<String>()
 
     private fun clearPrefs(context: Context, prefName: String) {
         context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().clear().apply()
@@ -100,7 +101,7 @@ object EncryptedPrefs {
 
     private fun onPrefChanged(sharedPreferences: SharedPreferences, key: String?) {
         if (sharedPreferences == prefs && key != null) {
-            changedKeys.k(key)
+            changedKeys.value = key
         }
     }
 

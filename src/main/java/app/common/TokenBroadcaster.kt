@@ -11,7 +11,7 @@ import device.DeviceInfo
 object TokenBroadcaster {
 
     fun requestTokens(context: Context) {
-        AuthComponents.authComponents.forEach { componentTarget ->
+        authComponents.forEach { componentTarget ->
             val requestTokenAction = DeviceInfo.get(context).pkgBase + ".action.request.token"
 
             AppLog.debug("TokenManager", "requesting new auth token -> $requestTokenAction - $componentTarget")
@@ -23,7 +23,7 @@ object TokenBroadcaster {
     }
 
     fun broadcastLogin(context: Context, accessToken: AccessToken, login: String?, username: String?) {
-        AuthComponents.authComponents.forEach { componentTarget ->
+        authComponents.forEach { componentTarget ->
             val action = DeviceInfo.get(context).pkgBase + ".action.logged.in"
 
             AppLog.debug("TokenManager", "sending token - login/update state -> $componentTarget")
@@ -42,7 +42,7 @@ object TokenBroadcaster {
     }
 
     fun broadcastLogout(context: Context) {
-        AuthComponents.authComponents.forEach { componentTarget ->
+        authComponents.forEach { componentTarget ->
             val action = DeviceInfo.get(context).pkgBase + ".action.logged.out"
 
             AppLog.debug("TokenManager", "sending token - logout state -> $action - $componentTarget")

@@ -136,8 +136,9 @@ object TokenPrefs {
             putString("SHARED_PREF_TOKEN_CLIENT_ID", accessToken.id)
             putLong("SHARED_PREF_TOKEN_CREATED", accessToken.created)
             putBoolean("SHARED_PREF_TOKEN_FULL_ACCESS", accessToken.fullaccess)
+            putBoolean("SHARED_PREF_TOKEN_IS_FREE_TRIAL", accessToken.isFreeTrial)
             // A missing expiration is stored as "", so getDate returns null for it.
-            putString("SHARED_PREF_EXPIRATION_DATE", accessToken.getExpirationDate()?.toString() ?: "")
+            putString("SHARED_PREF_EXPIRATION_DATE", accessToken.expirationDate?.toString() ?: "")
             putInt("SHARED_PREF_USER_ID", accessToken.userId)
             // Null or blank names leave the previously stored username and customer in place.
             if (username != null && username.trim().isNotBlank()) {
@@ -161,6 +162,7 @@ object TokenPrefs {
             putString("SHARED_PREF_REFRESH_TOKEN", "")
             putLong("SHARED_PREF_TOKEN_CREATED", 0)
             putBoolean("SHARED_PREF_TOKEN_FULL_ACCESS", false)
+            putBoolean("SHARED_PREF_TOKEN_IS_FREE_TRIAL", false)
             putString("SHARED_PREF_EXPIRATION_DATE", "")
             putString("SHARED_PREF_USER_NAME", null)
             putString("SHARED_CUSTOMER", null)

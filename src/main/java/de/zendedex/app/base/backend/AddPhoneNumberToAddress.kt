@@ -18,10 +18,10 @@ class AddPhoneNumberToAddress(
      * Builds one modify action on the address whose id is addressId, carrying the new phone number
      * and its type.
      */
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         val addPhoneNumberToAddressParameter = AddPhoneNumberToAddressParameter(type, phone)
         return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:modify", addressId.toString(),
-                "address", parameter = addPhoneNumberToAddressParameter))
+                "address", parameters = addPhoneNumberToAddressParameter))
     }
 
 }

@@ -19,7 +19,7 @@ import okhttp3.Response
 import app.common.AppLog
 import app.common.AppWebViewClient
 import app.common.TokenPrefs
-import common.withContext
+import app.common.withContext
 
 import de.zendedex.app.base.backend.models.LoginLinkResponse
 import de.zendedex.app.base.backend.models.Record
@@ -60,7 +60,7 @@ object AuthorizationHelper {
         }
 
         with (OkHttpClient().newBuilder().cookieJar(cookieJar)) {
-            withContext(context)
+            withContext(this, context)
             val client = build()
             val request = Request.Builder().url(getBackendAuthUrl(context)).get().build()
             AppLog.debug(TAG, "Loading URL: ${getBackendAuthUrl(context)}")
@@ -170,7 +170,7 @@ object AuthorizationHelper {
         }
 
         with (OkHttpClient().newBuilder().cookieJar(cookieJar)) {
-            withContext(context)
+            withContext(this, context)
             val client = build()
             val request = Request.Builder().url(getBackendAuthUrl(context)).get().build()
             client.newCall(request).enqueue(object: Callback {
@@ -226,7 +226,7 @@ object AuthorizationHelper {
 
 
                     with (OkHttpClient().newBuilder().cookieJar(cookieJar)) {
-                        withContext(context)
+                        withContext(this, context)
                         val client = build()
                         val loginRequest = Request.Builder().url(result[0].elements.loginLink).get().build()
                         client.newCall(loginRequest).enqueue(object: Callback {

@@ -1,8 +1,20 @@
 package de.zendedex.app.base.backend
 
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+
+import app.common.AppLog
+import app.common.BackendCallQueue
+import app.common.TokenManager
+import app.common.TokenPrefs
+
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
+import com.google.gson.ToNumberPolicy
 import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.MalformedJsonException
 
 import de.zendedex.app.base.backend.models.AccessToken
 import de.zendedex.app.base.backend.models.ActionType
@@ -36,20 +48,25 @@ import de.zendedex.app.base.backend.models.GetMessengerEntriesResponse
 import de.zendedex.app.base.backend.models.GroupUser
 import de.zendedex.app.base.backend.models.ImprintResponse
 import de.zendedex.app.base.backend.models.LoginLinkResponse
+import de.zendedex.app.base.backend.models.MultiBackendRequest
 import de.zendedex.app.base.backend.models.MultiRequestResponse
 import de.zendedex.app.base.backend.models.NullableRecord
 import de.zendedex.app.base.backend.models.ReadMessengerUserListResponse
 import de.zendedex.app.base.backend.models.ReadUserPhotoResponse
+import de.zendedex.app.base.backend.models.Record
 import de.zendedex.app.base.backend.models.RefreshToken
 import de.zendedex.app.base.backend.models.RegistryKeyResponse
 import de.zendedex.app.base.backend.models.ResolvedTextResponse
 import de.zendedex.app.base.backend.models.Results
 import de.zendedex.app.base.backend.models.SendErrorLogResponse
+import de.zendedex.app.base.backend.models.Status
 import de.zendedex.app.base.backend.models.StringResponse
 import de.zendedex.app.base.backend.models.UserAccessRights
 import de.zendedex.app.base.backend.models.UserDetail
 import de.zendedex.app.base.backend.models.VoidList
 import de.zendedex.app.base.backend.models.WebURLResponse
+import de.zendedex.app.base.backend.models.isAuthTokenValid
+import de.zendedex.app.base.backend.models.isRefreshTokenValid
 import de.zendedex.app.base.backend.models.parameters.CheckInParameter
 import de.zendedex.app.base.backend.models.parameters.CreateAddressParameter
 import de.zendedex.app.base.backend.models.parameters.CreateAgentsLogEntryParameter
@@ -109,8 +126,16 @@ import de.zendedex.app.base.backend.typeadapters.ResponseRequestDeserializer
 import de.zendedex.app.base.backend.typeadapters.ResponseResultsDeserializer
 import de.zendedex.app.base.model.DurationSerializer
 
+import java.io.EOFException
 import java.math.BigInteger
 import java.security.MessageDigest
+
+import okhttp3.OkHttpClient
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 import org.joda.time.DateTime
 import org.joda.time.Duration
@@ -582,3 +607,222 @@ fun md5(string: String): String {
     // "a..." and is padded back to "0a...".
     return bigInteger.toString(16).padStart(32, '0')
 }
+
+/**
+ * Callbacks are delivered on the main thread: the callers touch views and LiveData from them.
+ */
+private val MAIN_HANDLER by lazy { Handler(Looper.getMainLooper()) }
+
+/**
+ * Set only while the queue is run after a failed token refresh: the queued calls fail with it.
+ */
+private var REFRESH_ERROR: OnOfficeError? = null
+
+/**
+ * Sends a call's actions, signed with the stored token, as one request to TokenPrefs.getApiUrl and
+ * hands the records of all results, in order, to the call's callback. An expired token is
+ * refreshed first; calls made while a refresh runs wait in BackendCallQueue until it is done.
+ */
+abstract class BackendCall(val context: Context) {
+
+    protected fun <V : Any, T : Any> executeSingleRequest(call: MultiBackendCall<V, T>, context: Context) {
+        if (BLOCK_BACKEND_REQUESTS) {
+            return fail(call, OnOfficeNotAuthError())
+        }
+        if (ACTIVE_LOGIN_REQUEST) {
+            return enqueue(call, context)
+        }
+        val token = TokenManager.loadToken(context)
+        if (token == null || token.accesstoken.isBlank()) {
+            return fail(call, OnOfficeNotAuthError())
+        }
+        if (!token.isAuthTokenValid()) {
+            if (token.isRefreshTokenValid()) {
+                enqueue(call, context)
+                refreshToken(token, context)
+            } else {
+                TokenManager.clearSession(context)
+                fail(call, OnOfficeRefreshTokenInvalidError())
+            }
+            return
+        }
+        send(call, token, context) {
+            // 22: the server no longer knows the token. Refresh it and send the call again.
+            if (AUTH_TRIES < MAX_TRIES) {
+                AUTH_TRIES++
+                enqueue(call, context)
+                if (!ACTIVE_LOGIN_REQUEST) refreshToken(token, context)
+            } else {
+                AUTH_TRIES = 0
+                fail(call, OnOfficeNotAuthError())
+            }
+        }
+    }
+
+    protected fun executeTokenRequest(call: MultiBackendCall<Int, RefreshToken>, context: Context) {
+        val token = TokenManager.loadToken(context) ?: return fail(call, OnOfficeNotAuthError())
+        ACTIVE_LOGIN_REQUEST = true
+        val callback = call.callback
+        // The flag is cleared before the callback runs, so the calls it replays are sent.
+        call.callback = object : BackendCallback<Int, RefreshToken> {
+            override fun onFailure(error: OnOfficeError) {
+                ACTIVE_LOGIN_REQUEST = false
+                callback?.onFailure(error)
+            }
+
+            override fun onResponse(result: List<Record<Int, RefreshToken>>?) {
+                ACTIVE_LOGIN_REQUEST = false
+                callback?.onResponse(result)
+            }
+        }
+        send(call, token, context, null)
+    }
+
+    private fun refreshToken(token: AccessToken, context: Context) {
+        RefreshAccessToken(token, context).execute(object : RefreshTokenCallback(token) {
+            override fun onToken(token: AccessToken) {
+                TokenManager.updateToken(token, token.customer, token.username, context, true)
+                onTokenUpdated()
+            }
+
+            override fun onTokenUpdated() {
+                BackendCallQueue.runQueue()
+            }
+
+            override fun onFailure(error: OnOfficeError) {
+                AppLog.debug(TAG, "token: refresh failed - ${error.message}")
+                if (error is OnOfficeRefreshTokenInvalidError || error is OnOfficeNotAuthError) {
+                    TokenManager.clearIfInvalid(context, true)
+                }
+                REFRESH_ERROR = error
+                try {
+                    BackendCallQueue.runQueue()
+                } finally {
+                    REFRESH_ERROR = null
+                }
+            }
+        })
+    }
+
+    private fun <V : Any, T : Any> enqueue(call: MultiBackendCall<V, T>, context: Context) {
+        BackendCallQueue.queue.add {
+            val error = REFRESH_ERROR
+            if (error != null) fail(call, error) else executeSingleRequest(call, context)
+        }
+    }
+
+    /**
+     * onNotAuth handles code 22; without it 22 fails the call as not authorised.
+     */
+    private fun <V : Any, T : Any> send(
+        call: MultiBackendCall<V, T>, token: AccessToken, context: Context, onNotAuth: (() -> Unit)?
+    ) {
+        val requestId = ++LOG_REQUEST_ID
+        for (action in call.action) {
+            action.hmac = md5(token.secret + token.accesstoken + action.timestamp + action.actionId +
+                    (action.resourceId ?: "") + action.resourceType + (action.identifier ?: ""))
+        }
+        AppLog.debug(TAG, "request $requestId: ${call.action}")
+        val request = MultiBackendRequest(token.accesstoken, *call.action.toTypedArray())
+        connection(context).service.multiActionRequest(TokenPrefs.getApiUrl(context), request)
+            .enqueue(object : Callback<Any> {
+                override fun onResponse(c: Call<Any>, response: Response<Any>) {
+                    AppLog.debug(TAG, "response $requestId: ${response.code()}")
+                    handleResponse(call, response, onNotAuth)
+                }
+
+                override fun onFailure(c: Call<Any>, t: Throwable) {
+                    AppLog.debug(TAG, "response $requestId: ${t.message}")
+                    fail(call, when (t) {
+                        is EOFException -> OnOfficeEmptyResponseError()
+                        is MalformedJsonException, is JsonParseException -> OnOfficeParsingError(t.message)
+                        else -> OnOfficeNetworkError(t.message)
+                    })
+                }
+            })
+    }
+
+    private fun <V : Any, T : Any> handleResponse(
+        call: MultiBackendCall<V, T>, response: Response<Any>, onNotAuth: (() -> Unit)?
+    ) {
+        if (!response.isSuccessful) {
+            return fail(call, OnOfficeBackendError(response.code()))
+        }
+        val body = response.body() ?: return fail(call, OnOfficeEmptyResponseError())
+        val records = mutableListOf<Record<V, T>>()
+        var errorCode = BACKEND_SUCCESS
+        var error: OnOfficeError? = null
+        try {
+            val json = GSON.toJsonTree(body).asJsonObject
+            val status = GSON.fromJson(json.get("status"), Status::class.java)
+                ?: return fail(call, OnOfficeParsingError("no status"))
+            val results = json.getAsJsonObject("response")?.getAsJsonArray("results")
+            if (status.errorcode != BACKEND_SUCCESS) {
+                errorCode = status.errorcode
+                error = statusError(errorCode) ?: OnOfficeBackendError(status.code, status)
+            } else if (results == null) {
+                error = OnOfficeNoRecordsError()
+            } else {
+                // Generic type arguments are boxed: the adapters are registered for Integer keys.
+                val type = TypeToken.getParameterized(
+                    Results::class.java, call.idType.kotlin.javaObjectType, call.elementsType
+                ).type
+                for (element in results) {
+                    val result = GSON.fromJson<Results<V, T>>(element, type)
+                    if (result.status.errorcode != BACKEND_SUCCESS) {
+                        errorCode = result.status.errorcode
+                        error = statusError(errorCode) ?: OnOfficeServiceError(result.status)
+                        break
+                    }
+                    result.data?.records?.forEach { record ->
+                        record.elements?.let { records.add(Record(record.id, record.type, it)) }
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            return fail(call, OnOfficeParsingError(e.message))
+        }
+        when {
+            errorCode == BACKEND_ERROR_NOT_AUTH && onNotAuth != null -> onNotAuth()
+            error != null -> fail(call, error)
+            else -> {
+                AUTH_TRIES = 0
+                call.callback?.onResponse(records)
+            }
+        }
+    }
+}
+
+private fun statusError(code: Int): OnOfficeError? = when (code) {
+    BACKEND_ERROR_NOT_AUTH, BACKEND_USERNAME_OR_PASSWORD_INCORRECT -> OnOfficeNotAuthError()
+    BACKEND_REFRESH_CODE_INVALID -> OnOfficeRefreshTokenInvalidError()
+    BACKEND_ERROR_UNKNOWN_ACTION -> OnOfficeUnknownActionError()
+    BACKEND_ERROR_TIME_SYNC -> OnOfficeTimeSyncError()
+    BACKEND_ERROR_ACCESS_VIOLATION -> OnOfficeAccessViolationError()
+    else -> null
+}
+
+private fun <V : Any, T : Any> fail(call: MultiBackendCall<V, T>, error: OnOfficeError) {
+    AppLog.debug(TAG, "request failed: ${error.message}")
+    val callback = call.callback ?: return
+    MAIN_HANDLER.post { callback.onFailure(error) }
+}
+
+/**
+ * CLIENT is made on first use. Its Gson is GSON, so the parameter serializers apply; the body is
+ * read as Any with whole numbers kept as Long, so ids read back as 4711, not 4711.0.
+ */
+private fun connection(context: Context): BackendConnection = CLIENT ?: OkHttpClient().let { client ->
+    BackendConnection(
+        client,
+        Retrofit.Builder()
+            .baseUrl(TokenPrefs.getBaseUrl(context))
+            .client(client)
+            .callbackExecutor { MAIN_HANDLER.post(it) }
+            .addConverterFactory(GsonConverterFactory.create(
+                GSON.newBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+            ))
+            .build()
+            .create(OnOfficeEndpoint::class.java)
+    )
+}.also { CLIENT = it }

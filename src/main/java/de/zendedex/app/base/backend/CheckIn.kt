@@ -19,7 +19,7 @@ class CheckIn(val id: Int,
               context: Context)
         : GenericBackendRequest<Int, StringResponse>(Int::class.java, StringResponse::class.java, context) {
 
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         return listOf(MultiAction(actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:do", resourceType = "appointmenttracking", parameters = CheckInParameter(id, dateTime, latitude, longitude)))
     }
 }

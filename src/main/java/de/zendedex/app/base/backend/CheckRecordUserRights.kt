@@ -10,11 +10,11 @@ import de.zendedex.app.base.backend.models.parameters.CheckUserRecordRightsParam
  * parsed as a string array.
  */
 class CheckRecordUserRights(context: Context,
-                            val action: CheckUserRecordTypes,
+                            val right: CheckUserRecordTypes,
                             val module: CheckUserRecordModules,
                             val userId: Int,
                             val recordIds: List<String>) : GenericBackendRequest<Int, Array<String>>(Int::class.java, Array<String>::class.java, context) {
 
-    override fun getAction(): List<MultiAction> = listOf(MultiAction(actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:get", resourceType = "checkuserrecordsright", parameters = CheckUserRecordRightsParameter(action, module, userId, recordIds)))
+    override val action: List<MultiAction> get() = listOf(MultiAction(actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:get", resourceType = "checkuserrecordsright", parameters = CheckUserRecordRightsParameter(right, module, userId, recordIds)))
 
 }

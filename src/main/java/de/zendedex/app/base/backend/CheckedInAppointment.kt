@@ -13,11 +13,11 @@ class CheckedInAppointment(context: Context) :
      * Sends a single get on openappointmenttracking with no parameters. The response is read as an
      * array of Int.
      */
-    override fun getAction() = listOf(
+    override val action get() = listOf(
         MultiAction(
             actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:get",
             resourceType = "openappointmenttracking",
-            parameter = EmptyParameter()
+            parameters = EmptyParameter()
         )
     )
 }

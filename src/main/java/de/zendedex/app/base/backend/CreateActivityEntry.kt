@@ -18,13 +18,13 @@ class CreateActivityEntry(
     val note: String,
     context: Context,
 ) : GenericBackendRequest<Int, VoidList>(Int::class.java, VoidList::class.java, context = context) {
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         val parameter = CreateActivityParameter(actionKind, actionType, addressids, estateId, note)
         return listOf(
             MultiAction(
                 actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:create",
                 resourceType = "agentslog",
-                parameter = parameter,
+                parameters = parameter,
             ),
         )
     }

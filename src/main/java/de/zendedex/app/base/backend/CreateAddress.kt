@@ -14,12 +14,12 @@ class CreateAddress(
      * The caller builds the whole parameter. This request only wraps it in one create action on
      * the address resource.
      */
-    override fun getAction(): List<MultiAction>? {
+    override val action: List<MultiAction> get() {
         return listOf(
             MultiAction(
                 actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:create",
                 resourceType = "address",
-                parameter = createAddressParameter
+                parameters = createAddressParameter
             )
         )
     }

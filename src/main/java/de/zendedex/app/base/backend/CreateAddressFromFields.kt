@@ -17,13 +17,13 @@ class CreateAddressFromFields(
      * This uses the do action on newaddress, not create on address. The result is read as a
      * StringResponse.
      */
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         val parameter = CreateAddressFromFieldsParameter(data)
         return listOf(
             MultiAction(
                 actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:do",
                 resourceType = "newaddress",
-                parameter = parameter
+                parameters = parameter
             )
         )
     }

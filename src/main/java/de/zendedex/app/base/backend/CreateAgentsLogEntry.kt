@@ -16,14 +16,14 @@ class CreateAgentsLogEntry(
      * This is the same agentslog create as CreateActivityEntry, but the parameter is built from a
      * whole AgentsLogEntry.
      */
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         val parameter = CreateAgentsLogEntryParameter(logEntry)
 
         return listOf(
             MultiAction(
                 actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:create",
                 resourceType = "agentslog",
-                parameter = parameter
+                parameters = parameter
             )
         )
     }

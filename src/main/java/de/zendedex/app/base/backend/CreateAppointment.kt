@@ -39,7 +39,7 @@ class CreateAppointment(
     AppointmentResponse::class.java,
     context = context,
 ) {
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         // The unnamed null fills the parameter that follows note. Kotlin accepts it only while
         // every argument before it sits in its declared position, so reordering the named
         // arguments above breaks compilation. All other values are passed on as given each time
@@ -70,7 +70,7 @@ class CreateAppointment(
             MultiAction(
                 actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:create",
                 resourceType = "calendar",
-                parameter = parameter
+                parameters = parameter
             )
         )
     }

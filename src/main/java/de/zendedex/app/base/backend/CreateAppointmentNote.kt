@@ -18,13 +18,13 @@ class CreateAppointmentNote(
      * The do action on agentslogFromAppointment ties the comment to appointmentId. A null
      * featureIds is passed on as null.
      */
-    override fun getAction(): List<MultiAction>? {
+    override val action: List<MultiAction> get() {
         val parameter = CreateAppointmentNoteParameter(appointmentId, comment, featureIds)
         return listOf(
             MultiAction(
                 actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:do",
                 resourceType = "agentslogFromAppointment",
-                parameter = parameter
+                parameters = parameter
             )
         )
     }

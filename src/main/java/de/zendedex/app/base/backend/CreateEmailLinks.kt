@@ -18,22 +18,22 @@ class CreateEmailLinks(
     val addressId: Int,
     val estateId: Int,
 ) : GenericBackendRequest<String, Void>(String::class.java, Void::class.java, context) {
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         val params = CreateEmailLinksParameter(
             messageId = messageId,
             uid = uid,
             apiMailMessageId = apiMailMessageId,
             folder = folder,
             emailIdentity = emailIdentity,
-            addressid = addressId,
-            estateid = estateId
+            addressId = addressId,
+            estateId = estateId
         )
 
         return listOf(
             MultiAction(
                 actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:do",
                 resourceType = "emailassignments",
-                parameter = params
+                parameters = params
             )
         )
     }

@@ -14,12 +14,12 @@ class CreateEstate(
     context: Context,
     private val parameter: CreateEstateParameter,
 ) : GenericBackendRequest<Int, VoidList>(Int::class.java, VoidList::class.java, context) {
-    override fun getAction(): List<MultiAction>? {
+    override val action: List<MultiAction> get() {
         return listOf(
             MultiAction(
                 actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:create",
                 resourceType = "estate",
-                parameter = parameter,
+                parameters = parameter,
             )
         )
     }

@@ -17,7 +17,7 @@ class CreateFileUpload(
     private val title: String? = null,
     context: Context,
 ) : GenericBackendRequest<String, FileUploadResponse>(String::class.java, FileUploadResponse::class.java, context) {
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         // id goes into the action's resourceId, not into the parameter. Every other field,
         // including the optional ones that default to null, goes into FileUploadParameter.
         val resourceId = id
@@ -27,7 +27,7 @@ class CreateFileUpload(
                 actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:do",
                 resourceType = "uploadfile",
                 resourceId = resourceId,
-                parameter = parameter
+                parameters = parameter
             )
         )
     }

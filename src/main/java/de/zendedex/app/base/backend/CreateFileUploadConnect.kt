@@ -17,7 +17,7 @@ class CreateFileUploadConnect(
     val freeText: String? = null,
     context: Context,
 ) : GenericBackendRequest<String, FileUploadResponse>(String::class.java, FileUploadResponse::class.java, context) {
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         val resourceId = id
         // fileTitle is passed twice, filling both the fourth and fifth positional parameters of
         // FileUploadConnectParameter. As in CreateFileUpload, id becomes the resourceId of the
@@ -37,7 +37,7 @@ class CreateFileUploadConnect(
                 actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:do",
                 resourceType = "uploadfile",
                 resourceId = resourceId,
-                parameter = parameter
+                parameters = parameter
             )
         )
     }

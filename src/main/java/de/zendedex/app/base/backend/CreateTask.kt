@@ -29,7 +29,7 @@ class CreateTask(
     context: Context
 ) : GenericBackendRequest<Int, VoidList>(Int::class.java, VoidList::class.java, context) {
 
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         // These arguments are positional, so their order must match CreateTaskParameter's
         // constructor. Several neighbours share a type (Int?, String?, DateTime?), so swapping two
         // of them would still compile.
@@ -51,6 +51,6 @@ class CreateTask(
             responsibilityByGroup
         )
 
-        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:create", resourceType = "task", parameter = parameter))
+        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:create", resourceType = "task", parameters = parameter))
     }
 }

@@ -21,7 +21,7 @@ class DeleteAppointmentEntry(
         get() {
             return listOf(
                 MultiAction(
-                    action = "urn:onoffice-de-ns:smart:2.5:smartml:action:delete",
+                    actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:delete",
                     resourceId = appointmentId,
                     resourceType = "calendar",
                     parameters = EmptyParameter()

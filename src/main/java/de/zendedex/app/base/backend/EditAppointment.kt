@@ -49,7 +49,7 @@ class EditAppointment(
         get() {
             return listOf(
                 MultiAction(
-                    action = "urn:onoffice-de-ns:smart:2.5:smartml:action:modify",
+                    actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:modify",
                     resourceId = appointmentId,
                     resourceType = "calendar",
                     parameters = CreateAppointmentParameter(

@@ -3,6 +3,6 @@ package de.zendedex.app.base.backend
 /**
  * Runs a request and reports results, typed by U and T, to the callback.
  */
-interface Executable<U, T> {
+interface Executable<U : Any, T : Any> {
     fun execute(callback: BackendCallback<U, T>)
 }

@@ -8,7 +8,7 @@ import de.zendedex.app.base.backend.models.MultiAction
  * Base for one-action requests. Subclasses supply action, and idType and elementsType type the
  * results passed to the callback.
  */
-abstract class GenericBackendRequest<V, T>(
+abstract class GenericBackendRequest<V : Any, T : Any>(
     val idType: Class<V>,
     val elementsType: Class<T>,
     context: Context

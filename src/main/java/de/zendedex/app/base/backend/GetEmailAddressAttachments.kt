@@ -22,7 +22,7 @@ class GetEmailAddressAttachments(
         get() {
             return listOf(
                 MultiAction(
-                    action = "urn:onoffice-de-ns:smart:2.5:smartml:action:get",
+                    actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:get",
                     resourceId = "address",
                     resourceType = "file",
                     parameters = GetEmailAddressAttachmentsParameters(

@@ -21,7 +21,7 @@ class GetEmailEstateAttachments(
         get() {
             return listOf(
                 MultiAction(
-                    action = "urn:onoffice-de-ns:smart:2.5:smartml:action:get",
+                    actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:get",
                     resourceId = "estate",
                     resourceType = "file",
                     parameters = GetEmailEstateAttachmentsParameters(

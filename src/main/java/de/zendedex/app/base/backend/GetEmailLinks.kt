@@ -24,7 +24,7 @@ class GetEmailLinks(
         get() {
             return listOf(
                 MultiAction(
-                    action = "urn:onoffice-de-ns:smart:2.5:smartml:action:get",
+                    actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:get",
                     resourceType = "emailassignments",
                     parameters = GetEmailLinksParameter(
                         messageId.formatMailMessageId(),

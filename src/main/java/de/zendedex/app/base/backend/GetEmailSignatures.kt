@@ -22,7 +22,7 @@ class GetEmailSignatures(
         get() {
             return listOf(
                 MultiAction(
-                    action = "urn:onoffice-de-ns:smart:2.5:smartml:action:get",
+                    actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:get",
                     resourceType = "emailsignature",
                     resourceId = resourceId?.toString() ?: "",
                     parameters = EmailSignatureParameter(

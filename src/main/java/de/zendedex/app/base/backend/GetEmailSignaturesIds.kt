@@ -11,7 +11,7 @@ import de.zendedex.app.base.backend.models.parameters.EmailSignatureParameter
  * isHtml defaults to true and getDefault to false.
  */
 class GetEmailSignaturesIds(val isHtml: Boolean = true, val getDefault: Boolean = false, context: Context) : GenericBackendRequest<Int, EmailSignatureIds>(Int::class.java, EmailSignatureIds::class.java, context) {
-    override fun getAction(): List<MultiAction> {
-        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", null, "emailsignature", null, 0, id = null, parameters = EmailSignatureParameter(isHtml, getDefault)))
+    override val action: List<MultiAction> get() {
+        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", null, "emailsignature", null, parameters = EmailSignatureParameter(isHtml, getDefault)))
     }
 }

@@ -11,7 +11,7 @@ import de.zendedex.app.base.backend.models.parameters.EmailTemplateParameter
  * as category is, for the "templates" get.
  */
 class GetEmailTemplates(context: Context, val type: String, val isShortList: Boolean, val ids: List<String>? = listOf(), val category: String? = null) : GenericBackendRequest<Int, EmailTemplateResponse>(Int::class.java, EmailTemplateResponse::class.java, context) {
-    override fun getAction(): List<MultiAction> {
-        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", null, "templates", null, 0, id = null, parameters = EmailTemplateParameter(type, isShortList, ids, category)))
+    override val action: List<MultiAction> get() {
+        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", null, "templates", null, parameters = EmailTemplateParameter(type, isShortList, ids, category)))
     }
 }

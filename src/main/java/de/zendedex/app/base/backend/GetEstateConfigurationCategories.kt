@@ -11,7 +11,7 @@ import de.zendedex.app.base.backend.models.parameters.EmptyParameter
  * builds the same single action.
  */
 class GetEstateConfigurationCategories(context: Context) : GenericBackendRequest<String, EstateConfigurationCategoryResponse>(String::class.java, EstateConfigurationCategoryResponse::class.java, context) {
-    override fun getAction(): List<MultiAction> {
-        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", null, "estateCategories", null, 0, id = null, parameters = EmptyParameter()))
+    override val action: List<MultiAction> get() {
+        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", null, "estateCategories", null, parameters = EmptyParameter()))
     }
 }

@@ -7,9 +7,9 @@ import de.zendedex.app.base.backend.models.MultiAction
 import de.zendedex.app.base.backend.models.parameters.EmptyParameter
 
 class GetEstateConfigurationFields(context: Context) : GenericBackendRequest<Int, EstateConfigurationFieldResponse>(Int::class.java, EstateConfigurationFieldResponse::class.java, context) {
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         // The last two arguments are positional here. They are id, left null, and parameters, the
         // same pair other requests name.
-        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", null, "estateFieldInfosForApp", null, 0, null, EmptyParameter()))
+        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", null, "estateFieldInfosForApp", null, parameters = EmptyParameter()))
     }
 }

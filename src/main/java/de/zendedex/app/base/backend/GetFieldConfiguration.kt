@@ -9,9 +9,9 @@ import de.zendedex.app.base.backend.models.parameters.GetFieldConfigurationParam
 private const val TAG = "GetFieldConfiguration"
 
 class GetFieldConfiguration(context: Context) : GenericBackendRequest<String, Field>(String::class.java, Field::class.java, context) {
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         // true, the module list and "DE" are always passed as fixed values.
-        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", null, "fields", null, 0, id = null,
+        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", null, "fields", null,
                 parameters = GetFieldConfigurationParameter(true, queriedParameters, "DE")))
     }
 

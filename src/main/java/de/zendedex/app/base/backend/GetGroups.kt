@@ -11,8 +11,8 @@ import de.zendedex.app.base.backend.models.parameters.GetGroupsParameter
  * unchanged to GetGroupsParameter in one "groups" get.
  */
 class GetGroups(context: Context, private val onlyOfficeGroups : Boolean = false, private val noRegionGroups : Boolean = false) : GenericBackendRequest<Int, UserGroup>(Int::class.java, UserGroup::class.java, context) {
-    override fun getAction(): List<MultiAction> {
-        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", null, "groups", null, 0, id = null,
+    override val action: List<MultiAction> get() {
+        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", null, "groups", null,
                 parameters = GetGroupsParameter(onlyOfficeGroups, noRegionGroups)))
     }
 }

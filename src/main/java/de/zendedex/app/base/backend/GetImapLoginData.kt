@@ -11,8 +11,8 @@ import de.zendedex.app.base.backend.models.parameters.Parameter
  * as ImapLoginResponse.
  */
 class GetImapLoginData(context: Context) : GenericBackendRequest<String, ImapLoginResponse>(String::class.java, ImapLoginResponse::class.java, context) {
-    override fun getAction(): List<MultiAction> {
-        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", null, "imaplogin", null, 0, id = null,
+    override val action: List<MultiAction> get() {
+        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", null, "imaplogin", null,
                 parameters = Parameter()))
     }
 }

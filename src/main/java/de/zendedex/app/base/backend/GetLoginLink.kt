@@ -13,8 +13,8 @@ private const val TAG = "GetUserDetail"
  * LoginLinkResponse.
  */
 class GetLoginLink(context: Context) : GenericBackendRequest<Int, LoginLinkResponse>(Int::class.java, LoginLinkResponse::class.java, context) {
-    override fun getAction(): List<MultiAction> {
-        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", null, "loginlink", null, 0, id = null,
+    override val action: List<MultiAction> get() {
+        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", null, "loginlink", null,
                 parameters = Parameter()))
     }
 }

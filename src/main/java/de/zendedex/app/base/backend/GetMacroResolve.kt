@@ -15,13 +15,13 @@ class GetMacroResolve(context: Context) : GenericBackendRequest<Int, ResolvedTex
     fun add(text: String, parseLinks: Boolean? = null, contactIds: List<Int>? = null, estateIds: List<Int>? = null, parentIds: List<Int>? = null, emailIds: List<Int>? = null): GetMacroResolve {
         // The fourth argument numbers actions by insertion order, so the first add gets "0" and
         // the second "1".
-        actions.add(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", null, "macroresolve", actions.size.toString(), 0, id = null,
-                parameters = GetMacroResolveParameter(text, parseLinks, contactIds, estateIds, parentIds, emailIds)))
+        actions.add(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", null, "macroresolve", actions.size.toString(),
+                parameters = GetMacroResolveParameter(text, parseLinks, estateIds, contactIds, parentIds, emailIds)))
         // Returning this lets adds be chained.
         return this
     }
 
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         return actions
     }
 }

@@ -7,10 +7,10 @@ import de.zendedex.app.base.backend.models.MultiAction
 import de.zendedex.app.base.backend.models.parameters.Parameter
 
 class GetMessengerRoomListMessages(context: Context, val roomId: String) : GenericBackendRequest<Int, GetMessengerRoomListMessagesResponse>(Int::class.java, GetMessengerRoomListMessagesResponse::class.java, context) {
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         // roomId goes as-is into the second argument of a "messengerentriesroom" get. Unlike the
         // user-to-user request, it is already a string.
-        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", roomId, "messengerentriesroom", null, 0, id = null,
+        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", roomId, "messengerentriesroom", null,
                 parameters = Parameter()))
     }
 

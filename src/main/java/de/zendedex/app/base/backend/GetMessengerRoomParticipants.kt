@@ -7,10 +7,10 @@ import de.zendedex.app.base.backend.models.MultiAction
 import de.zendedex.app.base.backend.models.parameters.EmptyParameter
 
 class GetMessengerRoomParticipants(context: Context, private val roomUid: String) : GenericBackendRequest<Int, GetMessengerRoomParticipantsResponse>(Int::class.java, GetMessengerRoomParticipantsResponse::class.java, context) {
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         // Uses the read action URN rather than get, with the room uid as the second argument and
         // an EmptyParameter.
-        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:read", roomUid, "messengerchatroomparticipants", null, 0, id = null,
+        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:read", roomUid, "messengerchatroomparticipants", null,
                 parameters = EmptyParameter()))
     }
 }

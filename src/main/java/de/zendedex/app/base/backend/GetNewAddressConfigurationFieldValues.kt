@@ -8,10 +8,10 @@ import de.zendedex.app.base.backend.models.parameters.GetNewAddressConfiguration
 
 class GetNewAddressConfigurationFieldValues(context: Context, val fieldName: String) :
         GenericBackendRequest<String, FieldValueResponse>(String::class.java, FieldValueResponse::class.java, context) {
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         // Uses the same "confignewaddressfields" resource as GetNewAddressConfigurationFields but
         // passes "fieldvalues" as the second argument. fieldName goes in the parameter.
-        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", "fieldvalues", "confignewaddressfields", null, 0, id = null,
+        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", "fieldvalues", "confignewaddressfields", null,
                 parameters = GetNewAddressConfigurationFieldValuesParameter(fieldName)))
     }
 }

@@ -8,10 +8,10 @@ import de.zendedex.app.base.backend.models.parameters.GetNewAddressConfiguration
 
 class GetNewAddressConfigurationFields(context: Context, val emailIdentity: String?, val mailId: String?, val messageId: String?, val folder: String?) :
         GenericBackendRequest<String, NewAddressConfigurationFieldResponse>(String::class.java, NewAddressConfigurationFieldResponse::class.java, context) {
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         // Uses the same resource as the field-values request but with "fieldandtypes" as the
         // second argument. All four mail identifiers may be null and are forwarded unchanged.
-        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get",  "fieldandtypes", "confignewaddressfields", null, 0, id = null,
+        return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get",  "fieldandtypes", "confignewaddressfields", null,
                 parameters = GetNewAddressConfigurationFieldsParameter(emailIdentity, mailId, messageId, folder)))
     }
 }

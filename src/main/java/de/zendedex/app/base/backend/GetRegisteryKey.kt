@@ -7,9 +7,9 @@ import de.zendedex.app.base.backend.models.RegistryKeyResponse
 import de.zendedex.app.base.backend.models.parameters.GetRegistryKeyParameter
 
 class GetRegisteryKey(context: Context, val key: String) : GenericBackendRequest<Int, RegistryKeyResponse>(Int::class.java, RegistryKeyResponse::class.java, context) {
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         // The key is the only input. One "registry" get carries it in GetRegistryKeyParameter,
         // with no resource id set.
-        return listOf<MultiAction>(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", null, "registry", null, 0, id = null, parameters = GetRegistryKeyParameter(key)))
+        return listOf<MultiAction>(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", null, "registry", null, parameters = GetRegistryKeyParameter(key)))
     }
 }

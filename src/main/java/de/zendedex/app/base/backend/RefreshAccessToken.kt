@@ -5,7 +5,7 @@ import de.zendedex.app.base.backend.models.AccessToken
 import de.zendedex.app.base.backend.models.MultiAction
 import de.zendedex.app.base.backend.models.RefreshToken
 import de.zendedex.app.base.backend.models.parameters.RefreshTokenParameter
-import device.DeviceInfo
+import de.zendedex.app.android.callagent.BuildConfig
 
 private const val TAG = "RefreshAccessToken"
 
@@ -29,9 +29,9 @@ class RefreshAccessToken(
     override val action: List<MultiAction>
         get() {
             // Rebuilt on each access; it sends the stored id, refresh token and secret with the
-            // current device id.
+            // app version code.
             val p = RefreshTokenParameter(
-                token.id, token.refreshtoken, token.secret, DeviceInfo.get(context).deviceId()
+                token.id, token.refreshtoken, token.secret, BuildConfig.VERSION_CODE
             )
             return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:authenticate", parameters = p))
         }

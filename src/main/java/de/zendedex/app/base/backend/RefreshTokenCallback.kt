@@ -6,7 +6,7 @@ import de.zendedex.app.base.backend.models.Record
 import de.zendedex.app.base.backend.models.RefreshToken
 
 /**
- * now is fixed at construction, so lastCheck records when the callback was created, not when the
+ * now is fixed at construction, so created records when the callback was created, not when the
  * response arrived.
  */
 abstract class RefreshTokenCallback(
@@ -34,12 +34,12 @@ abstract class RefreshTokenCallback(
             AccessToken(
                 id = token.id,
                 secret = token.secret,
-                sessionToken = access,
+                accesstoken = access,
                 refreshtoken = refresh,
-                fullAccess = fullAccess,
-                notInUse = false,
+                fullaccess = fullAccess,
+                isFreeTrial = response.isFreeTrial == true,
                 expirationDate = expirationDate,
-                lastCheck = now,
+                created = now,
                 userId = token.userId,
                 username = token.username,
                 customer = token.customer,

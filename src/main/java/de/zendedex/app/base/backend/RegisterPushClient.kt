@@ -12,8 +12,8 @@ class RegisterPushClient(
 ) {
 
     /**
-     * One do action whose parameters carry both pushId and the unsubscribe flag; actionId is
-     * always the literal IDENTIFIER.
+     * One do action whose parameters carry both pushId and the unsubscribe flag; the identifier
+     * is always the literal IDENTIFIER.
      */
     override val action: List<MultiAction>
         get() {
@@ -21,7 +21,7 @@ class RegisterPushClient(
                 MultiAction(
                     "urn:onoffice-de-ns:smart:2.5:smartml:action:do",
                     resourceType = "registerdeviceforpush",
-                    actionId = "IDENTIFIER",
+                    identifier = "IDENTIFIER",
                     parameters = RegisterPushClientParameter(pushId, unsubscribe)
                 )
             )

@@ -29,13 +29,13 @@ class SearchEstateById(val id : Int, context : Context) : GenericBackendRequest<
 
     }
 
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         return listOf(
             MultiAction(
-                actionid = "urn:onoffice-de-ns:smart:2.5:smartml:action:read",
-                resourceid = id.toString(),
-                resourcetype = "estate",
-                parameter = SearchEstateByIdsParameter()
+                actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:read",
+                resourceId = id.toString(),
+                resourceType = "estate",
+                parameters = SearchEstateByIdsParameter()
             )
         )
     }

@@ -14,12 +14,12 @@ class SearchEstateByIds(val ids : List<Int>, context: Context) : GenericBackendR
      * All estates are read in one action: the ids travel inside the parameter, so no resourceid is
      * set.
      */
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         return listOf(
             MultiAction(
-                actionid = "urn:onoffice-de-ns:smart:2.5:smartml:action:read",
-                resourcetype = "estate",
-                parameter = SearchEstateByIdsParameter(ids)
+                actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:read",
+                resourceType = "estate",
+                parameters = SearchEstateByIdsParameter(ids)
             )
         )
     }

@@ -13,11 +13,11 @@ class SearchEstateByParameter(val input: String, val fields : List<String>? = nu
      * Here resourceid names the searched type and resourcetype is "search"; a null fields list is
      * passed through as is.
      */
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         return listOf(MultiAction(
-            resourceid = "estate",
-            resourcetype = "search",
-            parameter = QueryParameters(input, fields),
-            actionid = "urn:onoffice-de-ns:smart:2.5:smartml:action:get"))
+            resourceId = "estate",
+            resourceType = "search",
+            parameters = QueryParameters(input, fields),
+            actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:get"))
     }
 }

@@ -15,16 +15,16 @@ class SearchPhoneNumber(val phoneNumber : String, context : Context) :
      * Searches addresses by matching the number against the Telefon1 field only, with filtering on
      * and at most 999 entries requested.
      */
-    override fun getAction(): List<MultiAction> {
-        return listOf(MultiAction(resourcetype = "search",
-            actionid = "urn:onoffice-de-ns:smart:2.5:smartml:action:get",
-            resourceid = "address",
+    override val action: List<MultiAction> get() {
+        return listOf(MultiAction(resourceType = "search",
+            actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:get",
+            resourceId = "address",
             identifier = "x",
-            parameter = SearchPhoneNumberParameter(
+            parameters = SearchPhoneNumberParameter(
                 input = phoneNumber,
-                filter = true,
+                includeContactData = true,
                 listLimit = 999,
-                phoneNumberFields = arrayOf("Telefon1")
+                fields = arrayOf("Telefon1")
             )))
     }
 }

@@ -15,12 +15,12 @@ class SendAppointmentConfirmation(context: Context, val calendarId: Int) :
      * Runs appointmentAffirmation with no resourceid, so the calendar id reaches the backend only
      * inside the parameter.
      */
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         return listOf(
             MultiAction(
-                resourcetype = "appointmentAffirmation",
-                actionid = "urn:onoffice-de-ns:smart:2.5:smartml:action:do",
-                parameter = AppointmentAffirmationParameter(calendarId)
+                resourceType = "appointmentAffirmation",
+                actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:do",
+                parameters = AppointmentAffirmationParameter(calendarId)
             )
         )
     }

@@ -17,17 +17,16 @@ class SendEmailMessage(context: Context, email: EmailMessage, val isApi: Boolean
         Int::class.java, EmailMessageResponse::class.java, context
     ) {
 
-    // The email given to the constructor is not stored; this stays null.
-    var email: EmailMessage? = null
+    var email: EmailMessage? = email
         private set
 
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         return listOf(
             MultiAction(
-                resourcetype = "sendmail",
-                actionid = "urn:onoffice-de-ns:smart:2.5:smartml:action:do",
-                parameter = SendEmailParameter(
-                    null,
+                resourceType = "sendmail",
+                actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:do",
+                parameters = SendEmailParameter(
+                    email!!,
                     isApi
                 )
             )

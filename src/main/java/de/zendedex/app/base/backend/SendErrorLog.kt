@@ -20,12 +20,12 @@ class SendErrorLog(
      * Arguments are positional and three of them are Strings, so reordering them here or in
      * SendErrorLogParameter still compiles but mixes up content, comment and version.
      */
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         return listOf(
             MultiAction(
-                resourcetype = "senderrorlog",
-                actionid = "urn:onoffice-de-ns:smart:2.5:smartml:action:do",
-                parameter = SendErrorLogParameter(
+                resourceType = "senderrorlog",
+                actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:do",
+                parameters = SendErrorLogParameter(
                     appFeedback,
                     content,
                     comment,

@@ -11,11 +11,11 @@ class SendMessengerMessage(context: Context, val messageText: String, val userId
     Int::class.java, MessengerMarkResult::class.java, context
 ) {
 
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
 
         // The recipient user id is sent as text in resourceid; the message body travels only as
         // mobiletext.
-        return listOf(MultiAction(resourcetype = "messengersendmessage", resourceid = userId.toString(), actionid = "urn:onoffice-de-ns:smart:2.5:smartml:action:do", parameter = SendMessengerMessageParameter(mobiletext = messageText)))
+        return listOf(MultiAction(resourceType = "messengersendmessage", resourceId = userId.toString(), actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:do", parameters = SendMessengerMessageParameter(messageText = messageText)))
     }
 
 

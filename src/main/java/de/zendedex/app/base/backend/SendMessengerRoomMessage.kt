@@ -16,13 +16,13 @@ class SendMessengerRoomMessage(context: Context, val messageText : String, val r
      * Unlike the direct message, the room id is already a String and goes into resourceid
      * unchanged; the text is the parameter's only value.
      */
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         return listOf(
             MultiAction(
-                resourceid = roomId,
-                resourcetype = "messengersendmessageroom",
-                actionid = "urn:onoffice-de-ns:smart:2.5:smartml:action:do",
-                parameter = SendRoomMessageParameter(messageText)
+                resourceId = roomId,
+                resourceType = "messengersendmessageroom",
+                actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:do",
+                parameters = SendRoomMessageParameter(messageText)
             )
         )
     }

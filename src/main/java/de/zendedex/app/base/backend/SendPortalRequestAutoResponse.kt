@@ -22,12 +22,12 @@ class SendPortalRequestAutoResponse(
      * The six values are positional; folder and uid are both Strings and estateId and addressId
      * both Ints, so a swap would compile and send wrong data.
      */
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         return listOf(
             MultiAction(
-                resourcetype = "portalrequestautoresponse",
-                actionid = "urn:onoffice-de-ns:smart:2.5:smartml:action:do",
-                parameter = SendPortalRequestAutoResponseParameter(
+                resourceType = "portalrequestautoresponse",
+                actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:do",
+                parameters = SendPortalRequestAutoResponseParameter(
                     emailIdentity, templatePair, folder, uid, estateId, addressId
                 )
             )

@@ -29,7 +29,7 @@ class SendSurvey(
         Int::class.java, SendSurveyResponse::class.java, context
     ) {
 
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         val pdfType = if(isBesichtigungsNachweis) PDF_TYPE_BESICHTIGUNG else PDF_TYPE_FRAGEBOGEN
 
         // The time is taken each time getAction runs, so building the actions twice yields two
@@ -40,9 +40,9 @@ class SendSurvey(
         // positional, so their order must match GenerateAppointmentDocumentParameter.
         return listOf(
             MultiAction(
-                resourcetype = "generateappointmentdocument",
-                actionid = "urn:onoffice-de-ns:smart:2.5:smartml:action:do",
-                parameter = GenerateAppointmentDocumentParameter(
+                resourceType = "generateappointmentdocument",
+                actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:do",
+                parameters = GenerateAppointmentDocumentParameter(
                     now,
                     addressIds,
                     estateIds,

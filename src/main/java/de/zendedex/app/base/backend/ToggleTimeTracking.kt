@@ -13,12 +13,12 @@ class ToggleTimeTracking(context: Context, val start : Boolean?) : GenericBacken
      * start is nullable and passed through as is, so a null reaches TimeTrackingParameter
      * unchanged rather than becoming true or false.
      */
-    override fun getAction(): List<MultiAction> {
+    override val action: List<MultiAction> get() {
         return listOf(
             MultiAction(
-                resourcetype = "timetracking",
-                actionid = "urn:onoffice-de-ns:smart:2.5:smartml:action:modify",
-                parameter = TimeTrackingParameter(start)
+                resourceType = "timetracking",
+                actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:modify",
+                parameters = TimeTrackingParameter(start)
             )
         )
     }
