@@ -9,7 +9,7 @@ import android.os.Build
 import android.util.Base64
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import ca.z_2
+import okhttp3.OkHttpClient
 import device.DeviceInfo
 import java.io.ByteArrayOutputStream
 
@@ -82,8 +82,8 @@ fun <T> LiveData<T>.observeOnce(observer: Observer<T>) {
 
 // Returns the builder unchanged.
 fun withContext(
-    builder: z_2.a_2,
+    builder: OkHttpClient.Builder,
     context: Context
-): z_2.a_2 {
+): OkHttpClient.Builder {
     return builder
 }

@@ -2,6 +2,7 @@ package de.zendedex.app.base.backend
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
 import com.google.gson.reflect.TypeToken
 
 import de.zendedex.app.base.backend.models.AccessToken
@@ -422,6 +423,8 @@ inline fun <reified T> fromJson(json: String): T {
  * with Gson's defaults.
  */
 val GSON: Gson = GsonBuilder()
+        // Untyped JSON (Call<Any>, Any fields) keeps whole numbers whole: 4711 stays 4711, not 4711.0.
+        .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
         .registerTypeAdapter(Duration::class.java, DurationDeserializer())
         .registerTypeAdapter(DateTime::class.java, DateTimeDeserializer())
         .registerTypeAdapter(DateTime::class.java, DateTimeSerializer())
@@ -511,7 +514,7 @@ val GSON: Gson = GsonBuilder()
         .registerTypeAdapter(object : TypeToken<Results<Int, FileConnectResponse>>() {}.type,
                 ResponseResultsDeserializer(Int::class.javaObjectType, FileConnectResponse::class.java))
         .registerTypeAdapter(object : TypeToken<Results<Int, StringResponse>>() {}.type,
-                ResponseResultsDeserializer(String::class.java, StringResponse::class.java))
+                ResponseResultsDeserializer(Int::class.javaObjectType, StringResponse::class.java))
         .registerTypeAdapter(object : TypeToken<Results<Int, AppointmentDocument>>() {}.type,
                 ResponseResultsDeserializer(Int::class.javaObjectType, AppointmentDocument::class.java))
         .registerTypeAdapter(object : TypeToken<Results<Int, AppointmentResponse>>() {}.type,

@@ -44,11 +44,11 @@ data class Appointment(
         // A day that is neither first nor last of the span has both boundaries replaced.
         val isIntermediateDay = isMultiDay && !isFirstDay && !isLastDay
 
-        val ldFirstDay = date.v()
-        val ldLastDay = date.plusDays(1).v().E(1)
+        val ldFirstDay = date.toDateTimeAtStartOfDay()
+        val ldLastDay = date.plusDays(1).toDateTimeAtStartOfDay().minusMillis(1)
 
         // Whole-day span between the two times, added to date when placing the new end.
-        val ddDuration = Days.daysBetween(endDateTime.J(), startDateTime.J())
+        val ddDuration = Days.daysBetween(startDateTime.toLocalDate(), endDateTime.toLocalDate())
 
         // Last and intermediate days start at ldFirstDay rather than the original time of day.
         val newStartDateTime = if (isLastDay || isIntermediateDay)

@@ -20,7 +20,7 @@ data class CalendarResource(
             parcel.readString()!!
     )
 
-    override fun getDisplayName(): String = value
+    override val displayName: String get() = value
 
     /**
      * Write order must match the reading order in the Parcel constructor.

@@ -1,6 +1,6 @@
 package de.zendedex.app.base.model
 
-import n7.m_2
+import com.google.gson.JsonObject as m_2
 
 /**
  * Placeholder page-topic element: its id comes from position, and its label is always empty.
@@ -12,9 +12,10 @@ class HeaderSurveyElement : SurveyElement {
     override var order = 0
     override var type = "pagetopic"
 
-    override fun getLabel() = ""
+    override val label: String
+        get() = ""
 
-    override fun isOfType(data: m_2): Boolean = containsKeys(data, "pagetopic")
+    override fun isOfType(data: m_2): Boolean = data.containsKeys("pagetopic")
 
     /**
      * Position defines identity: order 3 gives id "page_topic_3", so reordering changes ids.
@@ -22,7 +23,7 @@ class HeaderSurveyElement : SurveyElement {
     override fun apply(order: Int, data: m_2) {
         id = "page_topic_$order"
         this.order = order
-        title = data.A("pagetopic").n()
+        title = data.get("pagetopic").asString
     }
 
     /**

@@ -11,5 +11,5 @@ class IncomingCallLogEntry constructor(
         dateTime: DateTime = DateTime.now(),
         note: String,
         kontaktId: Int?,
-        kundenId: Int?)
-    : AgentsLogEntry(dateTime, ActionKind.Telefonat, AgentLogActionType.Eingehend, listOf(id), null, kontaktId, note, kundenId)
+        duration: Int?)
+    : AgentsLogEntry(dateTime, ActionKind.Telefonat, AgentLogActionType.Eingehend, listOf(id), null, kontaktId, note, duration = duration)

@@ -4,10 +4,11 @@ import android.graphics.Bitmap
 
 import java.lang.reflect.Type
 
-import app.common.ImageUtils
-import n7.i_2
-import n7.j_2
-import n7.k_2
+import app.common.decodeBase64
+import app.common.decodeBase64Bitmap
+import com.google.gson.JsonDeserializationContext as i_2
+import com.google.gson.JsonDeserializer as j_2
+import com.google.gson.JsonElement as k_2
 
 /**
  * Builds the LocalPhoto expected from the JSON written by LocalPhotoSerializer; the keys must stay
@@ -15,28 +16,27 @@ import n7.k_2
  */
 class LocalPhotoDeserializer : j_2<LocalPhoto> {
     override fun deserialize(json: k_2?, type: Type?, context: i_2?): LocalPhoto? {
-        if (json == null || json.s()) {
+        if (json == null || json.isJsonNull) {
             return null
         }
-        val obj = json.i()
-        val photoId = obj.A("photoId").n()
-        val emailId = obj.A("emailId")?.n()
-        val thumbnail: Bitmap? = ImageUtils.decodeBase64Bitmap(obj.A("thumbnail")?.n())
-        val bitmap: Bitmap?  = ImageUtils.decodeBase64Bitmap(obj.A("bitmap")?.n())
-        val file: ByteArray?  = ImageUtils.decodeBase64(obj.A("file")?.n())
-        // filepath falls back to null when obj.C("filepath") fails or the stored value passes s();
-        // LocalPhotoSerializer writes no "filepath" key.
-        val filepath: String?  = if (obj.C("filepath") && !obj.A("filepath").s()) {
-                obj.A("filepath").n()
+        val obj = json.asJsonObject
+        val photoId = obj.get("photoId").asString
+        val emailId = obj.get("emailId")?.takeUnless { it.isJsonNull }?.asString
+        val thumbnail: Bitmap? = decodeBase64Bitmap(obj.get("thumbnail")?.takeUnless { it.isJsonNull }?.asString)
+        val bitmap: Bitmap?  = decodeBase64Bitmap(obj.get("bitmap")?.takeUnless { it.isJsonNull }?.asString)
+        val file: ByteArray?  = decodeBase64(obj.get("file")?.takeUnless { it.isJsonNull }?.asString)
+        // filepath falls back to null when the key is missing or holds JSON null.
+        val filepath: String?  = if (obj.has("filepath") && !obj.get("filepath").isJsonNull) {
+                obj.get("filepath").asString
             } else {
                 null
             }
-        val title = obj.A("title").n()
-        val syncing = obj.A("syncing").d()
-        val synced = obj.A("synced").d()
-        val cacheFileUuid = obj.A("cacheFileUuid").n()
-        val tempId = obj.A("tempId").n()
-        val connectedToFile = obj.A("connectedToFile").d()
+        val title = obj.get("title")?.takeUnless { it.isJsonNull }?.asString
+        val syncing = obj.get("syncing").asBoolean
+        val synced = obj.get("synced").asBoolean
+        val cacheFileUuid = obj.get("cacheFileUuid")?.takeUnless { it.isJsonNull }?.asString
+        val tempId = obj.get("tempId")?.takeUnless { it.isJsonNull }?.asString
+        val connectedToFile = obj.get("connectedToFile").asBoolean
         // Arguments are positional: title comes before filepath, matching LocalPhoto's
         // constructor.
         return LocalPhoto(

@@ -7,6 +7,7 @@ class LocalPhotoList() : ArrayList<LocalPhoto>(), Parcelable
 
 {
     constructor(parcel: Parcel) : this() {
+        parcel.readTypedList(this, LocalPhoto.CREATOR)
     }
 
      // Keeps only synced photos, in their original order. It copies them first and then refills
@@ -23,7 +24,7 @@ class LocalPhotoList() : ArrayList<LocalPhoto>(), Parcelable
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-
+        parcel.writeTypedList(this)
     }
 
     override fun describeContents(): Int {

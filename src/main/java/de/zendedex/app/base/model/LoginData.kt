@@ -1,5 +1,7 @@
 package de.zendedex.app.base.model
 
+import com.google.gson.GsonBuilder
+
 data class LoginData(val customer: String, val name: String, val password: String,val plaintext:Boolean = false) {
 
     /**
@@ -11,4 +13,18 @@ data class LoginData(val customer: String, val name: String, val password: Strin
         return "LoginData(customer='$customer', name='$name', password='$password')"
     }
 
+}
+
+/**
+ * Built on first use and shared by both conversions below.
+ */
+private val LOGIN_DATA_GSON by lazy { GsonBuilder().create() }
+
+fun LoginData.toJson() : String  {
+    val raw =  LOGIN_DATA_GSON.toJson(this)
+    return raw
+}
+
+fun String.toLoginData() : LoginData  {
+    return LOGIN_DATA_GSON.fromJson(this, LoginData::class.java)
 }

@@ -10,7 +10,7 @@ class OutgoingCallLogEntry(
 	dateTime: DateTime = DateTime.now(),
 	note: String,
 	relatedAddress: Int?,
-	relatedEstate: Int?
+	duration: Int?
 ) : AgentsLogEntry(
 	dateTime,
 	ActionKind.Telefonat,
@@ -19,5 +19,5 @@ class OutgoingCallLogEntry(
 	null,
 	relatedAddress,
 	note,
-	relatedEstate
+	duration = duration
 )

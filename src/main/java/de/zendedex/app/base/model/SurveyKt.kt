@@ -17,10 +17,10 @@ val SURVEY_ELEMENTS = listOf(
 )
 
 /**
- * True when the object has at least as many entries as keys given and ANY one key is present. For
- * example, ("a","b") on {"a":1,"c":2} gives true.
+ * True when the object has at least as many entries as keys given and ALL keys are present. For
+ * example, ("a","b") on {"a":1,"c":2} gives false.
  */
-internal fun JsonObject.containsKeys(vararg data: String) = this.size() >= data.size && data.any { this.has(it) }
+internal fun JsonObject.containsKeys(vararg data: String) = this.size() >= data.size && data.all { this.has(it) }
 /**
  * Gives false when the key is absent.
  */

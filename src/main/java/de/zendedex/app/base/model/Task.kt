@@ -2,6 +2,7 @@ package de.zendedex.app.base.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import de.zendedex.app.base.backend.models.ActionType
 
 /**
  * The Parcel constructor below must read fields in exactly the order writeToParcel writes them.

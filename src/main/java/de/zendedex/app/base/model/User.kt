@@ -13,17 +13,15 @@ data class User(
         val company: String?,
         val email: String?
 ) : HasID, HasDisplayName, Parcelable {
-    override fun getID(): Int {
-        return id
-    }
+    override val ID: Int
+        get() = id
 
     /**
      * Missing names become empty strings before trimming. Both null with username "bob" gives
      * "(bob)". Firstname "Ann" alone gives "Ann  (bob)", keeping the inner double space.
      */
-    override fun getDisplayName(): String {
-        return "${firstname ?: ""} ${lastname ?: ""} ($username)".trim()
-    }
+    override val displayName: String
+        get() = "${firstname ?: ""} ${lastname ?: ""} ($username)".trim()
 
     val fullName: String
         get() = "${firstname ?: ""} ${lastname ?: ""}".trim()

@@ -8,6 +8,7 @@ import kotlin.math.abs
 import org.joda.time.DateTime
 import org.joda.time.LocalDate
 import org.joda.time.Minutes
+import org.joda.time.format.DateTimeFormat
 
 /**
  * Access token model.
@@ -50,20 +51,20 @@ data class AccessToken (@SerializedName("clientid") val id: String, @SerializedN
                 .append("\n\ttoken - $this")
                 .append("\n\ttoken - is valid: ${isValid()}")
                 .append("\n\ttoken - is refresh valid: ${isRefreshValid()}")
-                .append("\n\ttoken - created: ${org.joda.time.format.a_2.h().withLocale(Locale.GERMAN).print(DateTime(created))}")
+                .append("\n\ttoken - created: ${DateTimeFormat.mediumDateTime().withLocale(Locale.GERMAN).print(DateTime(created))}")
         // Expiry instant in epoch millis: created plus the validity window.
         var millisLeft = (created + TokenTimeouts.TOKEN_TIME_VALID)
         var time = DateTime(millisLeft)
         // abs hides the sign, so an expired token also shows a positive count. Expiring five
         // minutes ago prints 5, just like five minutes still left.
         var minutesLeft = abs(Minutes.minutesBetween(time, DateTime.now()).minutes)
-        builder.append("\n\ttoken - valid until: ${org.joda.time.format.a_2.h().withLocale(Locale.GERMAN).print(time)}")
+        builder.append("\n\ttoken - valid until: ${DateTimeFormat.mediumDateTime().withLocale(Locale.GERMAN).print(time)}")
                 .append("\n\ttoken - minutes left: $minutesLeft min")
 
         millisLeft = (created + TokenTimeouts.REFRESH_TOKEN_TIME_VALID)
         time = DateTime(millisLeft)
         minutesLeft = abs(Minutes.minutesBetween(time, DateTime.now()).minutes)
-        builder.append("\n\ttoken - refresh until: ${org.joda.time.format.a_2.h().withLocale(Locale.GERMAN).print(time)}")
+        builder.append("\n\ttoken - refresh until: ${DateTimeFormat.mediumDateTime().withLocale(Locale.GERMAN).print(time)}")
                 .append("\n\ttoken - refresh minutes left: $minutesLeft min")
         return builder.toString()
     }

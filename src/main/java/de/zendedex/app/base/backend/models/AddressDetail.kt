@@ -29,7 +29,7 @@ data class AddressDetail(
         @SerializedName("Vorname") val firstname: String,
         @SerializedName("AGB_akzeptiert") val isTermsAccepted: String,
         @SerializedName("imageUrl") val imageUrl: String,
-        @SerializedName("KdNr") val KdNr: Int?,
+        @SerializedName("KdNr") val kdNr: Int?,
         @SerializedName("Telefon1") val phone: String?,
         @SerializedName("Telefax1") val fax: String?,
         @SerializedName("Zusatz1") val company: String?,

@@ -1,7 +1,7 @@
 package de.zendedex.app.base.backend.models
 
 import com.google.gson.annotations.SerializedName
-import n7.m_2
+import com.google.gson.JsonObject as m_2
 import org.joda.time.DateTime
 import org.joda.time.Duration
 import org.joda.time.LocalDate

@@ -1,10 +1,10 @@
 package de.zendedex.app.base.backend.models
 
-import n7.DocumentContent
-import o7.FieldName
+import com.google.gson.JsonArray as DocumentContent
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
- * content alone has no FieldName annotation, unlike every other property in this class.
+ * pdffields alone has no FieldName annotation, unlike every other property in this class.
  */
 data class AppointmentDocumentDetail(
     @FieldName("transfered") val transfered: Boolean,
@@ -12,5 +12,5 @@ data class AppointmentDocumentDetail(
     @FieldName("needsaddress") val needsaddress: Boolean,
     @FieldName("needsproperty") val needsproperty: Boolean,
     @FieldName("needsappointment") val needsappointment: Boolean,
-    val content: Map<String, DocumentContent>
+    val pdffields: Map<String, DocumentContent>
 )

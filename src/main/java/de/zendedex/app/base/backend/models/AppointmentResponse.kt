@@ -1,6 +1,6 @@
 package de.zendedex.app.base.backend.models
 
-import o7.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * The warning list is typed non-nullable, unlike the optional fields in BasicData.

@@ -1,7 +1,7 @@
 package de.zendedex.app.base.backend.models
 
 import de.zendedex.app.base.backend.models.parameters.Parameter
-import o7.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 class BackendRequest<T : Parameter>(
     @FieldName("token") var token: String,

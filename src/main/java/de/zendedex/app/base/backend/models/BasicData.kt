@@ -1,6 +1,6 @@
 package de.zendedex.app.base.backend.models
 
-import o7.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * The characteristics property is bound to the key "characteristicsCi"; all three fields are

@@ -1,6 +1,6 @@
 package de.zendedex.app.base.backend.models
 
-import o7.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * basicData is nullable, so callers must handle a response that lacks it.

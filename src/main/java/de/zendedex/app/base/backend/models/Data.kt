@@ -1,6 +1,6 @@
 package de.zendedex.app.base.backend.models
 
-import o7.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * records itself may be null, and each entry is a NullableRecord; meta is required.

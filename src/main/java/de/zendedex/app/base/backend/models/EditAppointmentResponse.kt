@@ -1,6 +1,6 @@
 package de.zendedex.app.base.backend.models
 
-import o7.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * Same shape as AppointmentResponse: one non-nullable list of strings under one key.

@@ -1,6 +1,6 @@
 package de.zendedex.app.base.backend.models
 
-import o7.Json
+import com.google.gson.annotations.SerializedName as Json
 
 /**
  * Maps the JSON key "signature" (singular) onto a list of signature elements.

@@ -2,7 +2,7 @@ package de.zendedex.app.base.backend.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import o7.Json
+import com.google.gson.annotations.SerializedName as Json
 
 data class EmailTemplateResponse(
     @Json("id") val id: String? = "",

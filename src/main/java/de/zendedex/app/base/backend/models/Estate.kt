@@ -1,6 +1,6 @@
 package de.zendedex.app.base.backend.models
 
-import o7.Json
+import com.google.gson.annotations.SerializedName as Json
 
 /**
  * JSON keys are the backend's German field names; note the capitalised "Id".

@@ -1,6 +1,6 @@
 package de.zendedex.app.base.backend.models
 
-import o7.Json
+import com.google.gson.annotations.SerializedName as Json
 
 /**
  * Property names equal the JSON keys; estateid is numeric, unlike the string fields.

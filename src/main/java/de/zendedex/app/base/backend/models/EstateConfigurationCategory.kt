@@ -1,6 +1,6 @@
 package de.zendedex.app.base.backend.models
 
-import o7.Json
+import com.google.gson.annotations.SerializedName as Json
 
 /**
  * parent and sort have no JSON key and keep "" and 0 unless set.

@@ -1,6 +1,6 @@
 package de.zendedex.app.base.backend.models
 
-import o7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * cntabsolute is typed Any?, so it accepts any value, including null.

@@ -1,6 +1,6 @@
 package de.zendedex.app.base.backend.models
 
-import o7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable, so callers must handle each value being absent.

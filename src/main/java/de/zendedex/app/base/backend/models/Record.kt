@@ -1,6 +1,6 @@
 package de.zendedex.app.base.backend.models
 
-import o7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * U and T are covariant, so Record<Int, List<X>> can be used where Record<Any, Any> is expected.

@@ -1,6 +1,6 @@
 package de.zendedex.app.base.backend.models
 
-import o7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * errorcode is always present, but message may be null, so it cannot be shown without a check.

@@ -3,7 +3,7 @@ package de.zendedex.app.base.backend.models
 import de.zendedex.app.base.model.interfaces.HasDisplayName
 import de.zendedex.app.base.model.interfaces.HasID
 
-import o7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Identified by id and shown by name through HasID and HasDisplayName. Entries of userIds may be
@@ -21,13 +21,11 @@ data class UserGroup(
     @c_2("groupType")
     val groupType: String
 ) : HasID, HasDisplayName {
-    override fun getDisplayName(): String {
-        return this.name
-    }
+    override val displayName: String
+        get() = this.name
 
-    override fun getID(): Int {
-        return this.id
-    }
+    override val ID: Int
+        get() = this.id
 
     /**
      * contentToString prints the userIds elements instead of the array's identity.
@@ -43,7 +41,7 @@ data class UserGroup(
         if (id != other.id) return false
         if (name != other.name) return false
         if (abr != other.abr) return false
-        if (userIds != other.userIds) return false
+        if (!userIds.contentEquals(other.userIds)) return false
         if (groupType != other.groupType) return false
 
         return true

@@ -19,8 +19,8 @@ class AttachmentFoldersDeserializer : JsonDeserializer<AttachmentFolderResponse?
         for (entry in entrySet) {
             folders.add(
                 AttachmentFolder(
-                    name = entry.key,
-                    path = entry.value.asString
+                    title = entry.key,
+                    id = entry.value.asString
                 )
             )
 

@@ -16,7 +16,7 @@ class EmailMessageResponseDeserializer : JsonDeserializer<EmailMessageResponse> 
         val mainJsonObject = if (json != null && json.isJsonObject) json.asJsonObject else null
         return mainJsonObject?.let {
             EmailMessageResponse(
-                readableReport = it["readablereport"].asString,
+                response = it["readablereport"].asString,
                 success = it["success"].asString
             )
         }

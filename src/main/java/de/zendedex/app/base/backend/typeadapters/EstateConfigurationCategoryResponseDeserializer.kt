@@ -52,7 +52,7 @@ class EstateConfigurationCategoryResponseDeserializer :
                     id = it.id,
                     name = it.name,
                     isDefault = it.isDefault,
-                    groupLabel = groupLabel,
+                    parent = groupLabel,
                     sort = sort
                 )
             }

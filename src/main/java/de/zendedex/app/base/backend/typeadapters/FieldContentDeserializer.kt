@@ -37,7 +37,7 @@ class FieldContentDeserializer : JsonDeserializer<FieldContent> {
             length = length,
             default = default,
             label = label,
-            permittedvalues = permittedValues
+            permittedValues = permittedValues
         )
     }
 }

@@ -39,7 +39,7 @@ class FieldDeserializer : JsonDeserializer<Field> {
 
         return Field(
             label = label,
-            fields = fields
+            contents = fields
         )
     }
 }

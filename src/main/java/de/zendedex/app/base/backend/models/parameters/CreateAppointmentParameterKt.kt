@@ -6,6 +6,6 @@ import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
 
 /**
- * Private to this file, so it does not clash with the internal formatter of the same name.
+ * The appointment's start and end pattern (Data).
  */
-private val customDateTimeFormat: DateTimeFormatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")
+internal val appointmentDateTimeFormat: DateTimeFormatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")

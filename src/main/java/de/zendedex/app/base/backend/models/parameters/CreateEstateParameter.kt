@@ -2,7 +2,7 @@ package de.zendedex.app.base.backend.models.parameters
 
 import de.zendedex.app.base.backend.GSON
 
-import n7.m_2
+import com.google.gson.JsonObject as m_2
 
 /**
  * Every pair is written into the object, including pairs whose value is null.
@@ -11,7 +11,7 @@ class CreateEstateParameter(data: List<Pair<String, Any?>>) : Parameter() {
     init {
         val obj = m_2()
         data.forEach {
-            obj.w(it.first, GSON.z(it.second))
+            obj.add(it.first, GSON.toJsonTree(it.second))
         }
         add("data", obj)
     }

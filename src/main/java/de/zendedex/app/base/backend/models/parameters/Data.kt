@@ -26,8 +26,8 @@ class Data(
 ) : Parameter() {
     init {
         addNonNull("description", description)
-        addNonNull("start_dt", customDateTimeFormat.k(start))
-        addNonNull("end_dt", customDateTimeFormat.k(end))
+        addNonNull("start_dt", appointmentDateTimeFormat.print(start))
+        addNonNull("end_dt", appointmentDateTimeFormat.print(end))
         addNonNull("art", art)
         addNonNull("ganztags", allDay)
         addNonNull("allowTransitTime", allowTransitTime)

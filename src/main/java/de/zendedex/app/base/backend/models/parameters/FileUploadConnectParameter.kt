@@ -17,9 +17,7 @@ class FileUploadConnectParameter(
         addNonNull("freetext", freetext)
         addNonNull("documentAttribute", documentAttribute)
         addNonNull("module", module)
-        // Unlike the fields above, Art and relatedRecordId go through put rather than addNonNull,
-        // even when null.
-        put("Art", art)
-        put("relatedRecordId", relatedRecordId)
+        addNonNull("Art", art)
+        addNonNull("relatedRecordId", relatedRecordId)
     }
 }

@@ -1,7 +1,5 @@
 package de.zendedex.app.base.backend.models.parameters
 
-import t9.g_2
-
 class GetNewAddressConfigurationFieldsParameter(
     emailIdentity: String?,
     uid: String?,
@@ -14,7 +12,7 @@ class GetNewAddressConfigurationFieldsParameter(
         addNonNull("folder", folder)
         addNonNull("uid", uid)
         // a uid that does not parse as a number is also sent as api mail message id
-        if (uid?.let { g_2.i(it) } == null) {
+        if (uid?.toLongOrNull() == null) {
             addNonNull("apiMailMessageId", uid)
         }
     }

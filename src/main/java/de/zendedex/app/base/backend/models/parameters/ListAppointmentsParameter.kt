@@ -15,8 +15,8 @@ class ListAppointmentsParameter(
     allUsers: Boolean? = false
 ) : Parameter() {
     init {
-        addNonNull("datestart", customDateTimeFormat.k(dateStart))
-        addNonNull("dateend", customDateTimeFormat.k(dateEnd))
+        addNonNull("datestart", listAppointmentsDateTimeFormat.print(dateStart))
+        addNonNull("dateend", listAppointmentsDateTimeFormat.print(dateEnd))
         addNonNull("showcancelled", showCancelled)
         addNonNull("users", users)
         addNonNull("groups", groups)

@@ -9,4 +9,4 @@ import org.joda.time.format.DateTimeFormatter
  * Day, month and year are joined by dashes here, unlike the dotted pattern that Parameter applies
  * to its DateTime values.
  */
-internal val customDateTimeFormat: DateTimeFormatter = DateTimeFormat.forPattern("dd-MM-yyyy HH:mm:ss")
+internal val listAppointmentsDateTimeFormat: DateTimeFormatter = DateTimeFormat.forPattern("dd-MM-yyyy HH:mm:ss")

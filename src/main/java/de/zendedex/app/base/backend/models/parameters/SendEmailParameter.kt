@@ -1,13 +1,14 @@
 package de.zendedex.app.base.backend.models.parameters
 
-import mail.Email
+import email.EmailMessage as Email
 
 class SendEmailParameter(
-    val email: Email,
+    val email: Email?,
     sendCopyToLoginUser: Boolean
 ) : Parameter() {
 
     init {
-        throw NullPointerException()
+        email?.fields?.forEach { (key, value) -> addNonNull(key, value) }
+        add("sendcopytologinuser", sendCopyToLoginUser)
     }
 }
