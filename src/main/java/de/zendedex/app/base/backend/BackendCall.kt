@@ -447,6 +447,8 @@ inline fun <reified T> fromJson(json: String): T {
  * with Gson's defaults.
  */
 val GSON: Gson = GsonBuilder()
+        // Untyped JSON (Call<Any>, Any fields) keeps whole numbers whole: 4711 stays 4711, not 4711.0.
+        .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
         .registerTypeAdapter(Duration::class.java, DurationDeserializer())
         .registerTypeAdapter(DateTime::class.java, DateTimeDeserializer())
         .registerTypeAdapter(DateTime::class.java, DateTimeSerializer())
@@ -536,7 +538,7 @@ val GSON: Gson = GsonBuilder()
         .registerTypeAdapter(object : TypeToken<Results<Int, FileConnectResponse>>() {}.type,
                 ResponseResultsDeserializer(Int::class.javaObjectType, FileConnectResponse::class.java))
         .registerTypeAdapter(object : TypeToken<Results<Int, StringResponse>>() {}.type,
-                ResponseResultsDeserializer(String::class.java, StringResponse::class.java))
+                ResponseResultsDeserializer(Int::class.javaObjectType, StringResponse::class.java))
         .registerTypeAdapter(object : TypeToken<Results<Int, AppointmentDocument>>() {}.type,
                 ResponseResultsDeserializer(Int::class.javaObjectType, AppointmentDocument::class.java))
         .registerTypeAdapter(object : TypeToken<Results<Int, AppointmentResponse>>() {}.type,
@@ -809,8 +811,8 @@ private fun <V : Any, T : Any> fail(call: MultiBackendCall<V, T>, error: OnOffic
 }
 
 /**
- * CLIENT is made on first use. Its Gson is GSON, so the parameter serializers apply; the body is
- * read as Any with whole numbers kept as Long, so ids read back as 4711, not 4711.0.
+ * CLIENT is made on first use. Its Gson is GSON, so the parameter serializers apply and the body,
+ * read as Any, keeps whole numbers whole.
  */
 private fun connection(context: Context): BackendConnection = CLIENT ?: OkHttpClient().let { client ->
     BackendConnection(
@@ -819,9 +821,7 @@ private fun connection(context: Context): BackendConnection = CLIENT ?: OkHttpCl
             .baseUrl(TokenPrefs.getBaseUrl(context))
             .client(client)
             .callbackExecutor { MAIN_HANDLER.post(it) }
-            .addConverterFactory(GsonConverterFactory.create(
-                GSON.newBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
-            ))
+            .addConverterFactory(GsonConverterFactory.create(GSON))
             .build()
             .create(OnOfficeEndpoint::class.java)
     )
