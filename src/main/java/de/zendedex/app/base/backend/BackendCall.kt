@@ -653,7 +653,7 @@ abstract class BackendCall(val context: Context) {
             if (AUTH_TRIES < MAX_TRIES) {
                 AUTH_TRIES++
                 enqueue(call, context)
-                if (!ACTIVE_LOGIN_REQUEST) refreshToken(token, context)
+                if (!ACTIVE_LOGIN_REQUEST) refreshToken(TokenManager.loadToken(context) ?: token, context)
             } else {
                 AUTH_TRIES = 0
                 fail(call, OnOfficeNotAuthError())
