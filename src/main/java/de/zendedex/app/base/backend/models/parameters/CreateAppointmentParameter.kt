@@ -4,26 +4,26 @@ import org.joda.time.DateTime
 import org.joda.time.Duration
 
 class CreateAppointmentParameter(
-	title: String?,
+	description: String?,
 	start: DateTime,
     end: DateTime,
     art: String,
+    ganztags: Boolean,
+    allowTransitTime: Boolean,
+    transitTime: Duration?,
+    transitTimePre: Duration?,
+    transitTimePost: Duration?,
+    note: String?,
+    cancelled: Boolean?,
     isPrivate: Boolean,
-    isReadOnly: Boolean,
-    duration: Duration?,
-    secondDuration: Duration?,
-    thirdDuration: Duration?,
-    reminderText: String?,
-    isRecurring: Boolean?,
-    isVisible: Boolean,
-    reminderNotice: ReminderNotice?,
-    remark: String?,
-    relatedAddressIds: MutableList<Int>?,
+    erinnerung: ReminderNotice?,
+    origin: String?,
+    relatedAddressIds: List<Int>?,
     relatedEstateId: Int?,
     location: Location?,
-    subscription: Subscription?,
+    subscribers: Subscription?,
     reminderTypes: List<ReminderType>?,
-    reminderTypeIds: Array<String>?
+    resources: Array<String>?
 ): Parameter() {
 
 	/**
@@ -31,13 +31,13 @@ class CreateAppointmentParameter(
 	 * at the top level.
 	 */
 	init {
-		this.addNonNull("data", Data(title, start, end, art, isPrivate, isReadOnly, duration, secondDuration, thirdDuration, reminderText, isRecurring, isVisible, reminderNotice, remark, reminderTypeIds))
+		this.addNonNull("data", Data(description, start, end, art, ganztags, allowTransitTime, transitTime, transitTimePre, transitTimePost, note, cancelled, isPrivate, erinnerung, origin, resources))
 		this.addNonNull("relatedAddressIds", relatedAddressIds)
 		this.addNonNull("relatedEstateId", relatedEstateId)
 		this.addNonNull("location", location)
 		// The subscription is sent under the key "subscribers".
-		this.addNonNull("subscribers", subscription)
-		// Only the ids of the reminder types are sent, while the reminderTypeIds array goes inside
+		this.addNonNull("subscribers", subscribers)
+		// Only the ids of the reminder types are sent, while the resources array goes inside
 		// "data".
 		this.addNonNull("reminderTypes", reminderTypes?.map { it.id })
 	}
