@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken
 
 import de.zendedex.app.base.backend.models.AccessToken
 import de.zendedex.app.base.backend.models.ActionType
+import de.zendedex.app.base.backend.models.AddPhoneNumberResponse
 import de.zendedex.app.base.backend.models.Address
 import de.zendedex.app.base.backend.models.AddressDetail
 import de.zendedex.app.base.backend.models.AddressDetailDeserializer
@@ -49,6 +50,7 @@ import de.zendedex.app.base.backend.models.SendErrorLogResponse
 import de.zendedex.app.base.backend.models.StringResponse
 import de.zendedex.app.base.backend.models.UserAccessRights
 import de.zendedex.app.base.backend.models.UserDetail
+import de.zendedex.app.base.backend.models.UserGroup
 import de.zendedex.app.base.backend.models.VoidList
 import de.zendedex.app.base.backend.models.WebURLResponse
 import de.zendedex.app.base.backend.models.parameters.CheckInParameter
@@ -483,6 +485,10 @@ val GSON: Gson = GsonBuilder()
                 ResponseResultsDeserializer(Int::class.javaObjectType, EstateConfigurationFieldResponse::class.java))
         .registerTypeAdapter(object : TypeToken<Results<Int, GroupUser>>() {}.type,
                 ResponseResultsDeserializer(Int::class.javaObjectType, GroupUser::class.java))
+        .registerTypeAdapter(object : TypeToken<Results<Int, UserGroup>>() {}.type,
+                ResponseResultsDeserializer(Int::class.javaObjectType, UserGroup::class.java))
+        .registerTypeAdapter(object : TypeToken<Results<Int, AddPhoneNumberResponse>>() {}.type,
+                ResponseResultsDeserializer(Int::class.javaObjectType, AddPhoneNumberResponse::class.java))
         .registerTypeAdapter(object : TypeToken<Results<Int, Appointment>>() {}.type,
                 ResponseResultsDeserializer(Int::class.javaObjectType, Appointment::class.java))
         .registerTypeAdapter(object : TypeToken<Results<Int, Address>>() {}.type,

@@ -18,7 +18,7 @@ internal fun <U : Any, T : Any> deserializeRecord(
     val id = record.get("id")?.takeUnless { it.isJsonNull }?.let {
         @Suppress("UNCHECKED_CAST")
         when (idClass) {
-            Integer::class.java -> it.asInt as U
+            Int::class.javaObjectType -> it.asInt as U
             String::class.java -> it.asString as U
             else -> context.deserialize<U>(it, idClass)
         }
