@@ -1,0 +1,167 @@
+package de.zendedex.app.base.backend
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import app.common.PushManager
+import app.common.TokenManager
+import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.FirebaseMessaging
+import config.TokenTimeouts
+import crm.CrmServer
+import de.zendedex.app.base.backend.models.Record
+import de.zendedex.app.base.backend.models.toAccessToken
+import de.zendedex.app.base.model.IncomingCallLogEntry
+import org.joda.time.DateTime
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.net.ServerSocket
+
+/**
+ * The request classes against the CRM stand-in, as the call agent sends them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BackendRequestsTest {
+    companion object {
+        // One port for the whole run: TokenPrefs and CLIENT keep the endpoint they first saw.
+        private val PORT = ServerSocket(0).use { it.localPort }
+    }
+
+    private lateinit var crm: CrmServer
+    private lateinit var context: Context
+
+    @Before
+    fun setUp() {
+        crm = CrmServer.start(PORT)
+        context = RuntimeEnvironment.getApplication()
+        context.getSharedPreferences("SHARED_PREF", Context.MODE_PRIVATE).edit()
+            .putString("SHARED_PREF_BACKEND_ENDPOINT", crm.endpoint()).commit()
+        login()
+    }
+
+    @After
+    fun tearDown() {
+        crm.stop()
+    }
+
+    private fun login(created: Long = System.currentTimeMillis(), secret: String = crm.secret(), accessToken: String = crm.accessToken()) {
+        val token = crm.tokenJson().toAccessToken().copy(created = created, secret = secret, accesstoken = accessToken)
+        TokenManager.updateToken(token, crm.customer(), crm.username(), context, false)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "no answer from the backend" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    /** Runs the request; the records on success, else the error. */
+    private fun <V : Any, T : Any> Executable<V, T>.run(): Any {
+        var answer: Any? = null
+        execute(object : BackendCallback<V, T> {
+            override fun onFailure(error: OnOfficeError) {
+                answer = error
+            }
+
+            override fun onResponse(result: List<Record<V, T>>?) {
+                answer = result
+            }
+        })
+        waitFor { answer != null }
+        return answer!!
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <V : Any, T : Any> Executable<V, T>.records() = run() as List<Record<V, T>>
+
+    @Test
+    fun phoneLookupFindsTheSeededContactAndNothingForAnUnknownNumber() {
+        val ids = SearchPhoneNumber("+49 30 1234567", context).records().map { it.id }
+        assertEquals(listOf(4711), ids)
+        val contact = SearchAddressByIds(ids, context).records().single()
+        assertEquals(4711, contact.id)
+        assertEquals("Mustermann", contact.elements.name)
+
+        assertEquals(emptyList<Any>(), SearchPhoneNumber("+49 89 555000", context).records())
+    }
+
+    @Test
+    fun taskAndAgentsLogEntryAreStoredWithTheFieldsSent() {
+        CreateTask(task = "Bitte zurückrufen", subject = "Rückruf", responsibility = "agent",
+            type = TASK_TYPE_ID_TELEPHONE, relatedAddressId = 4711, context = context).records()
+        val task = crm.records("task").single().toString()
+        listOf("Bitte zurückrufen", "Rückruf", "\"agent\"", "163", "4711").forEach { assertTrue(task, task.contains(it)) }
+
+        val at = DateTime(2024, 5, 2, 9, 30, 0)
+        CreateAgentsLogEntry(IncomingCallLogEntry(4712, at, "hat angerufen", null, null), context).records()
+        val entry = crm.records("agentslog").single().toString()
+        listOf("eingehend", "4712", "02.05.2024 09:30:00", "hat angerufen").forEach { assertTrue(entry, entry.contains(it)) }
+    }
+
+    @Test
+    fun expiredAccessTokenIsRefreshedAndTheRequestReplayed() {
+        // expired on the device: refreshed before sending
+        val seeded = crm.accessToken()
+        login(created = System.currentTimeMillis() - TokenTimeouts.TOKEN_TIME_VALID - 1000)
+        assertEquals(3, GetUsers(context).records().size)
+        val refreshed = TokenManager.loadToken(context)!!.accesstoken
+        assertNotEquals(seeded, refreshed)
+        assertEquals(crm.accessToken(), refreshed)
+
+        // refused by the server (22): refreshed and sent again
+        crm.expireAccessToken()
+        assertEquals(2, GetGroups(context).records().size)
+        assertNotEquals(refreshed, TokenManager.loadToken(context)!!.accesstoken)
+        assertEquals(crm.accessToken(), TokenManager.loadToken(context)!!.accesstoken)
+    }
+
+    @Test
+    fun refusedRequestsComeBackAsTheMappedErrors() {
+        login(secret = "wrong")
+        assertTrue(GetGroups(context).run() is OnOfficeAccessViolationError)
+
+        login(accessToken = "unknown")
+        crm.revokeRefreshToken()
+        assertTrue(GetGroups(context).run() is OnOfficeRefreshTokenInvalidError)
+        assertFalse(TokenManager.isLoggedIn(context))
+    }
+
+    @Test
+    fun perActionErrorReachesOnFailureAsServiceError() {
+        crm.failNext("groups", 1234)
+        val error = GetGroups(context).run() as OnOfficeServiceError
+        assertEquals(1234, error.status.errorcode)
+    }
+
+    @Test
+    fun pushRegistrationStoresTheTokenOnlyOnSuccess() {
+        FirebaseApp.initializeApp(context)
+        val pushToken = FirebaseMessaging.getInstance().token.result
+        var registered: Boolean? = null
+        PushManager.init(context)
+        waitFor { crm.records("registerdeviceforpush").isNotEmpty() }
+        crm.records("registerdeviceforpush").single().toString().let { assertTrue(it, it.contains(pushToken)) }
+        waitFor { PushManager.getStoredToken() == pushToken }
+
+        app.common.TokenPrefs.setFirebaseToken(null, context)
+        crm.failNext("registerdeviceforpush", 1234)
+        PushManager.fetchToken(true) { registered = it }
+        waitFor { registered != null }
+        assertEquals(false, registered)
+        assertEquals(null, PushManager.getStoredToken())
+    }
+}
