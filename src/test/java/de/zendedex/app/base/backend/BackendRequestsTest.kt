@@ -46,7 +46,8 @@ class BackendRequestsTest {
         crm = CrmServer.start(PORT)
         context = RuntimeEnvironment.getApplication()
         context.getSharedPreferences("SHARED_PREF", Context.MODE_PRIVATE).edit()
-            .putString("SHARED_PREF_BACKEND_ENDPOINT", crm.endpoint()).commit()
+            .putString("SHARED_PREF_BACKEND_ENDPOINT", crm.endpoint())
+            .putString("SHARED_PREF_WEB_BASE", crm.webBase()).commit()
         login()
     }
 
@@ -163,5 +164,17 @@ class BackendRequestsTest {
         waitFor { registered != null }
         assertEquals(false, registered)
         assertEquals(null, PushManager.getStoredToken())
+    }
+
+    @Test
+    fun loginLinkOpensAWebSessionTheServerAccepts() {
+        val answers = mutableListOf<Boolean?>()
+        AuthorizationHelper.isUserLoggedIn(context) { answers.add(it) }
+        waitFor { answers.size == 1 }
+        AuthorizationHelper.refreshCookies(context) { answers.add(it) }
+        waitFor { answers.size == 2 }
+        AuthorizationHelper.isUserLoggedIn(context) { answers.add(it) }
+        waitFor { answers.size == 3 }
+        assertEquals(listOf(false, true, true), answers)
     }
 }
