@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Looper
 import app.common.PushManager
 import app.common.TokenManager
+import app.common.TokenPrefs
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import config.TokenTimeouts
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.net.ServerSocket
 
 /**
  * The request classes against the CRM stand-in, as the call agent sends them.
@@ -33,18 +33,15 @@ import java.net.ServerSocket
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BackendRequestsTest {
-    companion object {
-        // One port for the whole run: TokenPrefs and CLIENT keep the endpoint they first saw.
-        private val PORT = ServerSocket(0).use { it.localPort }
-    }
-
     private lateinit var crm: CrmServer
     private lateinit var context: Context
 
     @Before
     fun setUp() {
-        crm = CrmServer.start(PORT)
+        crm = CrmServer.start()
         context = RuntimeEnvironment.getApplication()
+        // TokenPrefs keeps the preferences of the first context it saw: let it take this test's.
+        TokenPrefs::class.java.getDeclaredField("prefs").apply { isAccessible = true }.set(null, null)
         context.getSharedPreferences("SHARED_PREF", Context.MODE_PRIVATE).edit()
             .putString("SHARED_PREF_BACKEND_ENDPOINT", crm.endpoint())
             .putString("SHARED_PREF_WEB_BASE", crm.webBase()).commit()
@@ -158,7 +155,7 @@ class BackendRequestsTest {
         crm.records("registerdeviceforpush").single().toString().let { assertTrue(it, it.contains(pushToken)) }
         waitFor { PushManager.getStoredToken() == pushToken }
 
-        app.common.TokenPrefs.setFirebaseToken(null, context)
+        TokenPrefs.setFirebaseToken(null, context)
         crm.failNext("registerdeviceforpush", 1234)
         PushManager.fetchToken(true) { registered = it }
         waitFor { registered != null }
