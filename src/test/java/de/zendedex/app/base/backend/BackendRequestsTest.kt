@@ -165,7 +165,7 @@ class BackendRequestsTest {
 
     @Test
     fun loginLinkOpensAWebSessionTheServerAccepts() {
-        val answers = mutableListOf<Boolean?>()
+        val answers = java.util.concurrent.CopyOnWriteArrayList<Boolean?>()
         AuthorizationHelper.isUserLoggedIn(context) { answers.add(it) }
         waitFor { answers.size == 1 }
         AuthorizationHelper.refreshCookies(context) { answers.add(it) }
