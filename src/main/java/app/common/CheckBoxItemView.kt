@@ -10,6 +10,7 @@ import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.TextView
 import de.zendedex.app.base.tools.KeyValue
+import de.zendedex.app.android.callagent.R
 
 @SuppressLint("ViewConstructor")
 internal class CheckBoxItemView(

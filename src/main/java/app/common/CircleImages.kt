@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 import kotlin.math.min
+import de.zendedex.app.android.callagent.R
 
 /**
  * Both bitmaps are set by init and stay null until it runs.

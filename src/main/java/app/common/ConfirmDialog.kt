@@ -3,6 +3,7 @@ package app.common
 import android.content.Context
 import android.view.ContextThemeWrapper
 import androidx.appcompat.app.AlertDialog
+import de.zendedex.app.android.callagent.R
 
 object ConfirmDialog {
     fun showConfirm(context: Context?, onResult: (result: Boolean) -> Unit) {
@@ -10,10 +11,10 @@ object ConfirmDialog {
         if (context == null) return
 
         AlertDialog.Builder(ContextThemeWrapper(context, R.style.AlertDialogTheme))
-            .setMessage(app.common.R.string.async_task_wrapped_exception)
-            .setTitle(app.common.R.string.confirm_logout)
-            .setPositiveButton(app.common.R.string.logout) { _, _ -> onResult(true) }
-            .setNegativeButton(app.common.R.string.cancel) { _, _ -> onResult(false) }
+            .setMessage(R.string.confirm_archive_message)
+            .setTitle(R.string.confirm_archive)
+            .setPositiveButton(R.string.archive) { _, _ -> onResult(true) }
+            .setNegativeButton(R.string.cancel) { _, _ -> onResult(false) }
             .setOnCancelListener { onResult(false) }
             .show()
     }

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.view.ContextThemeWrapper
 import androidx.appcompat.app.AlertDialog
 import de.zendedex.app.base.tools.KeyValue
+import de.zendedex.app.android.callagent.R
 
 /**
  * In single-select mode a tap delivers the choice and closes the dialog. In multi-select mode only
@@ -41,9 +42,9 @@ fun showItemPicker(
     }
 
     AlertDialog.Builder(
-        ContextThemeWrapper(context, app.common.R.style.AlertDialogTheme)
+        ContextThemeWrapper(context, R.style.AlertDialogTheme)
     ).run {
-        val (view, _) = SelectionDialogView(
+        val view = SelectionDialogView(
             context,
             multiSelect,
             title,
@@ -52,10 +53,10 @@ fun showItemPicker(
             filterable,
             searchHint,
             onItemSelected
-        )
+        ).getView()
         setView(view)
         // The positive button delivers the current selection in both modes.
-        setPositiveButton(app.common.R.string.weiter) { _, _ ->
+        setPositiveButton(R.string.weiter) { _, _ ->
             onSelected(selected.toList())
         }
         ad = show()
@@ -95,9 +96,9 @@ fun showItemPicker(
     }
 
     AlertDialog.Builder(
-        ContextThemeWrapper(context, app.common.R.style.AlertDialogTheme)
+        ContextThemeWrapper(context, R.style.AlertDialogTheme)
     ).run {
-        val (view, _) = SelectionDialogView(
+        val view = SelectionDialogView(
             context,
             multiSelect,
             title,
@@ -106,12 +107,12 @@ fun showItemPicker(
             filterable,
             searchHint,
             onItemSelected
-        )
+        ).getView()
         setView(view)
         if (onCancel != null) {
             setOnCancelListener(onCancel)
         }
-        setPositiveButton(app.common.R.string.weiter) { _, _ ->
+        setPositiveButton(R.string.weiter) { _, _ ->
             onSelected(selected.toList())
         }
         ad = show()

@@ -73,15 +73,15 @@ class MaskedCropTransform(private val appContext: Context) : BitmapTransformatio
     }
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
-        if (CircleImages.getFallbackBitmap() == null || CircleImages.getPlaceholderBitmap() != null) {
-            CircleImages.init(appContext)
+        if (fallbackBitmap == null || placeholderBitmap != null) {
+            init(appContext)
         }
         // If either bitmap is missing, the input is returned unchanged: not squared and not
         // masked.
-        if (CircleImages.getFallbackBitmap() != null && CircleImages.getPlaceholderBitmap() != null) {
+        if (fallbackBitmap != null && placeholderBitmap != null) {
             val squared = centerSquare(toTransform)
-            val masked = applyMask(squared, CircleImages.getPlaceholderBitmap()!!)
-            return overlay(masked, CircleImages.getFallbackBitmap()!!)
+            val masked = applyMask(squared, placeholderBitmap!!)
+            return overlay(masked, fallbackBitmap!!)
         }
         return toTransform
     }

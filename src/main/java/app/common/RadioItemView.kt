@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import de.zendedex.app.base.tools.KeyValue
+import de.zendedex.app.android.callagent.R
 
 @SuppressLint("ViewConstructor")
 internal class RadioItemView(

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import de.zendedex.app.base.tools.KeyValue
 import java.util.Locale
+import de.zendedex.app.android.callagent.R
 
 @SuppressLint("InflateParams")
 internal class SelectionDialogView(

@@ -1,16 +1,20 @@
+@file:JvmName("Toaster")
+
 package app.common
 
 import android.app.Activity
 import android.view.View
 import android.widget.Toast
+import androidx.annotation.StringRes
 import com.google.android.material.snackbar.Snackbar
+import de.zendedex.app.android.callagent.R
 
 private var enabled: Boolean = false
 fun setEnabled(value: Boolean) {
     enabled = value
 }
 
-fun showMessage(activity: Activity?, msg: String) {
+fun showMessage(activity: Activity?, msg: String, duration: Int = Toast.LENGTH_SHORT) {
     // isFinishing is checked on the UI thread because the activity may finish before the runnable
     // runs.
     activity?.runOnUiThread {
@@ -19,13 +23,14 @@ fun showMessage(activity: Activity?, msg: String) {
             // toast.
             val anchorView: View? = activity.findViewById(R.id.contentsRoot)
             if (anchorView != null) {
-                val snackbar = Snackbar.make(anchorView, msg, Snackbar.LENGTH_SHORT)
+                val length = if (duration == Toast.LENGTH_LONG) Snackbar.LENGTH_LONG else Snackbar.LENGTH_SHORT
+                val snackbar = Snackbar.make(anchorView, msg, length)
                 snackbar.show()
             } else {
                 Toast.makeText(
                     activity,
                     msg,
-                    Toast.LENGTH_SHORT
+                    duration
                 ).show()
             }
         }
@@ -37,13 +42,17 @@ fun showStringRes(activity: Activity?, stringRes: Int, duration: Int = 0) {
     val text = activity?.let {
         activity.getString(stringRes)
     } ?: ""
-    showMessegeIfActive(activity, text, duration)
+    showMessageIfActive(activity, text, duration)
 }
 
-fun showMessegeIfActive(activity: Activity?, message: String, duration: Int = 0) {
+fun showMessageIfActive(activity: Activity?, message: String, duration: Int = 0) {
     activity?.let {
         if (!it.isFinishing) {
-            showMessage(it, message)
+            showMessage(it, message, duration)
         }
     }
+}
+
+fun showToastLong(activity: Activity?, @StringRes stringRes: Int) {
+    showStringRes(activity, stringRes, Toast.LENGTH_LONG)
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
-import de.zendedex.app.base.R
+import de.zendedex.app.android.callagent.R
 
 class AddButton(context: Context, private val attrs: AttributeSet?) : FrameLayout(context, attrs) {
 

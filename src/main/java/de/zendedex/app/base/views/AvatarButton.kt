@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.common.DensityUtils
-import common.loadBitmapInto
-import de.zendedex.app.base.R
+import app.common.loadBitmapInto
+import de.zendedex.app.android.callagent.R
 
 class AvatarButton(context: Context, private val attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
@@ -68,7 +68,7 @@ class AvatarButton(context: Context, private val attrs: AttributeSet?) : FrameLa
             val radius = DensityUtils.dpToPx(context, 2f)
 
             if (!url.isNullOrEmpty()) {
-                iconView.loadBitmapInto(url, radius, placeholder = R.drawable.avatar_placeholder)
+                iconView.loadBitmapInto(url, radius, aPlaceHolder = R.drawable.avatar_placeholder)
                 // Returning here keeps the placeholder-only load below from also being issued.
                 return
             }

@@ -3,7 +3,7 @@ package de.zendedex.app.base.views
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import common.decodeBase64Bitmap
+import app.common.decodeBase64Bitmap
 
 class Base64ImageView(context: Context, attrs: AttributeSet) : AppCompatImageView(context, attrs) {
 

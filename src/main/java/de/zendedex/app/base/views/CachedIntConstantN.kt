@@ -1,6 +1,6 @@
 package de.zendedex.app.base.views
 
-import resources.ColorRes
+import de.zendedex.app.android.callagent.R.color as ColorRes
 
 /**
  * Returns ColorRes.secondary, captured when the object is first accessed.

@@ -5,16 +5,16 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.AttributeSet
 import androidx.customview.view.AbsSavedState
-import common.formatDate
-import common.formatShortTime
-import de.zendedex.app.base.R
+import app.common.formatDate
+import app.common.formatShortTime
+import de.zendedex.app.android.callagent.R
 import org.joda.time.DateTime
 
 class CellDateTimeView(context: Context, set: AttributeSet?) : CellValueView(context, set) {
 
     /**
      * These properties are declared before the init block, so their defaults are set first and are
-     * not reset after initViews reads the styled values.
+     * not reset after initDateTimeViews reads the styled values.
      */
     var dateTime: DateTime? = null
         set(value) {
@@ -35,12 +35,12 @@ class CellDateTimeView(context: Context, set: AttributeSet?) : CellValueView(con
         }
 
     init {
-        initViews(context, set)
+        initDateTimeViews(set)
     }
 
-    override fun initViews(context: Context, attributeSet: AttributeSet?) {
-        super.initViews(context, attributeSet)
-
+    // CellValueView's constructor has already inflated the layout, so only this cell's own
+    // attributes are read here.
+    private fun initDateTimeViews(attributeSet: AttributeSet?) {
         if (attributeSet != null) {
             val arr = getContext().obtainStyledAttributes(attributeSet, R.styleable.CellDateTimeView)
             // The current field values act as defaults when an attribute is absent: false for
@@ -50,7 +50,7 @@ class CellDateTimeView(context: Context, set: AttributeSet?) : CellValueView(con
             arr.recycle()
         }
 
-        super.setShowArrow(false)
+        super.showArrow = false
         updateViews()
     }
 
@@ -66,7 +66,7 @@ class CellDateTimeView(context: Context, set: AttributeSet?) : CellValueView(con
             else -> formatDate(time)
         }
 
-        super.setValue(dateFormatted)
+        value = dateFormatted
     }
 
     override fun onRestoreInstanceState(state: Parcelable?) {
@@ -107,7 +107,8 @@ class CellDateTimeView(context: Context, set: AttributeSet?) : CellValueView(con
          * Reads a long and then an int, matching the order used in writeToParcel.
          */
         constructor(parcel: Parcel) : super(parcel, CellDateTimeView::class.java.classLoader) {
-            dateTime = DateTime().Q(parcel.readLong())
+            // 0 stands for a missing date (see writeToParcel).
+            dateTime = parcel.readLong().takeIf { it != 0L }?.let { DateTime(it) }
             // Any positive int restores true, while writeToParcel only writes 1 or 0.
             showTime = parcel.readInt() > 0
         }

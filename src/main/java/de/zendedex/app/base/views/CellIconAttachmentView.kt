@@ -8,11 +8,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import resources.ColorRes
-import resources.ContainerIds
-import resources.DimenRes
-import resources.LayoutRes
-import resources.StyleableRes
+import de.zendedex.app.android.callagent.R.color as ColorRes
+import de.zendedex.app.android.callagent.R.id as ContainerIds
+import de.zendedex.app.android.callagent.R.dimen as DimenRes
+import de.zendedex.app.android.callagent.R.layout as LayoutRes
+import de.zendedex.app.android.callagent.R.styleable as StyleableRes
 
 /**
  * Row showing a tintable icon with an optional count. Every visual property setter redraws through
@@ -70,7 +70,7 @@ class CellIconAttachmentView @JvmOverloads constructor(
         // The views must be found before any styled attribute is applied, since each property
         // setter calls updateView, which touches them.
         LayoutInflater.from(context)
-            .inflate(LayoutRes.cellIconAttachmentView, this, true).apply {
+            .inflate(LayoutRes.cell_icon_attachment_view, this, true).apply {
                 iconView = findViewById(ContainerIds.ivIcon)
                 countView = findViewById(ContainerIds.tvCount)
                 container = findViewById(ContainerIds.container)
@@ -81,10 +81,10 @@ class CellIconAttachmentView @JvmOverloads constructor(
         if (attrs != null) {
             context.obtainStyledAttributes(attrs, StyleableRes.CellIconAttView)
                 .apply {
-                    tint = getResourceId(StyleableRes.CellIconAttView_tint, 0)
+                    tint = getResourceId(StyleableRes.CellIconAttView_tint, tint)
                     icon = getResourceId(StyleableRes.CellIconAttView_icon, 0)
                     isEnabled = getBoolean(StyleableRes.CellIconAttView_enabled, true)
-                    count = getInt(StyleableRes.CellIconAttView_enabled, 0)
+                    count = getInt(StyleableRes.CellIconAttView_count, 0)
                     hasData = getBoolean(StyleableRes.CellIconAttView_hasData, false)
                     recycle()
                 }
@@ -102,7 +102,7 @@ class CellIconAttachmentView @JvmOverloads constructor(
                 context, if (isEnabled) {
                     tint
                 } else {
-                    CachedIntConstantB.value
+                    CachedIntConstantB.getValue()
                 }
             )
         )
@@ -112,7 +112,7 @@ class CellIconAttachmentView @JvmOverloads constructor(
                 context, if (isEnabled) {
                     tint
                 } else {
-                    CachedIntConstantB.value
+                    CachedIntConstantB.getValue()
                 }
             )
         )

@@ -12,11 +12,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import resources.ColorRes
-import resources.ContainerIds
-import resources.DimenRes
-import resources.LayoutRes
-import resources.StyleableRes
+import de.zendedex.app.android.callagent.R.color as ColorRes
+import de.zendedex.app.android.callagent.R.id as ContainerIds
+import de.zendedex.app.android.callagent.R.dimen as DimenRes
+import de.zendedex.app.android.callagent.R.layout as LayoutRes
+import de.zendedex.app.android.callagent.R.styleable as StyleableRes
 
 /**
  * Row with title, subtitle, icon, count, arrow and separator. Every visual property setter redraws
@@ -117,7 +117,7 @@ class CellIconView @JvmOverloads constructor(context: Context, attributeSet: Att
 
     private fun initView(context: Context, attrs: AttributeSet?) {
         LayoutInflater.from(context)
-            .inflate(LayoutRes.cellIconView, this, true).apply {
+            .inflate(LayoutRes.cell_icon_view, this, true).apply {
                 titleView = findViewById(ContainerIds.tvTitle)
                 subtitleView = findViewById(ContainerIds.tvSubtitle)
                 iconView = findViewById(ContainerIds.ivIcon)
@@ -139,7 +139,7 @@ class CellIconView @JvmOverloads constructor(context: Context, attributeSet: Att
                 title = getString(StyleableRes.CellIconView_title)
                 subtitle = getString(StyleableRes.CellIconView_subtitle)
 
-                tint = getResourceId(StyleableRes.CellIconView_tint, 0)
+                tint = getResourceId(StyleableRes.CellIconView_tint, tint)
                 icon = getResourceId(StyleableRes.CellIconView_icon, 0)
                 // Without the XML attribute the arrow is hidden, unlike the property's own default
                 // of true.
@@ -159,7 +159,7 @@ class CellIconView @JvmOverloads constructor(context: Context, attributeSet: Att
             if (isEnabled) {
                 titleColor
             } else {
-                ContextCompat.getColor(context, CachedIntE.value)
+                ContextCompat.getColor(context, CachedIntConstantE.getValue())
             }
         )
 
@@ -168,7 +168,7 @@ class CellIconView @JvmOverloads constructor(context: Context, attributeSet: Att
             if (isEnabled) {
                 subtitleColor
             } else {
-                ContextCompat.getColor(context, CachedIntE.value)
+                ContextCompat.getColor(context, CachedIntConstantE.getValue())
             }
         )
         subtitleView.visibility = if (subtitle.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -182,7 +182,7 @@ class CellIconView @JvmOverloads constructor(context: Context, attributeSet: Att
                 if (isEnabled) {
                     subtitleColor
                 } else {
-                    ContextCompat.getColor(context, CachedIntE.value)
+                    ContextCompat.getColor(context, CachedIntConstantE.getValue())
                 }
             )
             (it as AppCompatTextView).visibility = if (count == null) View.GONE else View.VISIBLE
@@ -194,7 +194,7 @@ class CellIconView @JvmOverloads constructor(context: Context, attributeSet: Att
                 context, if (isEnabled) {
                     tint
                 } else {
-                    CachedIntE.value
+                    CachedIntConstantE.getValue()
                 }
             )
         )

@@ -10,8 +10,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import de.zendedex.app.base.tools.KeyValue
-import app.common.ItemPickerDialog
-import resources.R
+import app.common.showItemPicker
+import de.zendedex.app.android.callagent.R
 
 /**
  * A labelled cell that shows the chosen KeyValue entries and, when enabled, opens an
@@ -113,7 +113,7 @@ class CellSelectView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         tvValue.setTextColor(
             if (isEnabled) valueTextColor else ContextCompat.getColor(
                 context,
-                disabledTextColorRes()
+                R.color.brand_product_grey_disabled
             )
         )
         separator.visibility = if (!showSeparator) View.GONE else View.VISIBLE
@@ -138,7 +138,7 @@ class CellSelectView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     fun showSelectionDialog() {
         // Null data is passed as an empty list, and the flag after multi is true only for five or
         // more entries.
-        ItemPickerDialog.showItemPicker(
+        showItemPicker(
             context,
             title,
             data ?: emptyList(),
@@ -146,7 +146,7 @@ class CellSelectView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             multi,
             (data ?: emptyList()).size >= 5,
             null,
-            selectCallback = { checkedItems: List<KeyValue> ->
+            onSelected = { checkedItems: List<KeyValue> ->
                 selectedItems.clear()
                 selectedItems.addAll(checkedItems)
                 onSelectionChanged?.invoke(

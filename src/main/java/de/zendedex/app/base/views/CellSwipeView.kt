@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import resources.R
+import de.zendedex.app.android.callagent.R
 
 /**
  * A frame that holds one cell view next to a container for buttons.

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import resources.R
+import de.zendedex.app.android.callagent.R
 
 /**
  * A labelled switch cell. switchIsChecked is the source of truth, and btSwitch mirrors it on every

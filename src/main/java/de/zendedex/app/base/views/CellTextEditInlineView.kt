@@ -1,6 +1,7 @@
 package de.zendedex.app.base.views
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.Editable
@@ -15,10 +16,10 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import z7.ColorRes
-import z7.ContainerIds
-import z7.LayoutRes
-import z7.StyleableRes
+import de.zendedex.app.android.callagent.R.color as ColorRes
+import de.zendedex.app.android.callagent.R.id as ContainerIds
+import de.zendedex.app.android.callagent.R.layout as LayoutRes
+import de.zendedex.app.android.callagent.R.styleable as StyleableRes
 
 /**
  * Editable row with a title, an inline value field, a hint and a separator. Every property setter
@@ -71,6 +72,8 @@ class CellTextEditInlineView : FrameLayout {
     private lateinit var separatorView: View
     private lateinit var hintView: TextView
     private var lastValue: String? = null
+    // The field's own background (the underline), kept so showUnderline can bring it back.
+    private var underline: Drawable? = null
 
     var showSeparator = true
         set(value) {
@@ -105,10 +108,11 @@ class CellTextEditInlineView : FrameLayout {
     }
 
     private fun init(context: Context, attrs: AttributeSet?) {
-        val inflatedView = LayoutInflater.from(context).inflate(LayoutRes.cellTextEditInlineView, this, true)
+        val inflatedView = LayoutInflater.from(context).inflate(LayoutRes.cell_text_edit_inline_view, this, true)
         rootLayout = inflatedView.findViewById(ContainerIds.root)
         titleView = inflatedView.findViewById(ContainerIds.tvTitle)
         valueEdit = inflatedView.findViewById(ContainerIds.etValue)
+        underline = valueEdit.background
         separatorView = inflatedView.findViewById(ContainerIds.separator)
         hintView = inflatedView.findViewById(ContainerIds.tvHint)
         // Colors are read from the inflated layout first, so XML attributes override them and 0
@@ -205,7 +209,7 @@ class CellTextEditInlineView : FrameLayout {
         titleText = if (titleText.isNullOrEmpty()) null else if (showColon) "${titleText}:" else titleText
         titleView.text = titleText
         titleView.setTextColor(titleTextColor)
-        valueEdit.setTextColor(if (isEnabled) valueTextColor else ContextCompat.getColor(context, DisabledTextColorInline.value))
+        valueEdit.setTextColor(if (isEnabled) valueTextColor else ContextCompat.getColor(context, ColorRes.brand_product_grey_disabled))
         valueEdit.inputType = inputType
         hintView.text = hint
         // The hint shows only for a null value. Once the user edits, value is "" rather than null,
@@ -213,7 +217,7 @@ class CellTextEditInlineView : FrameLayout {
         hintView.visibility = if (hint != null && value == null) View.VISIBLE else View.GONE
 
         valueEdit.background = if (showUnderline) {
-            valueEdit.background
+            underline
         } else {
             null
         }

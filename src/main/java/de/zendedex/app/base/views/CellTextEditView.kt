@@ -10,15 +10,15 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import z7.ColorRes
-import z7.ContainerIds
-import z7.DimenRes
-import z7.LayoutRes
-import z7.StyleableRes
+import de.zendedex.app.android.callagent.R.color as ColorRes
+import de.zendedex.app.android.callagent.R.id as ContainerIds
+import de.zendedex.app.android.callagent.R.dimen as DimenRes
+import de.zendedex.app.android.callagent.R.layout as LayoutRes
+import de.zendedex.app.android.callagent.R.styleable as StyleableRes
 
 /**
- * Editable row with a white background and a minimum height. It leaves the EditText's own state
- * saving on, so the field restores its text by id.
+ * Editable row with a white background and a minimum height. Its layout turns the EditText's own
+ * state saving off, as the inner ids are shared by every instance.
  */
 class CellTextEditView : ConstraintLayout {
 
@@ -85,7 +85,7 @@ class CellTextEditView : ConstraintLayout {
     }
 
     private fun init(context: Context, attrs: AttributeSet?) {
-        val inflatedView = LayoutInflater.from(context).inflate(LayoutRes.cellTextEditView, this, true)
+        val inflatedView = LayoutInflater.from(context).inflate(LayoutRes.cell_text_edit_view, this, true)
         titleView = inflatedView.findViewById(ContainerIds.tvTitle)
         valueEdit = inflatedView.findViewById(ContainerIds.etValue)
         separatorView = inflatedView.findViewById(ContainerIds.separator)
@@ -158,7 +158,7 @@ class CellTextEditView : ConstraintLayout {
     private fun refreshViews() {
         ready = false
         titleView.setTextColor(titleTextColor)
-        valueEdit.setTextColor(if (isEnabled) valueTextColor else ContextCompat.getColor(context, DisabledTextColor.value))
+        valueEdit.setTextColor(if (isEnabled) valueTextColor else ContextCompat.getColor(context, ColorRes.brand_product_grey_disabled))
         var titleText = title
         // "Name" with showColon becomes "Name:". A null or empty title becomes null.
         titleText = if (titleText.isNullOrEmpty()) null else if (showColon) "${titleText}:" else titleText

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import de.zendedex.app.base.R
+import de.zendedex.app.android.callagent.R
 
 /**
  * Settings-style row with an HTML title, optional icon, arrow and separator. Every property setter

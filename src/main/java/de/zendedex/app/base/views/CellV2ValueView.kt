@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.customview.view.AbsSavedState
-import de.zendedex.app.base.R
+import de.zendedex.app.android.callagent.R
 
 /**
  * Row with a title and value, plus an optional arrow and separator. Every property setter and
@@ -91,13 +91,13 @@ open class CellV2ValueView(context: Context, attrs: AttributeSet): ConstraintLay
     private fun updateViews() {
         val title = this.title
         // A null or empty title clears the label, so null and empty look the same.
-        titleView.text = if (title.isNullOrEmpty()) null else if (showColon) "$title" else title
+        titleView.text = if (title.isNullOrEmpty()) null else if (showColon) "$title:" else title
         valueView.text = value
         titleView.setTextColor(titleTextColor)
         // While disabled, the value ignores valueTextColor and uses the color from
-        // disabledTextColorRes().
+        // R.color.brand_product_grey_disabled.
         valueView.setTextColor(if (isEnabled) valueTextColor
-        else { ContextCompat.getColor(context, disabledTextColorRes()) })
+        else { ContextCompat.getColor(context, R.color.brand_product_grey_disabled) })
         valueView.maxLines = maxLines
         arrowView.visibility = if(showArrow) View.VISIBLE else View.GONE
         separatorView.visibility = if(showSeparator) View.VISIBLE else View.GONE

@@ -13,10 +13,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.customview.view.AbsSavedState
-import res.ColorRes
-import res.ContainerIds
-import res.LayoutRes
-import res.StyleableRes
+import de.zendedex.app.android.callagent.R.color as ColorRes
+import de.zendedex.app.android.callagent.R.id as ContainerIds
+import de.zendedex.app.android.callagent.R.layout as LayoutRes
+import de.zendedex.app.android.callagent.R.styleable as StyleableRes
 
 /**
  * Title/value row. Every property setter below calls updateViews, so any assignment re-renders the
@@ -111,7 +111,7 @@ open class CellValueView : FrameLayout {
     }
 
     protected open fun initViews(context: Context, attrs: AttributeSet?) {
-        val inflatedView = LayoutInflater.from(context).inflate(LayoutRes.cellValueView, this, true)
+        val inflatedView = LayoutInflater.from(context).inflate(LayoutRes.cell_value_view, this, true)
         titleView = inflatedView.findViewById(ContainerIds.tvTitle)
         valueView = inflatedView.findViewById(ContainerIds.tvValue)
         hintView = inflatedView.findViewById(ContainerIds.tvHint)
@@ -242,10 +242,9 @@ open class CellValueView : FrameLayout {
 
         override fun writeToParcel(out: Parcel, flags: Int) {
             super.writeToParcel(out, flags)
-            // Nulls are written as empty strings, so a restored title or value comes back as ""
-            // rather than null.
-            out.writeString(title ?: "")
-            out.writeString(value ?: "")
+            // Nulls stay null, so a hint shown for a missing value is shown again after a restore.
+            out.writeString(title)
+            out.writeString(value)
             out.writeInt(if (showSeparator) 1 else 0)
             out.writeInt(if (showColon) 1 else 0)
             out.writeInt(if (showArrow) 1 else 0)

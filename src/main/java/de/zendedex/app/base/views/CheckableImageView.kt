@@ -18,7 +18,7 @@ class CheckableImageView : AppCompatImageView, Checkable {
             // The view toggles before the listener runs, so the listener sees the new checked
             // state.
             viewClass.toggle()
-            listener!!.onClick(view)
+            listener?.onClick(view)
         }
     }
 

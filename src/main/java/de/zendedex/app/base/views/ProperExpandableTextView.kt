@@ -8,10 +8,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
-import resources.ContainerIds
-import resources.LayoutRes
-import resources.StringIds
-import resources.StyleableRes
+import androidx.core.view.doOnNextLayout
+import de.zendedex.app.android.callagent.R.id as ContainerIds
+import de.zendedex.app.android.callagent.R.layout as LayoutRes
+import de.zendedex.app.android.callagent.R.string as StringIds
+import de.zendedex.app.android.callagent.R.styleable as StyleableRes
 
 /**
  * Text limited to maxLines, with a toggle that expands to all lines or collapses back. The toggle
@@ -26,7 +27,7 @@ class ProperExpandableTextView(context: Context, attrs: AttributeSet?) :
     /**
      * Every setter reapplies all settings, which also returns the text to the collapsed state.
      */
-    var textValue = "false"
+    var textValue = ""
         set(value) {
             field = value
             applyTextSettings()
@@ -170,6 +171,8 @@ class ProperExpandableTextView(context: Context, attrs: AttributeSet?) :
         }
 
         updateToggleButton()
+        // lineCount is 0 until the text is laid out, so the toggle is checked again after layout.
+        rootView.findViewById<NotScrollableTextView>(ContainerIds.tvText).doOnNextLayout { updateToggleButton() }
     }
 
     /**

@@ -33,8 +33,8 @@ internal class SavedState : View.BaseSavedState {
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         super.writeToParcel(out, flags)
-        out.writeParcelableArray(firstList?.toTypedArray(), 0)
-        out.writeParcelableArray(secondList?.toTypedArray(), 0)
+        out.writeTypedArray(firstList?.toTypedArray(), 0)
+        out.writeTypedArray(secondList?.toTypedArray(), 0)
     }
 
     class SavedStateCreator : Parcelable.Creator<SavedState> {

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import resources.ContainerIds
-import resources.LayoutRes
-import resources.StyleableRes
+import de.zendedex.app.android.callagent.R.id as ContainerIds
+import de.zendedex.app.android.callagent.R.layout as LayoutRes
+import de.zendedex.app.android.callagent.R.styleable as StyleableRes
 
 /**
  * Button showing a title and an optional icon. The layout variant is fixed at construction.
