@@ -1,6 +1,8 @@
 package frame
 
-import pa.d_2
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Header
+import okio.BufferedSource as d_2
 
 /**
  * Each callback receives the stream id; the three Boolean-returning callbacks report their result

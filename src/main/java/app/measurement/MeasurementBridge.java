@@ -2,9 +2,7 @@ package app.measurement;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.v2_2;
-
-import app.analytics.AnalyticsEventListener;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
 import java.util.List;
 import java.util.Map;
@@ -15,7 +13,7 @@ public class MeasurementBridge {
   /**
    * Adds no members. It only restricts registerListener to listeners of this type.
    */
-  public interface EventListener extends AnalyticsEventListener {
+  public interface EventListener extends AppMeasurementSdk.OnEventListener {
 
   }
 
@@ -23,49 +21,50 @@ public class MeasurementBridge {
    * Every method passes its arguments to this instance unchanged and in order, and returns
    * whatever this instance returns.
    */
-  private final v2_2 measurement;
+  private final AppMeasurementSdk measurement;
 
-  public MeasurementBridge(v2_2 legacyMeasurement) {
+  public MeasurementBridge(AppMeasurementSdk legacyMeasurement) {
     measurement = legacyMeasurement;
   }
 
   public void logEvent(String namespace, String eventName, Bundle ceBundle) {
-    measurement.F(namespace, eventName, ceBundle);
+    measurement.logEvent(namespace, eventName, ceBundle);
   }
 
   public List<Bundle> getConditionalUserProperties(String packageName, String eventName) {
-    return measurement.z(packageName, eventName);
+    return measurement.getConditionalUserProperties(packageName, eventName);
   }
 
   public int getMaxUserProperties(String packageName) {
-    return measurement.o(packageName);
+    return measurement.getMaxUserProperties(packageName);
   }
 
   public Map<String, Object> getUserProperties(String packageName, String propertyName, boolean includeInternal) {
-    return measurement.A(packageName, propertyName, includeInternal);
+    return measurement.getUserProperties(packageName, propertyName, includeInternal);
   }
 
-  public void setConditionalUserProperty(String packageName, String propertyName, Bundle ceBundle) {
-    measurement.H(packageName, propertyName, ceBundle);
+  public void clearConditionalUserProperty(String packageName, String propertyName, Bundle ceBundle) {
+    measurement.clearConditionalUserProperty(packageName, propertyName, ceBundle);
   }
 
   public void registerListener(EventListener listener) {
-    measurement.b(listener);
+    measurement.registerOnMeasurementEventListener(listener);
   }
 
   public void insertConditionalUserProperty(Bundle bundle) {
-    measurement.c(bundle);
+    measurement.setConditionalUserProperty(bundle);
   }
 
   /**
-   * The trailing true is fixed here, so callers of this bridge cannot pass any other value for it.
+   * The SDK fixes the trailing flag of its internal call to true, so callers of this bridge cannot
+   * pass any other value for it.
    */
   public void setUserProperty(String packageName, String propertyName, Object value) {
-    measurement.g(packageName, propertyName, value, true);
+    measurement.setUserProperty(packageName, propertyName, value);
   }
 
   public final void setDataCollectionEnabled(boolean enabled) {
-    measurement.e(enabled);
+    measurement.zza(enabled);
   }
 
 }

@@ -1,28 +1,28 @@
 package app.scheduling;
 
-import app.core.Logger;
-import app.core.Scheduler;
-import app.work.WorkSpec;
+import androidx.work.Logger;
+import androidx.work.RunnableScheduler;
+import androidx.work.impl.model.WorkSpec;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Schedules delayed Work using {@link Scheduler} instances.
+ * Schedules delayed Work using {@link RunnableScheduler} instances.
  */
 public class DelayedWorkTracker {
 
     static final String TAG = Logger.tagWithPrefix("DelayedWorkTracker");
 
     final Processor processor;
-    private final Scheduler alarmScheduler;
+    private final RunnableScheduler alarmScheduler;
     /**
      * Maps each work id to the runnable last handed to the scheduler, so a later schedule or
      * cancel for that id can find it and cancel it.
      */
     private final Map<String, Runnable> runnables;
 
-    public DelayedWorkTracker(Processor processor, Scheduler scheduler) {
+    public DelayedWorkTracker(Processor processor, RunnableScheduler scheduler) {
         this.processor = processor;
         this.alarmScheduler = scheduler;
         this.runnables = new HashMap<>();
@@ -53,8 +53,8 @@ public class DelayedWorkTracker {
         long now = System.currentTimeMillis();
         // The delay is measured from the wall clock. A next run time of 10,000 with now at 9,400
         // gives 600. A run time already past gives a negative delay.
-        long triggerDelay = workSpec.getNextRunTime() - now;
-        alarmScheduler.schedule(triggerDelay, runnable);
+        long triggerDelay = workSpec.calculateNextRunTime() - now;
+        alarmScheduler.scheduleWithDelay(triggerDelay, runnable);
     }
 
     /**

@@ -1,6 +1,6 @@
 package net.selladex
 
-import net.http.Protocol
+import okhttp3.Protocol
 import javax.net.ssl.SSLSocket
 
 /**

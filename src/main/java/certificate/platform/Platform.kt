@@ -1,0 +1,34 @@
+package certificate.platform
+
+import certificate.chain.BasicCertificateChainCleaner
+import certificate.chain.TrustManagerChainCleaner
+import java.security.cert.Certificate
+import javax.net.ssl.X509TrustManager
+import okhttp3.internal.tls.BasicCertificateChainCleaner as ChainOrder
+import okhttp3.internal.tls.TrustRootIndex
+
+/**
+ * The platform the app runs on: builds the chain cleaners of `certificate.chain` from a trust manager.
+ */
+class Platform private constructor() {
+
+    /**
+     * Orders a chain from the server's certificate up to a CA that [trustManager] trusts, dropping
+     * the certificates that are not on that path.
+     */
+    fun buildCertificateChainCleaner(trustManager: X509TrustManager): TrustManagerChainCleaner {
+        val trustedIssuers = BasicCertificateChainCleaner(*trustManager.acceptedIssuers)
+        val chainOrder = ChainOrder(TrustRootIndex { trustedIssuers.clean(it) })
+        return object : TrustManagerChainCleaner() {
+            override fun cleanChain(chain: List<Certificate>, hostname: String): List<Certificate> =
+                chainOrder.clean(chain, hostname)
+        }
+    }
+
+    companion object {
+        private val platform = Platform()
+
+        @JvmStatic
+        fun get(): Platform = platform
+    }
+}
