@@ -2,10 +2,12 @@ package de.zendedex.app.base.backend
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
 import com.google.gson.reflect.TypeToken
 
 import de.zendedex.app.base.backend.models.AccessToken
 import de.zendedex.app.base.backend.models.ActionType
+import de.zendedex.app.base.backend.models.AddPhoneNumberResponse
 import de.zendedex.app.base.backend.models.Address
 import de.zendedex.app.base.backend.models.AddressDetail
 import de.zendedex.app.base.backend.models.AddressDetailDeserializer
@@ -48,6 +50,7 @@ import de.zendedex.app.base.backend.models.SendErrorLogResponse
 import de.zendedex.app.base.backend.models.StringResponse
 import de.zendedex.app.base.backend.models.UserAccessRights
 import de.zendedex.app.base.backend.models.UserDetail
+import de.zendedex.app.base.backend.models.UserGroup
 import de.zendedex.app.base.backend.models.VoidList
 import de.zendedex.app.base.backend.models.WebURLResponse
 import de.zendedex.app.base.backend.models.parameters.CheckInParameter
@@ -422,6 +425,8 @@ inline fun <reified T> fromJson(json: String): T {
  * with Gson's defaults.
  */
 val GSON: Gson = GsonBuilder()
+        // Untyped JSON (Call<Any>, Any fields) keeps whole numbers whole: 4711 stays 4711, not 4711.0.
+        .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
         .registerTypeAdapter(Duration::class.java, DurationDeserializer())
         .registerTypeAdapter(DateTime::class.java, DateTimeDeserializer())
         .registerTypeAdapter(DateTime::class.java, DateTimeSerializer())
@@ -480,6 +485,10 @@ val GSON: Gson = GsonBuilder()
                 ResponseResultsDeserializer(Int::class.javaObjectType, EstateConfigurationFieldResponse::class.java))
         .registerTypeAdapter(object : TypeToken<Results<Int, GroupUser>>() {}.type,
                 ResponseResultsDeserializer(Int::class.javaObjectType, GroupUser::class.java))
+        .registerTypeAdapter(object : TypeToken<Results<Int, UserGroup>>() {}.type,
+                ResponseResultsDeserializer(Int::class.javaObjectType, UserGroup::class.java))
+        .registerTypeAdapter(object : TypeToken<Results<Int, AddPhoneNumberResponse>>() {}.type,
+                ResponseResultsDeserializer(Int::class.javaObjectType, AddPhoneNumberResponse::class.java))
         .registerTypeAdapter(object : TypeToken<Results<Int, Appointment>>() {}.type,
                 ResponseResultsDeserializer(Int::class.javaObjectType, Appointment::class.java))
         .registerTypeAdapter(object : TypeToken<Results<Int, Address>>() {}.type,
@@ -511,7 +520,7 @@ val GSON: Gson = GsonBuilder()
         .registerTypeAdapter(object : TypeToken<Results<Int, FileConnectResponse>>() {}.type,
                 ResponseResultsDeserializer(Int::class.javaObjectType, FileConnectResponse::class.java))
         .registerTypeAdapter(object : TypeToken<Results<Int, StringResponse>>() {}.type,
-                ResponseResultsDeserializer(String::class.java, StringResponse::class.java))
+                ResponseResultsDeserializer(Int::class.javaObjectType, StringResponse::class.java))
         .registerTypeAdapter(object : TypeToken<Results<Int, AppointmentDocument>>() {}.type,
                 ResponseResultsDeserializer(Int::class.javaObjectType, AppointmentDocument::class.java))
         .registerTypeAdapter(object : TypeToken<Results<Int, AppointmentResponse>>() {}.type,
