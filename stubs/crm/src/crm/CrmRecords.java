@@ -281,7 +281,11 @@ final class CrmRecords {
                     || !matchesParameters(elements, params)) {
                 continue;
             }
-            out.add(record(id, type, elements.deepCopy()));
+            JsonElement copy = elements.deepCopy();
+            if (params.has("addMobileUrl") && copy.isJsonObject()) {
+                copy.getAsJsonObject().addProperty("mobileUrl", webBase + "mobile/" + type + ".php?id=" + id);
+            }
+            out.add(record(id, type, copy));
         }
         return limit(out, params);
     }

@@ -41,21 +41,30 @@ import java.util.concurrent.Executors;
  *   crm.failNext(resourcetype, errorcode)  the next action on that resource type fails with that per-action code
  *   crm.stop()
  * </pre>
+ * Start it before the app builds its first HTTP client: the client reads the trust store when it is built.
+ * One certificate serves every start in a JVM, so clients built for an earlier start trust later ones.
  *
  * <p>Protocol: any POST path is the API (the app posts to TokenPrefs.getApiUrl). The request's token must be a
  * login's access token, else the top-level status has errorcode 22 (not for a request of authenticate actions
  * only). Each action: |server time - timestamp| &le; 300 s, else errorcode 136; hmac =
  * md5(secret + token + timestamp + actionid + (resourceid ?: "") + resourcetype + identifier), lowercase hex,
- * else errorcode 156 (authenticate is not signed-checked). Verbs: get/read return the records of the
- * resource type (narrowed by a record-id resource id, recordids, filter {"F":[{op,val}]}, parameters equal to a
- * field, groupId for users, listlimit); get search with resource id address/estate searches (phone numbers
- * compared as national digits over Telefon1 and the phone__/mobile__/... entries); get loginlink makes a
- * one-time link; create stores the parameters; modify updates (an {"action":"add","newvalue"} adds a
- * contact entry &lt;kind&gt;__&lt;id&gt;), delete removes (unknown record: 404); do stores the parameters as a
- * record of the resource type and answers {"success":"success"} (registerdeviceforpush keeps one record per
- * devicePushId, unsubscribePush removes it); authenticate with authtype refreshtoken answers a new access
- * token, the old one is refused from then on (unknown refresh token: 45); other verbs: 101. Web session:
- * opening the login link sets the cookie SMART_SESSION (record type "websession");
+ * else errorcode 156 (authenticate is not hmac-checked). Verbs:
+ * <ul>
+ * <li>get/read: the records of the resource type, narrowed by a record-id resource id, recordids,
+ *     filter {"F":[{op,val}]}, parameters equal to a field, groupId (users of that group), listlimit;
+ *     addMobileUrl adds a "mobileUrl". get search, resource id address/estate: phone numbers compared as national
+ *     digits over Telefon1 and the phone__/mobile__/... entries, else text; answered as Address/EstateSearch.
+ *     get loginlink: a one-time link.
+ * <li>create: stores the parameters (with a new id); answers one record with elements [].
+ * <li>modify: updates the record ({"kind":{"action":"add","newvalue":v}} adds a contact entry kind__id;
+ *     timetracking "track" sets currentlytracking); unknown record: 404. delete: removes it; unknown: 404.
+ * <li>do: stores the parameters as a record of the resource type; answers {"success":"success"} (plus readablereport,
+ *     pdfid, filesize/tmpUploadId, result where the app's model reads them). registerdeviceforpush keeps one record
+ *     per devicePushId; unsubscribePush removes it.
+ * <li>authenticate, authtype refreshtoken: a new access token; the old one is refused from then on (unknown
+ *     refresh token: 45). Other verbs: 101.
+ * </ul>
+ * Web session: opening the login link sets the cookie SMART_SESSION (record type "websession");
  * GET .../mobile/app/AppMobileIsAuthenticated.php answers "1" for a known SMART_SESSION cookie, else "0".
  *
  * <p>Standalone: {@code mvn -B -q test-compile exec:java -Dexec.mainClass=crm.CrmServer
