@@ -1,12 +1,12 @@
 package app.common
 
 import org.joda.time.DateTime
+import org.joda.time.Period
+import org.joda.time.PeriodType
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.PeriodFormatterBuilder
 import java.text.DateFormat
-import java.text.SimpleDateFormat
 import java.util.Locale
-import java.util.TimeZone
 
 private val periodFormat = PeriodFormatterBuilder().run {
     printZeroAlways()
@@ -27,12 +27,8 @@ fun formatDate(dateTime: DateTime): String {
 }
 
 fun formatDuration(start: DateTime, end: DateTime): String {
-    val dateFormatter = SimpleDateFormat("mm:ss", Locale.getDefault())
-    // the duration is formatted as an instant after the epoch, so no local offset may be applied
-    dateFormatter.timeZone = TimeZone.getTimeZone("UTC")
-    val durationMillis = end.minus(start.millis).millis
-
-    return dateFormatter.format(durationMillis)
+    // hours, minutes and seconds, so a call of an hour or more does not wrap (65 min → "01:05:00")
+    return periodFormat.print(Period(start, end, PeriodType.time()))
 }
 
 fun formatShortTime(dateTime: DateTime): String {

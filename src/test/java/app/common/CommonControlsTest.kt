@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.LinearLayoutCompat
 import de.zendedex.app.android.callagent.R
 import de.zendedex.app.base.tools.KeyValue
+import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -61,6 +62,12 @@ class CommonControlsTest {
         idle()
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().duration)
         assertEquals("Weiter", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun callDurationsOfAnHourOrMoreDoNotWrap() {
+        val start = DateTime(2024, 5, 17, 14, 0)
+        assertEquals("01:05:09", formatDuration(start, start.plusMinutes(65).plusSeconds(9)))
     }
 
     @Test
