@@ -4,8 +4,8 @@ import a9.d_2
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Observer
 import app.common.TokenManager
+import app.common.observeOnce
 import de.zendedex.app.base.backend.BackendCallback
 import de.zendedex.app.base.backend.GetGroups
 import de.zendedex.app.base.backend.GetUsers
@@ -97,32 +97,15 @@ class UserRepository(applicationContext: Context): BaseRepository() {
         // load always requires groups first, so check that
         if(!loaded) {
             // make sure groups is executed before
-            observeOnce(loadGroups(), Observer {
+            observeOnce(loadGroups()) {
                 fetch()
-            })
+            }
         } else {
             fetch()
         }
 
         // Callers receive the group-filtered list, not allUsers.
         return usersNotInGroup
-    }
-
-    /**
-     * Observe [liveData] until the first value arrives; null values are skipped unless [allowNull] is set
-     */
-    private fun <T> observeOnce(liveData: LiveData<T>, observer: Observer<T>, allowNull: Boolean = true) {
-        liveData.h(object : Observer<T> {
-            override fun onChanged(t: T) {
-                // A skipped null returns before l is called with this wrapper, so later values
-                // still reach observer.
-                if (!allowNull && t == null) {
-                    return
-                }
-                observer.onChanged(t)
-                liveData.l(this)
-            }
-        })
     }
 
     /**
