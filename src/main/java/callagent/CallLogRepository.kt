@@ -1,18 +1,19 @@
 package callagent
 
-import addresses.PhoneAddresses
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.common.DateTimeFormats
-import app.common.ImageUtils
+import app.calllog.model.PhoneAddresses
 import app.common.TokenManager
+import app.common.formatDuration
+import app.common.observeOnce
 import de.zendedex.app.android.callagent.R
 import de.zendedex.app.base.backend.BackendCallback
 import de.zendedex.app.base.backend.CreateAgentsLogEntry
 import de.zendedex.app.base.backend.CreateTask
 import de.zendedex.app.base.backend.OnOfficeError
 import de.zendedex.app.base.backend.OnOfficeServiceError
+import de.zendedex.app.base.backend.TASK_TYPE_ID_TELEPHONE
 import de.zendedex.app.base.backend.models.Record
 import de.zendedex.app.base.backend.models.VoidList
 import de.zendedex.app.base.model.AgentsLogEntry
@@ -23,6 +24,7 @@ import de.zendedex.app.callagent.model.CallLogAddress
 import de.zendedex.app.database.callagent.CallAgentDatabase
 import di.CallAgentComponent
 import org.joda.time.DateTime
+import org.joda.time.format.DateTimeFormat
 import repository.BaseRepository
 import repository.Resource
 import java.util.LinkedHashMap
@@ -34,12 +36,12 @@ import java.util.LinkedHashMap
 class CallLogRepository(applicationContext: Context) : BaseRepository() {
     private val context = applicationContext
     private val callLogs: LiveData<List<CallLog>>
-    private val database: CallAgentDatabase = CallAgentDatabase.getInstance(applicationContext)
+    private val database: CallAgentDatabase = CallAgentDatabase.getDatabase(applicationContext)
     /**
      * Keyed by the exact number string. Entries are only ever added, so repeated lookups for one
      * number share a single LiveData.
      */
-    private val liveDataCache: MutableMap<String, LiveData<PhoneAddresses>> = LinkedHashMap()
+    private val liveDataCache: MutableMap<String, LiveData<PhoneAddresses?>> = LinkedHashMap()
 
     init {
         // Fetched once here, so getCallLogs() always returns this same instance.
@@ -78,7 +80,7 @@ class CallLogRepository(applicationContext: Context) : BaseRepository() {
     ): LiveData<Resource.Result<Boolean>> {
         // The returned LiveData receives a value only after users, then groups, then the backend
         // call complete. It is empty when returned.
-        val userRepo = CallAgentComponent.getInstance(context).getUserRepository()
+        val userRepo = CallAgentComponent.of(context).userRepository
         val callback = MutableLiveData<Resource.Result<Boolean>>()
 
         val subjectBuilder = StringBuilder()
@@ -111,32 +113,31 @@ class CallLogRepository(applicationContext: Context) : BaseRepository() {
         val username = TokenManager.getUserName(context)
 
         // resource must be loaded
-        ImageUtils.observeOnce(userRepo.loadUsers()) {
+        observeOnce(userRepo.loadUsers()) {
             // get current user
-            val currentUser = userRepo.getCurrentUser().e()
+            val currentUser = userRepo.getCurrentUser().value
             // Without a current user no task is created. The caller gets an error result with
             // value false.
             if(currentUser == null) {
                 // cancel if no user found
-                callback.k(Resource.Result(Resource.Status.error("NO_USER", "Could not get current user"), false))
+                callback.postValue(Resource.Result(Resource.Status.error("NO_USER", "Could not get current user"), false))
                 return@observeOnce
             }
 
             // get group by current user
-            ImageUtils.observeOnce(userRepo.loadGroups()) {
+            observeOnce(userRepo.loadGroups()) {
                 // get group
                 val group = it?.firstOrNull { e -> e.userIds.contains(currentUser.id) }
 
                 // create task
                 val task = CreateTask(
-                    text = text,
-                    username = if(group != null)  group.name else username,
-                    type = 163,
-                    userList = 1,
+                    task = text,
+                    responsibility = if(group != null)  group.name else username,
+                    type = TASK_TYPE_ID_TELEPHONE,
                     subject = subject,
-                    responsible = if(group != null) username else "",
-                    estateId = callLogAddress.id,
-                    addToGroup = group != null,
+                    bearbeiter = if(group != null) username else "",
+                    relatedAddressId = callLogAddress.id,
+                    responsibilityByGroup = group != null,
                     context = this.context
                 )
 
@@ -145,7 +146,7 @@ class CallLogRepository(applicationContext: Context) : BaseRepository() {
 
                         // build error object
                         if(error is OnOfficeServiceError) {
-                            callback.k(
+                            callback.postValue(
                                 Resource.Result(
                                 Resource.Status.error(
                                     error.status.errorcode.toString(),
@@ -154,7 +155,7 @@ class CallLogRepository(applicationContext: Context) : BaseRepository() {
                                 )
                             )
                         } else {
-                            callback.k(
+                            callback.postValue(
                                 Resource.Result(
                                 Resource.Status.error(
                                     "REMOTE_ERROR",
@@ -165,7 +166,7 @@ class CallLogRepository(applicationContext: Context) : BaseRepository() {
                         }
                     }
                     override fun onResponse(response: List<Record<Int, VoidList>>?) {
-                        callback.k(
+                        callback.postValue(
                             Resource.Result(
                             Resource.Status.success(Resource.Source.REMOTE),
                                 true
@@ -231,10 +232,10 @@ class CallLogRepository(applicationContext: Context) : BaseRepository() {
         val callback = MutableLiveData<Resource.Result<Boolean>>()
 
         // calculate duration
-        val duration = ((endDate.e() - date.e()) / 1000).toInt()
+        val duration = ((endDate.millis - date.millis) / 1000).toInt()
 
         // create text
-        val text = "${org.joda.time.format.a_2.i().k(date)} ${context.getString(R.string.customer_got_called_mobile)}(${context.getString(R.string.call_duration)} ${DateTimeFormats.formatDuration(date, endDate)})${to ?: ""}"
+        val text = "${DateTimeFormat.shortTime().print(date)} ${context.getString(R.string.customer_got_called_mobile)}(${context.getString(R.string.call_duration)} ${formatDuration(date, endDate)})${to ?: ""}"
 
         // create AgentsLog entry
         val agentsLog = OutgoingCallLogEntry(callLogAddress.id, date, text, null, duration)
@@ -261,10 +262,10 @@ class CallLogRepository(applicationContext: Context) : BaseRepository() {
         val callback = MutableLiveData<Resource.Result<Boolean>>()
 
         // calculate duration
-        val duration = ((endDate.e() - date.e()) / 1000).toInt()
+        val duration = ((endDate.millis - date.millis) / 1000).toInt()
 
         // create text
-        val text = "${org.joda.time.format.a_2.i().k(date)} ${context.getString(R.string.customer_called_mobile)}(${context.getString(R.string.call_duration)} ${DateTimeFormats.formatDuration(date, endDate)})${from ?: ""}"
+        val text = "${DateTimeFormat.shortTime().print(date)} ${context.getString(R.string.customer_called_mobile)}(${context.getString(R.string.call_duration)} ${formatDuration(date, endDate)})${from ?: ""}"
 
         // create AgentsLog entry
         val agentsLog = IncomingCallLogEntry(callLogAddress.id, date, text, null, duration)
@@ -278,7 +279,7 @@ class CallLogRepository(applicationContext: Context) : BaseRepository() {
      *
      * @param number
      */
-    fun getLiveDataByNumber(number: String): LiveData<PhoneAddresses> {
+    fun getLiveDataByNumber(number: String): LiveData<PhoneAddresses?> {
         // check in live data cache
         var liveData = liveDataCache[number]
         if (liveData != null) {
@@ -293,7 +294,7 @@ class CallLogRepository(applicationContext: Context) : BaseRepository() {
         return liveData
     }
 
-    fun getCallLog(id: Long): LiveData<CallLog> {
+    fun getCallLog(id: Long): LiveData<CallLog?> {
         return database.getCallLogById(id)
     }
 
@@ -340,7 +341,7 @@ class CallLogRepository(applicationContext: Context) : BaseRepository() {
         CreateAgentsLogEntry(agentsLog, context).execute(object :
             BackendCallback<Int, VoidList> {
             override fun onFailure(error: OnOfficeError) {
-                callback.k(
+                callback.postValue(
                     Resource.Result(
                     Resource.Status.error(
                         "REMOTE_ERROR",
@@ -352,7 +353,7 @@ class CallLogRepository(applicationContext: Context) : BaseRepository() {
             }
 
             override fun onResponse(response: List<Record<Int, VoidList>>?) {
-                callback.k(
+                callback.postValue(
                     Resource.Result(
                     Resource.Status.success(
                         Resource.Source.REMOTE

@@ -1,6 +1,5 @@
 package callagent
 
-import a9.d_2
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -35,7 +34,7 @@ class UserRepository(applicationContext: Context): BaseRepository() {
      * Fetch Groups which are needed for User queries.
      */
     fun loadGroups(): LiveData<List<Group>> {
-        val groupFetch = GetGroups(context, requireUsers = true)
+        val groupFetch = GetGroups(context)
         // Only a successful response sets loaded to true. On failure, groups keeps its previous
         // value and loaded is unchanged.
         groupFetch.execute(object : BackendCallback<Int, UserGroup> {
@@ -45,8 +44,8 @@ class UserRepository(applicationContext: Context): BaseRepository() {
             override fun onResponse(response: List<Record<Int, UserGroup>>?) {
                 setLoaded(true)
                 // A null response is published as an empty list, not as null.
-                groups.k(response?.map {
-                    Group(it.elements.id, it.elements.name, userIds = d_2.x(it.elements.userIds))
+                groups.postValue(response?.map {
+                    Group(it.elements.id, it.elements.name, userIds = it.elements.userIds.toList())
                 } ?: listOf())
             }
         })
@@ -62,8 +61,8 @@ class UserRepository(applicationContext: Context): BaseRepository() {
             usersGetter.execute(object : BackendCallback<Int, GroupUser> {
                 override fun onFailure(error: OnOfficeError) {
                     // if request fails clear lists
-                    usersNotInGroup.k(listOf())
-                    allUsers.k(listOf())
+                    usersNotInGroup.postValue(listOf())
+                    allUsers.postValue(listOf())
                 }
 
                 override fun onResponse(response: List<Record<Int, GroupUser>>?) {
@@ -73,7 +72,7 @@ class UserRepository(applicationContext: Context): BaseRepository() {
                     val userId = response?.find { e -> e.elements.username.equals(username, true) }?.id
 
                     // find group containing current user
-                    val group = groups.e()?.find { e -> e.userIds.contains(userId) }
+                    val group = groups.value?.find { e -> e.userIds.contains(userId) }
 
                     // map users to User objects
                     val users = response?.map {
@@ -81,14 +80,14 @@ class UserRepository(applicationContext: Context): BaseRepository() {
                     } ?: listOf()
 
                     // set current user
-                    currentUser.k(users.find { e -> e.username.equals(username, true) })
+                    currentUser.postValue(users.find { e -> e.username.equals(username, true) })
 
                     // users of the current user's group, or all users if there is no such group
                     val usersNotInGroupLocal = users.filter { e -> group?.userIds?.contains(e.id) != false }
 
                     // update LiveData objects
-                    usersNotInGroup.k(usersNotInGroupLocal)
-                    allUsers.k(users)
+                    usersNotInGroup.postValue(usersNotInGroupLocal)
+                    allUsers.postValue(users)
                 }
             })
         }

@@ -3,7 +3,14 @@ package app.calllog.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.h0_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import de.zendedex.app.callagent.database.callagent.model.CallLog;
 import de.zendedex.app.callagent.model.CallLogAddress;
@@ -16,41 +23,31 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.db.BoundQuery;
-import app.db.DeleteOrUpdateAdapter;
-import app.db.InsertAdapter;
-import app.db.SharedStatement;
-
-import app.db.sqlite.Statement;
-
-import app.db.util.CursorHelper;
-import app.db.util.QueryHelper;
-
 @SuppressWarnings("unchecked")
 public final class CallLogDaoImpl implements CallLogDao {
-  private final h0_2 __db;
+  private final RoomDatabase __db;
 
-  private final InsertAdapter<CallLog> __insertionAdapterOfCallLog;
+  private final EntityInsertionAdapter<CallLog> __insertionAdapterOfCallLog;
 
-  private final InsertAdapter<PhoneAddresses> __insertionAdapterOfPhoneAddresses;
+  private final EntityInsertionAdapter<PhoneAddresses> __insertionAdapterOfPhoneAddresses;
 
-  private final DeleteOrUpdateAdapter<CallLog> __deletionAdapterOfCallLog;
+  private final EntityDeletionOrUpdateAdapter<CallLog> __deletionAdapterOfCallLog;
 
-  private final DeleteOrUpdateAdapter<CallLog> __updateAdapterOfCallLog;
+  private final EntityDeletionOrUpdateAdapter<CallLog> __updateAdapterOfCallLog;
 
   private final CallLogConverter converters = new CallLogConverter();
 
-  private final SharedStatement __preparedStmtOfUpdateContacts;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateContacts;
 
-  private final SharedStatement __preparedStmtOfDeleteAllCallLogs;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllCallLogs;
 
-  private final SharedStatement __preparedStmtOfArchiveCallLog;
+  private final SharedSQLiteStatement __preparedStmtOfArchiveCallLog;
 
-  private final SharedStatement __preparedStmtOfDeleteAllPhoneAddresses;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllPhoneAddresses;
 
-  public CallLogDaoImpl(h0_2 __db) {
+  public CallLogDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCallLog = new InsertAdapter<CallLog>(__db) {
+    this.__insertionAdapterOfCallLog = new EntityInsertionAdapter<CallLog>(__db) {
       @Override
       public String createQuery() {
         // The column list sets the bind order 1 to 8 used in bind below. nullif turns a row id of
@@ -62,7 +59,7 @@ public final class CallLogDaoImpl implements CallLogDao {
       // Each index must match the column order in the query above. Null strings bind as SQL NULL
       // rather than as text.
       @Override
-      public void bind(Statement stmt, CallLog value) {
+      public void bind(SupportSQLiteStatement stmt, CallLog value) {
         if (value.getPhoneNumber() == null) {
           stmt.bindNull(1);
         } else {
@@ -90,7 +87,7 @@ public final class CallLogDaoImpl implements CallLogDao {
         stmt.bindLong(8, _tmp_2);
       }
     };
-    this.__insertionAdapterOfPhoneAddresses = new InsertAdapter<PhoneAddresses>(__db) {
+    this.__insertionAdapterOfPhoneAddresses = new EntityInsertionAdapter<PhoneAddresses>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE means a row that conflicts on a unique or primary key is deleted and replaced
@@ -99,7 +96,7 @@ public final class CallLogDaoImpl implements CallLogDao {
       }
 
       @Override
-      public void bind(Statement stmt, PhoneAddresses value) {
+      public void bind(SupportSQLiteStatement stmt, PhoneAddresses value) {
         if (value.getPhoneNumber() == null) {
           stmt.bindNull(1);
         } else {
@@ -114,7 +111,7 @@ public final class CallLogDaoImpl implements CallLogDao {
         stmt.bindLong(3, value.getInsertTimestamp());
       }
     };
-    this.__deletionAdapterOfCallLog = new DeleteOrUpdateAdapter<CallLog>(__db) {
+    this.__deletionAdapterOfCallLog = new EntityDeletionOrUpdateAdapter<CallLog>(__db) {
       @Override
       public String createQuery() {
         // Only the row id is used. Every other field of the CallLog is ignored when deleting.
@@ -122,11 +119,11 @@ public final class CallLogDaoImpl implements CallLogDao {
       }
 
       @Override
-      public void bind(Statement stmt, CallLog value) {
+      public void bind(SupportSQLiteStatement stmt, CallLog value) {
         stmt.bindLong(1, value.getRowId());
       }
     };
-    this.__updateAdapterOfCallLog = new DeleteOrUpdateAdapter<CallLog>(__db) {
+    this.__updateAdapterOfCallLog = new EntityDeletionOrUpdateAdapter<CallLog>(__db) {
       @Override
       public String createQuery() {
         // Parameters 6 and 9 both take the row id, so the id is rewritten to the value it already
@@ -135,7 +132,7 @@ public final class CallLogDaoImpl implements CallLogDao {
       }
 
       @Override
-      public void bind(Statement stmt, CallLog value) {
+      public void bind(SupportSQLiteStatement stmt, CallLog value) {
         if (value.getPhoneNumber() == null) {
           stmt.bindNull(1);
         } else {
@@ -163,7 +160,7 @@ public final class CallLogDaoImpl implements CallLogDao {
         stmt.bindLong(9, value.getRowId());
       }
     };
-    this.__preparedStmtOfUpdateContacts = new SharedStatement(__db) {
+    this.__preparedStmtOfUpdateContacts = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Parameter 1 is the serialized address list and parameter 2 is the row id.
@@ -171,14 +168,14 @@ public final class CallLogDaoImpl implements CallLogDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllCallLogs = new SharedStatement(__db) {
+    this.__preparedStmtOfDeleteAllCallLogs = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM call_log";
         return _query;
       }
     };
-    this.__preparedStmtOfArchiveCallLog = new SharedStatement(__db) {
+    this.__preparedStmtOfArchiveCallLog = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Archived rows drop out of getAllCallLogs and getCallLogsLiveData, which filter on
@@ -187,7 +184,7 @@ public final class CallLogDaoImpl implements CallLogDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllPhoneAddresses = new SharedStatement(__db) {
+    this.__preparedStmtOfDeleteAllPhoneAddresses = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM phone_addresses";
@@ -207,26 +204,26 @@ public final class CallLogDaoImpl implements CallLogDao {
   public LiveData<List<CallLog>> getCallLogsLiveData() {
     // Archived rows are excluded and the newest call comes first.
     final String _sql = "SELECT * FROM call_log WHERE archived = 0 ORDER BY call_start DESC";
-    final BoundQuery _statement = BoundQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table array names the table this query reads and must stay in step with the SQL.
-    return __db.l().e(new String[] {"call_log"}, false, new Callable<List<CallLog>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"call_log"}, false, new Callable<List<CallLog>>() {
       @Override
       public List<CallLog> call() throws Exception {
         // The cursor is closed on every call. The bound query is released only in finalize,
         // because each later call reuses it.
-        final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name, so the column order of SELECT * does not matter. A
           // missing column throws instead of reading the wrong field.
-          final int _cursorIndexOfPhoneNumber = CursorHelper.getColumnIndexOrThrow(_cursor, "phone_number");
-          final int _cursorIndexOfCallType = CursorHelper.getColumnIndexOrThrow(_cursor, "call_type");
-          final int _cursorIndexOfCallStart = CursorHelper.getColumnIndexOrThrow(_cursor, "call_start");
-          final int _cursorIndexOfCallEnd = CursorHelper.getColumnIndexOrThrow(_cursor, "call_end");
+          final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_number");
+          final int _cursorIndexOfCallType = CursorUtil.getColumnIndexOrThrow(_cursor, "call_type");
+          final int _cursorIndexOfCallStart = CursorUtil.getColumnIndexOrThrow(_cursor, "call_start");
+          final int _cursorIndexOfCallEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "call_end");
           // The Java addresses field is stored in the column named contacts.
-          final int _cursorIndexOfAddresses = CursorHelper.getColumnIndexOrThrow(_cursor, "contacts");
-          final int _cursorIndexOfRowId = CursorHelper.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfSelectedContactId = CursorHelper.getColumnIndexOrThrow(_cursor, "selectedContactId");
-          final int _cursorIndexOfArchived = CursorHelper.getColumnIndexOrThrow(_cursor, "archived");
+          final int _cursorIndexOfAddresses = CursorUtil.getColumnIndexOrThrow(_cursor, "contacts");
+          final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSelectedContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "selectedContactId");
+          final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
           final List<CallLog> _result = new ArrayList<CallLog>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final CallLog _item;
@@ -290,22 +287,22 @@ public final class CallLogDaoImpl implements CallLogDao {
   public LiveData<CallLog> getCallLogById(long id) {
     // LIMIT 1 returns at most one row even if ids repeat.
     final String _sql = "SELECT * FROM call_log WHERE id = ? LIMIT 1";
-    final BoundQuery _statement = BoundQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return __db.l().e(new String[] {"call_log"}, false, new Callable<CallLog>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"call_log"}, false, new Callable<CallLog>() {
       @Override
       public CallLog call() throws Exception {
-        final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPhoneNumber = CursorHelper.getColumnIndexOrThrow(_cursor, "phone_number");
-          final int _cursorIndexOfCallType = CursorHelper.getColumnIndexOrThrow(_cursor, "call_type");
-          final int _cursorIndexOfCallStart = CursorHelper.getColumnIndexOrThrow(_cursor, "call_start");
-          final int _cursorIndexOfCallEnd = CursorHelper.getColumnIndexOrThrow(_cursor, "call_end");
-          final int _cursorIndexOfAddresses = CursorHelper.getColumnIndexOrThrow(_cursor, "contacts");
-          final int _cursorIndexOfRowId = CursorHelper.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfSelectedContactId = CursorHelper.getColumnIndexOrThrow(_cursor, "selectedContactId");
-          final int _cursorIndexOfArchived = CursorHelper.getColumnIndexOrThrow(_cursor, "archived");
+          final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_number");
+          final int _cursorIndexOfCallType = CursorUtil.getColumnIndexOrThrow(_cursor, "call_type");
+          final int _cursorIndexOfCallStart = CursorUtil.getColumnIndexOrThrow(_cursor, "call_start");
+          final int _cursorIndexOfCallEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "call_end");
+          final int _cursorIndexOfAddresses = CursorUtil.getColumnIndexOrThrow(_cursor, "contacts");
+          final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSelectedContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "selectedContactId");
+          final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
           final CallLog _result;
           if(_cursor.moveToFirst()) {
             final String _tmpPhoneNumber;
@@ -366,7 +363,7 @@ public final class CallLogDaoImpl implements CallLogDao {
   @Override
   public LiveData<List<CallLog>> getCallLogsByNumber(String number) {
     final String _sql = "SELECT * FROM call_log WHERE phone_number = ? ORDER BY call_start DESC";
-    final BoundQuery _statement = BoundQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null number binds NULL. Because phone_number = NULL never matches in SQL, the result is
     // then an empty list.
@@ -375,19 +372,19 @@ public final class CallLogDaoImpl implements CallLogDao {
     } else {
       _statement.bindString(_argIndex, number);
     }
-    return __db.l().e(new String[] {"call_log"}, false, new Callable<List<CallLog>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"call_log"}, false, new Callable<List<CallLog>>() {
       @Override
       public List<CallLog> call() throws Exception {
-        final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPhoneNumber = CursorHelper.getColumnIndexOrThrow(_cursor, "phone_number");
-          final int _cursorIndexOfCallType = CursorHelper.getColumnIndexOrThrow(_cursor, "call_type");
-          final int _cursorIndexOfCallStart = CursorHelper.getColumnIndexOrThrow(_cursor, "call_start");
-          final int _cursorIndexOfCallEnd = CursorHelper.getColumnIndexOrThrow(_cursor, "call_end");
-          final int _cursorIndexOfAddresses = CursorHelper.getColumnIndexOrThrow(_cursor, "contacts");
-          final int _cursorIndexOfRowId = CursorHelper.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfSelectedContactId = CursorHelper.getColumnIndexOrThrow(_cursor, "selectedContactId");
-          final int _cursorIndexOfArchived = CursorHelper.getColumnIndexOrThrow(_cursor, "archived");
+          final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_number");
+          final int _cursorIndexOfCallType = CursorUtil.getColumnIndexOrThrow(_cursor, "call_type");
+          final int _cursorIndexOfCallStart = CursorUtil.getColumnIndexOrThrow(_cursor, "call_start");
+          final int _cursorIndexOfCallEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "call_end");
+          final int _cursorIndexOfAddresses = CursorUtil.getColumnIndexOrThrow(_cursor, "contacts");
+          final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSelectedContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "selectedContactId");
+          final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
           final List<CallLog> _result = new ArrayList<CallLog>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final CallLog _item;
@@ -448,18 +445,18 @@ public final class CallLogDaoImpl implements CallLogDao {
   public List<CallLog> getAllCallLogs() {
     // Same filter and order as getCallLogsLiveData, but the query runs once on the calling thread.
     final String _sql = "SELECT * FROM call_log WHERE archived = 0 ORDER BY call_start DESC";
-    final BoundQuery _statement = BoundQuery.acquire(_sql, 0);
-    __db.d();
-    final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfPhoneNumber = CursorHelper.getColumnIndexOrThrow(_cursor, "phone_number");
-      final int _cursorIndexOfCallType = CursorHelper.getColumnIndexOrThrow(_cursor, "call_type");
-      final int _cursorIndexOfCallStart = CursorHelper.getColumnIndexOrThrow(_cursor, "call_start");
-      final int _cursorIndexOfCallEnd = CursorHelper.getColumnIndexOrThrow(_cursor, "call_end");
-      final int _cursorIndexOfAddresses = CursorHelper.getColumnIndexOrThrow(_cursor, "contacts");
-      final int _cursorIndexOfRowId = CursorHelper.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfSelectedContactId = CursorHelper.getColumnIndexOrThrow(_cursor, "selectedContactId");
-      final int _cursorIndexOfArchived = CursorHelper.getColumnIndexOrThrow(_cursor, "archived");
+      final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_number");
+      final int _cursorIndexOfCallType = CursorUtil.getColumnIndexOrThrow(_cursor, "call_type");
+      final int _cursorIndexOfCallStart = CursorUtil.getColumnIndexOrThrow(_cursor, "call_start");
+      final int _cursorIndexOfCallEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "call_end");
+      final int _cursorIndexOfAddresses = CursorUtil.getColumnIndexOrThrow(_cursor, "contacts");
+      final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSelectedContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "selectedContactId");
+      final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
       final List<CallLog> _result = new ArrayList<CallLog>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final CallLog _item;
@@ -513,8 +510,8 @@ public final class CallLogDaoImpl implements CallLogDao {
 
   @Override
   public void updateContacts(long rowId, List<CallLogAddress> addresses) {
-    __db.d();
-    final Statement _stmt = __preparedStmtOfUpdateContacts.acquire();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateContacts.acquire();
     int _argIndex = 1;
     // A null serialized list stores NULL in contacts.
     final String _tmp = converters.addressesToString(addresses);
@@ -525,56 +522,56 @@ public final class CallLogDaoImpl implements CallLogDao {
     }
     _argIndex = 2;
     _stmt.bindLong(_argIndex, rowId);
-    // The statement is bound before this call. The finally block below runs i() and releases the
-    // shared statement whether or not the update throws.
-    __db.e();
+    // The statement is bound before this call. The finally block below ends the transaction and
+    // releases the shared statement whether or not the update throws.
+    __db.beginTransaction();
     try {
-      _stmt.executeUpdate();
-      // C() is reached only if executeUpdate returned without throwing.
-      __db.C();
+      _stmt.executeUpdateDelete();
+      // setTransactionSuccessful() is reached only if executeUpdateDelete returned without throwing.
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfUpdateContacts.release(_stmt);
     }
   }
 
   @Override
   public long insertCallLog(CallLog callLog) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Returns the id assigned to the new row. A CallLog with row id 0 gets an id chosen by the
       // database, because of the nullif.
       long _result = __insertionAdapterOfCallLog.insertAndReturnId(callLog);
-      __db.C();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateCallLog(CallLog callLog) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // An update that matches no row is not an error here.
       __updateAdapterOfCallLog.handle(callLog);
-      __db.C();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertPhoneAddresses(PhoneAddresses phoneAddresses) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfPhoneAddresses.insert(phoneAddresses);
-      __db.C();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -583,28 +580,28 @@ public final class CallLogDaoImpl implements CallLogDao {
    */
   @Override
   public void deleteAllCallLogs() {
-    __db.d();
-    final Statement _stmt = __preparedStmtOfDeleteAllCallLogs.acquire();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllCallLogs.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.executeUpdate();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteAllCallLogs.release(_stmt);
     }
   }
 
   @Override
   public void deleteAllPhoneAddresses() {
-    __db.d();
-    final Statement _stmt = __preparedStmtOfDeleteAllPhoneAddresses.acquire();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllPhoneAddresses.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.executeUpdate();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteAllPhoneAddresses.release(_stmt);
     }
   }
@@ -614,21 +611,21 @@ public final class CallLogDaoImpl implements CallLogDao {
     // A number with no stored row yields null. A null number never matches, for the same reason as
     // in getCallLogsByNumber.
     final String _sql = "SELECT * from phone_addresses WHERE phone_number = ? LIMIT 1";
-    final BoundQuery _statement = BoundQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (number == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, number);
     }
-    return __db.l().e(new String[] {"phone_addresses"}, false, new Callable<PhoneAddresses>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"phone_addresses"}, false, new Callable<PhoneAddresses>() {
       @Override
       public PhoneAddresses call() throws Exception {
-        final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPhoneNumber = CursorHelper.getColumnIndexOrThrow(_cursor, "phone_number");
-          final int _cursorIndexOfAddresses = CursorHelper.getColumnIndexOrThrow(_cursor, "addresses");
-          final int _cursorIndexOfInsertTimestamp = CursorHelper.getColumnIndexOrThrow(_cursor, "insertTimestamp");
+          final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_number");
+          final int _cursorIndexOfAddresses = CursorUtil.getColumnIndexOrThrow(_cursor, "addresses");
+          final int _cursorIndexOfInsertTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "insertTimestamp");
           final PhoneAddresses _result;
           if(_cursor.moveToFirst()) {
             final String _tmpPhoneNumber;
@@ -666,17 +663,17 @@ public final class CallLogDaoImpl implements CallLogDao {
 
   @Override
   public void archiveCallLog(long callId) {
-    __db.d();
-    final Statement _stmt = __preparedStmtOfArchiveCallLog.acquire();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfArchiveCallLog.acquire();
     int _argIndex = 1;
     // An id with no row changes nothing and raises no error.
     _stmt.bindLong(_argIndex, callId);
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.executeUpdate();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfArchiveCallLog.release(_stmt);
     }
   }

@@ -10,13 +10,14 @@ import com.google.firebase.FirebaseApp
 
 import app.common.EncryptedPrefs
 import app.common.TokenManager
-import app.common.Tracking
+import app.common.initialize
+import app.common.setCrashKey
 import app.common.PushManager
 
 import reporting.CrashReporting
 
 import shared.AppVersions
-import shared.R
+import de.zendedex.app.android.callagent.R
 
 open class BaseApplication(
         val debug: Boolean,
@@ -40,16 +41,16 @@ open class BaseApplication(
 
         // initialize tracking
         val appName = getString(R.string.app_name)
-        Tracking.initialize(this, false, appName, "crash-reports@vendor.example",
+        initialize(this, false, appName, "crash-reports@vendor.example",
                 buildConfig)
         // attach the minCallAgent version as a crash key
-        Tracking.setCrashKey("minCallAgentVersion", AppVersions.minCallAgent.toString())
+        setCrashKey("minCallAgentVersion", AppVersions.minCallAgent.toString())
         TokenManager.reloadToken(this)
         firebase = FirebaseAnalytics.getInstance(applicationContext)
 
         // Applies the stored analytics opt-out on every launch, so it must come after the instance
         // is assigned just above.
-        firebase.a(EncryptedPrefs.isAnalyticsOptedOut(applicationContext))
+        firebase.setAnalyticsCollectionEnabled(!EncryptedPrefs.isAnalyticsOptedOut(applicationContext))
         PushManager.init(applicationContext)
 
         // Reads the installed app's debuggable flag, not the debug argument, so WebView debugging

@@ -1,16 +1,17 @@
 package de.zendedex.app.callagent
 
 import app.common.AppLog
+import de.zendedex.app.android.callagent.BuildConfig
 import callagent.CallLogRepository
 import callagent.UserRepository
 import de.zendedex.app.BaseApplication
 
 class CallAgentApplication : BaseApplication(
-  isDebug = true,
-  packageName = "de.zendedex.app.android.callagent",
+  debug = true,
+  applicationId = "de.zendedex.app.android.callagent",
   versionCode = 2007008080,
   versionName = "3.1.8",
-  isWhiteLabelApp = false,
+  trackingEnabled = false,
   buildConfig = BuildConfig::class.java
 ) {
   lateinit var callAgentRepository: CallLogRepository
@@ -20,7 +21,7 @@ class CallAgentApplication : BaseApplication(
     super.onCreate()
     // Set after super.onCreate, so logging stays off whatever the base setup or the isDebug flag
     // would choose.
-    AppLog.enabled = false
+    AppLog.setEnabled(false)
     callAgentRepository = CallLogRepository(this.applicationContext)
     taskRepository = UserRepository(this.applicationContext)
   }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import de.zendedex.app.base.model.Address
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class CallLogAddress(
     @JsonField("id")

@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import app.callagent.notify.CallLogManager
 import app.callagent.notify.CallNotifier
+import app.common.AppLog
 import app.common.EncryptedPrefs
 import app.common.TokenManager
-import app.common.debug
 import de.zendedex.app.base.backend.models.toAccessToken
 import de.zendedex.app.base.model.toLoginData
 import di.CallAgentComponent
@@ -16,15 +16,15 @@ class AuthReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         if (context == null || intent == null) return
-        debug("AuthReceiver", "received token broadcast: ${intent.action}")
+        AppLog.debug("AuthReceiver", "received token broadcast: ${intent.action}")
 
         try {
             if (intent.action != null) {
                 when {
                     intent.action!!.endsWith(".action.logged.out") -> {
                         TokenManager.clearIfInvalid(context, false)
-                        val repository = CallAgentComponent.of(context).getRepository()
-                        repository.clearAll()
+                        val repository = CallAgentComponent.of(context).callLogRepository
+                        repository.clearDatabaseAsync()
                         CallNotifier.cancelAllNotifications(context)
                     }
                     intent.action!!.endsWith(".action.logged.in") -> {
@@ -55,7 +55,7 @@ class AuthReceiver : BroadcastReceiver() {
                 }
             }
         } catch (e: Exception) {
-            debug("AuthReceiver", "error: ${e.message}")
+            AppLog.debug("AuthReceiver", "error: ${e.message}")
         }
     }
 }

@@ -55,7 +55,7 @@ class UpdateContactsWorker(private val context: Context, params: WorkerParameter
         // -1 means "all call logs"; enqueue2 writes -1 when no id is given.
         val id = inputData.getLong("extra.id", -1)
         val database = CallAgentDatabase.getDatabase(context)
-        val logs = database.callLogDao.loadAllCallLogs()
+        val logs = database.callLogDao.getAllCallLogs()
         val filteredLogs = mutableListOf<CallLog>()
 
         for (item in logs) {

@@ -7,7 +7,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import app.calllog.dao.CallLogDao
 import dao.CallLogMigrations
-import model.PhoneAddresses
+import app.calllog.model.PhoneAddresses
 import de.zendedex.app.callagent.database.callagent.model.CallLog
 import de.zendedex.app.callagent.model.CallLogAddress
 
@@ -46,19 +46,19 @@ abstract class CallAgentDatabase : RoomDatabase() {
      * queries, so Room rejects them there.
      */
     fun deleteCallLog(id: Long) {
-        callLogDao.deleteCallLog(id)
+        callLogDao.archiveCallLog(id)
     }
 
     fun clearCallLogs() {
-        callLogDao.clearCallLogs()
+        callLogDao.deleteAllCallLogs()
     }
 
     fun clearCache() {
-        callLogDao.clearCache()
+        callLogDao.deleteAllPhoneAddresses()
     }
 
     fun getContactByNumber(number: String): LiveData<PhoneAddresses?> {
-        return callLogDao.getContactByNumber(number)
+        return callLogDao.getPhoneAddressesByNumber(number)
     }
 
 
@@ -67,7 +67,7 @@ abstract class CallAgentDatabase : RoomDatabase() {
     }
 
     fun getAllCallLogs(): LiveData<List<CallLog>> {
-        return callLogDao.getAllCallLogs()
+        return callLogDao.getCallLogsLiveData()
     }
 
     fun getCallLogsByNumber(number: String): LiveData<List<CallLog>> {
@@ -78,7 +78,7 @@ abstract class CallAgentDatabase : RoomDatabase() {
      * Caches the addresses for a number, stamped with the current time in milliseconds.
      */
     fun recordCall(number: String, addresses: List<CallLogAddress>) {
-        callLogDao.insertAddresses(
+        callLogDao.insertPhoneAddresses(
             PhoneAddresses(number, addresses, System.currentTimeMillis())
         )
     }
@@ -92,6 +92,6 @@ abstract class CallAgentDatabase : RoomDatabase() {
     }
 
     fun updateAddresses(rowId: Long, contacts: List<CallLogAddress>) {
-        callLogDao.updateAddresses(rowId, contacts)
+        callLogDao.updateContacts(rowId, contacts)
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import de.zendedex.app.callagent.model.CallLogAddress
 
-import calltype.CallType
+import app.calllog.model.CallType
 
 data class CallLog(val phoneNumber: String, var callType: CallType, val callStart: Long, var callEnd: Long, var addresses: List<CallLogAddress>) :
     Parcelable {
