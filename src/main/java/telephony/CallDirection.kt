@@ -1,0 +1,3 @@
+package telephony
+
+enum class CallDirection { UNKNOWN, INCOMING, OUTGOING }

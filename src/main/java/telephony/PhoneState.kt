@@ -1,0 +1,3 @@
+package telephony
+
+enum class PhoneState { IDLE, OFFHOOK, RINGING }
