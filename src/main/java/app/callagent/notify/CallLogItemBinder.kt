@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.common.ImageLoader
 import app.common.observeOnce
-import callagent.calltype.CallType
-import callagent.component.CallAgentComponent
+import app.calllog.model.CallType
+import di.CallAgentComponent
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -117,7 +117,7 @@ class CallLogItemBinder(
             tvAddress.text = context.getString(R.string.multiple_adress_informations) + callLog.addresses.size + context.getString(R.string.please_select_adress)
             ivProfile.setImageResource(R.drawable.dummy_profile_circle)
             // Get data from repository
-            val contactRepository = CallAgentComponent.getInstance(context).callLogRepository
+            val contactRepository = CallAgentComponent.of(context).callLogRepository
 
             val addressList = contactRepository.getCallLogsByNumber(callLog.phoneNumber)
             // The loaded list is handed to onAddressesLoaded.
@@ -126,8 +126,8 @@ class CallLogItemBinder(
             }
         } else {
             // An empty image URL falls back to the placeholder drawable.
-            if (address.getImageUrl().isNotEmpty()) {
-                ImageLoader.loadCircleImage(context, address.getImageUrl(), ivProfile)
+            if (address.imageUrl.isNotEmpty()) {
+                ImageLoader.loadCircleImage(context, address.imageUrl, ivProfile)
             } else {
                 ivProfile.setImageResource(R.drawable.dummy_profile_circle)
             }
@@ -179,7 +179,7 @@ class CallLogItemBinder(
         tvAddress: TextView,
         addresses: List<*>
     ) {
-        val address = callLog.findAddressById(callLog.getSelectedContactId())
+        val address = callLog.findAddressById(callLog.selectedContactId)
 
         if (address != null) {
             // Posting to the main looper runs the view updates on the UI thread, whatever thread
@@ -203,9 +203,9 @@ class CallLogItemBinder(
         tvNumber: TextView,
         tvAddress: TextView
     ) {
-        if (address.getImageUrl().isNotEmpty()) {
+        if (address.imageUrl.isNotEmpty()) {
             Glide.with(context)
-                .load(address.getImageUrl())
+                .load(address.imageUrl)
                 .apply(
                     RequestOptions.circleCropTransform()
                         .placeholder(R.drawable.dummy_profile_circle)
@@ -226,7 +226,7 @@ class CallLogItemBinder(
 
                     override fun onLoadFailed(
                         e: GlideException?,
-                        model: Any,
+                        model: Any?,
                         target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
@@ -235,6 +235,7 @@ class CallLogItemBinder(
                         return true
                     }
                 })
+                .into(ivProfile)
         } else {
             ivProfile.setImageResource(R.drawable.dummy_profile_circle)
         }

@@ -9,13 +9,13 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.RemoteInput
-import app.common.ImageUtils
+import app.common.pendingIntentFlags
 import com.bumptech.glide.Glide
 import de.zendedex.app.android.callagent.R
 import de.zendedex.app.callagent.activities.ManageCallActivity
 import de.zendedex.app.callagent.database.callagent.model.CallLog
 import de.zendedex.app.callagent.receivers.NotificationIntentReceiver
-import app.callagent.calls.CallType
+import app.calllog.model.CallType
 import com.bumptech.glide.request.RequestOptions
 
 object CallNotifier {
@@ -72,7 +72,7 @@ object CallNotifier {
         try {
             // get() blocks until the bitmap is ready, so this must run off the main thread.
             val image = Glide.with(context).asBitmap().load(imageUrl).apply(
-                RequestOptions.q0()).
+                RequestOptions.circleCropTransform()).
             submit(512, 512).get()
             notificationBuilder.setLargeIcon(image)
             // Reposts under the same id, replacing the placeholder version with the avatar. If
@@ -143,7 +143,7 @@ object CallNotifier {
 
             // Extras don't make PendingIntents distinct, so each action gets its own request code:
             // notID, notID+1 and notID+2.
-            val broadcastPendingIntent = PendingIntent.getBroadcast(context.applicationContext, notID, broadcastIntent, ImageUtils.pendingIntentFlags(true))
+            val broadcastPendingIntent = PendingIntent.getBroadcast(context.applicationContext, notID, broadcastIntent, pendingIntentFlags(true))
 
             val action =
                 NotificationCompat.Action.Builder(
@@ -161,7 +161,7 @@ object CallNotifier {
             broadcastIntent.putExtra("INTENT_NOTIFICATION_ID", notID)
             broadcastIntent.putExtra("INTENT_EXTRA_CALL_LOG_ID", logID)
 
-            val broadcastPendingIntent = PendingIntent.getBroadcast(context.applicationContext, notID + 1, broadcastIntent, ImageUtils.pendingIntentFlags(true))
+            val broadcastPendingIntent = PendingIntent.getBroadcast(context.applicationContext, notID + 1, broadcastIntent, pendingIntentFlags(true))
 
             val action =
                 NotificationCompat.Action.Builder(
@@ -179,7 +179,7 @@ object CallNotifier {
             broadcastIntent.putExtra("INTENT_EXTRA_CALL_LOG_ID", logID)
 
             val broadcastPendingIntent = PendingIntent.getBroadcast(
-                context.applicationContext, notID + 2, broadcastIntent, ImageUtils.pendingIntentFlags(true))
+                context.applicationContext, notID + 2, broadcastIntent, pendingIntentFlags(true))
 
             // Key for the string that's delivered in the action's intent.
             val KEY_TEXT_REPLY = "INTENT_NOTIFICATION_ACTION_TYPE_INPUT_TEXT"
@@ -238,11 +238,11 @@ object CallNotifier {
             Intent.FLAG_ACTIVITY_CLEAR_TOP
                     or Intent.FLAG_ACTIVITY_SINGLE_TOP
         )
-        // Every call notification uses request code 99 for its tap intent.
+        // Each tap intent has its notification's id as request code, so it keeps its own call.
         val contentIntent = PendingIntent.getActivity(
             context.applicationContext,
-            99,
-            notificationIntent, ImageUtils.pendingIntentFlags(true)
+            notID,
+            notificationIntent, pendingIntentFlags(true)
         )
         // setWhen shows the call start time instead of the posting time.
         val notificationBuilder = CallNotifier.createNotificationBuilder(

@@ -9,9 +9,10 @@ object RecentCallInspector {
         try {
             val cursor = context.contentResolver
                 .query(
-                    CallLog.Calls.CONTENT_URI,
+                    CallLog.Calls.CONTENT_URI.buildUpon()
+                        .appendQueryParameter(CallLog.Calls.LIMIT_PARAM_KEY, "1").build(),
                     null, null, null,
-                    CallLog.Calls.DEFAULT_SORT_ORDER + " limit 1;"
+                    CallLog.Calls.DEFAULT_SORT_ORDER
                 )
             // A null cursor, an empty log or any exception, such as missing call log permission,
             // all yield false.

@@ -72,7 +72,7 @@ class GetContactsByPhoneNumber(
       // TIMEOUT is 20000 ms and covers both backend calls together.
       timeoutHandler.postDelayed(timeoutRunnable!!, TIMEOUT)
       // The token is only logged; the search runs even when none is available.
-      val token = TokenManager.getToken()
+      val token = TokenManager.token
       if (token == null) {
         AppLog.debug(TAG, "no token available!")
       } else {
@@ -114,7 +114,7 @@ class GetContactsByPhoneNumber(
                       it.elements.city,
                       it.elements.street,
                       it.elements.imageUrl,
-                      it.elements.kdNr,
+                      it.elements.KdNr,
                       it.elements.companyAddon,
                       it.elements.fax,
                       it.elements.website,

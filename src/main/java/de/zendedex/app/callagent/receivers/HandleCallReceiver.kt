@@ -7,12 +7,12 @@ import android.os.Handler
 import app.callagent.notify.CallLogManager
 import app.callagent.notify.CallNotifier
 import app.callagent.notify.RecentCallInspector
-import app.common.debug
+import app.common.AppLog.debug
 import app.common.observeOnce
 import de.zendedex.app.callagent.database.callagent.model.CallLog
 import de.zendedex.app.callagent.services.CallOverlayService
 import di.CallAgentComponent
-import types.CallType
+import app.calllog.model.CallType
 import java.util.Date
 
 class HandleCallReceiver : PhoneCallReceiver() {
@@ -105,7 +105,7 @@ class HandleCallReceiver : PhoneCallReceiver() {
 
         observeOnce(
             CallAgentComponent.of(context)
-                .getRepository().findByPhoneNumber(callLog.phoneNumber)
+                .callLogRepository.getCallLogsByNumber(callLog.phoneNumber)
         ) { callLogs: List<CallLog>? ->
             var selectedContactId: Int? = null
             if (callLog.addresses.size > 1) {
@@ -123,9 +123,9 @@ class HandleCallReceiver : PhoneCallReceiver() {
             }
 
             Thread {
-                callLog.rowId = CallAgentComponent.of(context).getRepository()
+                callLog.rowId = CallAgentComponent.of(context).callLogRepository
                     .insertCallLog(callLog)
-                CallLogManager.getInstance(context.applicationContext).activeCallLog = callLog
+                CallLogManager.getInstance(context.applicationContext).setActiveCallLog(callLog)
                 callback()
             }.start()
         }

@@ -10,14 +10,14 @@ import app.callagent.notify.CallNotifier
 import app.callagent.notify.NotificationAction
 import app.common.ContactHelper
 import app.common.observeOnce
-import backend.ApiResponse.TaskResult
+import repository.TaskResult
 import de.zendedex.app.android.callagent.R
 import de.zendedex.app.base.model.Address
 import de.zendedex.app.callagent.database.callagent.model.CallLog
 import de.zendedex.app.callagent.model.CallLogAddress
 import de.zendedex.app.callagent.services.CallOverlayService
 import di.CallAgentComponent
-import types.CallType
+import app.calllog.model.CallType
 import org.joda.time.DateTime
 
 class NotificationIntentReceiver : BroadcastReceiver() {
@@ -35,7 +35,7 @@ class NotificationIntentReceiver : BroadcastReceiver() {
 
         if (callLog == null) {
             observeOnce(
-                CallAgentComponent.of(context).getRepository().loadCallLog(callLogId)
+                CallAgentComponent.of(context).callLogRepository.getCallLog(callLogId)
             ) { newCallLog: CallLog? ->
                 callLog = newCallLog
                 handleAction(
@@ -83,7 +83,7 @@ class NotificationIntentReceiver : BroadcastReceiver() {
         if (callLog == null) return
         Thread {
             callLog.archived = true
-            CallAgentComponent.of(context).getRepository().updateCallLog(callLog)
+            CallAgentComponent.of(context).callLogRepository.updateCallLog(callLog)
         }.start()
         CallNotifier.cancelNotification(context, notificationId)
     }
@@ -93,7 +93,7 @@ class NotificationIntentReceiver : BroadcastReceiver() {
         val finalNote = "\n" + context.getString(R.string.call_notes) + ":  " + noteText
         observeOnce(
             if (callLog.callType == CallType.INCOMING_MISSED || callLog.callType == CallType.REJECTED) {
-                CallAgentComponent.of(context).getRepository().saveMissedTask(
+                CallAgentComponent.of(context).callLogRepository.createMissedCallLog(
                     context,
                     DateTime(callLog.callStart),
                     callLog.addresses[0] as CallLogAddress,
@@ -101,7 +101,7 @@ class NotificationIntentReceiver : BroadcastReceiver() {
                     callLog.callType == CallType.INCOMING_MISSED
                 )
             } else if (callLog.callType == CallType.OUTGOING) {
-                CallAgentComponent.of(context).getRepository().saveOutgoingTask(
+                CallAgentComponent.of(context).callLogRepository.createOutgoingCallLog(
                     context,
                     DateTime(callLog.callStart),
                     DateTime(callLog.callEnd),
@@ -109,7 +109,7 @@ class NotificationIntentReceiver : BroadcastReceiver() {
                     finalNote
                 )
             } else {
-                CallAgentComponent.of(context).getRepository().saveIncomingTask(
+                CallAgentComponent.of(context).callLogRepository.createIncomingCallLog(
                     context,
                     DateTime(callLog.callStart),
                     DateTime(callLog.callEnd),
@@ -123,7 +123,7 @@ class NotificationIntentReceiver : BroadcastReceiver() {
 
     private fun showTaskResult(context: Context, taskResult: TaskResult) {
         val text =
-            if (taskResult.status.isSuccess && taskResult.success == true) context.getString(R.string.successfully_stored_task)
+            if (taskResult.status.isSuccess && taskResult.value == true) context.getString(R.string.successfully_stored_task)
             else taskResult.status.error?.message ?:
                     context.getString(R.string.failed_storing_task_try_again_or_cancel)
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
@@ -131,7 +131,7 @@ class NotificationIntentReceiver : BroadcastReceiver() {
 
     private fun recallCall(context: Context, notificationId: Int, callLog: CallLog?) {
         if (callLog == null) return
-        CallAgentComponent.of(context).getRepository().addNoteForNumber(
+        CallAgentComponent.of(context).callLogRepository.createCallbackTask(
             context,
             callLog.addresses[0] as CallLogAddress,
             callLog.phoneNumber

@@ -6,8 +6,8 @@ import android.content.Intent
 import android.telephony.TelephonyManager
 import app.common.TokenManager
 import app.common.TokenPrefs
-import app.common.debug
-import app.common.warning
+import app.common.AppLog.debug
+import app.common.AppLog.warning
 import telephony.CallDirection
 import telephony.PhoneState
 import java.util.Date
@@ -32,7 +32,7 @@ abstract class PhoneCallReceiver : BroadcastReceiver() {
         debug("PhoneCallReceiver", "onReceive()")
 
         TokenManager.clearSession(context)
-        if (TokenPrefs.isCallAgentDeactivated(context) || TokenManager.getUserName(context) == null) {
+        if (TokenPrefs.isCallAgentDeactivated(context) || TokenManager.getUserName(context).isEmpty()) {
             debug("PhoneCallReceiver", "deactivated, or not logged in; skipping")
             return
         }

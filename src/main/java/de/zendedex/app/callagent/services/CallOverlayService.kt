@@ -31,7 +31,7 @@ import app.common.AppLog
 import app.common.ImageLoader
 import app.common.TokenManager
 import app.common.TokenPrefs
-import common.pendingIntentFlags
+import app.common.pendingIntentFlags
 
 import app.callagent.notify.CallLogManager
 
@@ -223,8 +223,8 @@ class CallOverlayService : LifecycleService() {
                     this.previousButton.alpha = if (this.indicatorView.isFirst()) 0.4f else 1.0f
 
                     // Guards against a selection outside the list before indexing.
-                    if (this.indicatorView.selection in 0 until contacts.size) {
-                        showContact(contacts[this.indicatorView.selection])
+                    if (this.indicatorView.getSelection() in 0 until contacts.size) {
+                        showContact(contacts[this.indicatorView.getSelection()])
                     }
                 }
 
@@ -234,8 +234,8 @@ class CallOverlayService : LifecycleService() {
                     this.nextButton.alpha = if (this.indicatorView.isLast()) 0.4f else 1.0f
                     this.previousButton.alpha = if (this.indicatorView.isFirst()) 0.4f else 1.0f
 
-                    if (this.indicatorView.selection in 0 until contacts.size) {
-                        showContact(contacts[this.indicatorView.selection])
+                    if (this.indicatorView.getSelection() in 0 until contacts.size) {
+                        showContact(contacts[this.indicatorView.getSelection()])
                     }
                 }
             }
@@ -318,10 +318,10 @@ class CallOverlayService : LifecycleService() {
         AppLog.debug("CallOverlayService", "loadContacts($phoneNumber)")
         // Stays true until the database or the backend answers, or the backend reports failure.
         lookingUp = true
-        val callagentRepository = (this.application as CallAgentApplication).getCallAgentRepository()
+        val callagentRepository = (this.application as CallAgentApplication).callAgentRepository
         // The service is the lifecycle owner, so the observer is dropped on destroy. A null result
         // is ignored and leaves lookingUp unchanged.
-        callagentRepository.getAddressesByNumber(phoneNumber).observe(this) { result ->
+        callagentRepository.getLiveDataByNumber(phoneNumber).observe(this) { result ->
             if (result != null) {
                 AppLog.debug("CallOverlayService", "received result from db for ${result.phoneNumber} (size: ${result.addresses.size})")
                 lookingUp = false
@@ -340,14 +340,14 @@ class CallOverlayService : LifecycleService() {
                     // attach the found addresses to the current call log
                     val callLogManager = CallLogManager.getInstance(this@CallOverlayService.applicationContext)
                     // The addresses are only attached when a call log is current.
-                    callLogManager.getCurrentCallLog().let {
+                    callLogManager.currentCallLog.let {
                         if (it != null) {
-                            it.setAddresses(contacts)
+                            it.addresses = contacts
                         }
                     }
 
                     val callAgentRepository = this@CallOverlayService.application as CallAgentApplication
-                    callAgentRepository.getCallAgentRepository().saveAddresses(phoneNumber, contacts)
+                    callAgentRepository.callAgentRepository.saveAddressesAsync(phoneNumber, contacts)
 
                     lookingUp = false
                     this@CallOverlayService.contacts = contacts
@@ -510,7 +510,7 @@ class CallOverlayService : LifecycleService() {
         val callLogManager = CallLogManager.getInstance(this.applicationContext)
         // Removes the callback currently held in retryCallback. This is null if no backend failure
         // occurred.
-        callLogManager.removeListener(retryCallback)
+        retryCallback?.let { callLogManager.removeListener(it) }
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -539,9 +539,8 @@ class CallOverlayService : LifecycleService() {
         loadContacts2(phoneNumber!!)
         AppLog.debug("CallOverlayService", "showing call overlay()")
         scheduleUpdateUi()
-        // If the system recreates the service after a kill, it passes a null intent. A fresh
-        // instance then takes the guard above and returns START_NOT_STICKY.
-        return START_STICKY
+        // Not restarted after a kill: a restart would show the overlay for no call.
+        return START_NOT_STICKY
     }
 
 }

@@ -91,6 +91,7 @@ class IndicatorView @JvmOverloads constructor(
             createIndicator()
         }
         this.amount = amount
+        selectedIndex = 0
 
         removeAllViews()
 
