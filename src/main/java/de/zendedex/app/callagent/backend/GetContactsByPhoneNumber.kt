@@ -114,7 +114,7 @@ class GetContactsByPhoneNumber(
                       it.elements.city,
                       it.elements.street,
                       it.elements.imageUrl,
-                      it.elements.KdNr,
+                      it.elements.kdNr,
                       it.elements.companyAddon,
                       it.elements.fax,
                       it.elements.website,

@@ -83,7 +83,7 @@ class NotificationIntentReceiver : BroadcastReceiver() {
         if (callLog == null) return
         Thread {
             callLog.archived = true
-            CallAgentComponent.of(context).callLogRepository.updateCallLog(callLog)
+            CallAgentComponent.of(context).callLogRepository.deleteCallLog(callLog)
         }.start()
         CallNotifier.cancelNotification(context, notificationId)
     }
