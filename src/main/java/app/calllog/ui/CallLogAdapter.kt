@@ -14,12 +14,10 @@ import de.zendedex.app.android.callagent.R
 import de.zendedex.app.callagent.activities.ManageCallActivity
 import de.zendedex.app.callagent.database.callagent.model.CallLog
 
-import java.util.ArrayList
-
-import ids.ViewIds
+import de.zendedex.app.android.callagent.R.id as ViewIds
 import app.callagent.notify.CallLogItemBinder
 
-class CallLogAdapter(mData: ArrayList<CallLog>, private val context: Context) :
+class CallLogAdapter(mData: MutableList<CallLog>, private val context: Context) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

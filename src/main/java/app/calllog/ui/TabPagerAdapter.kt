@@ -2,17 +2,17 @@ package app.calllog.ui
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.y_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 class TabPagerAdapter(fragmentManager: FragmentManager, fragmentList: Array<Fragment>) :
-        y_2(fragmentManager) {
+        FragmentStatePagerAdapter(fragmentManager) {
 
     /**
      * Holds the array passed in, not a copy.
      */
     private val fragments = fragmentList
 
-    override fun e() = fragments.size
+    override fun getCount() = fragments.size
 
-    override fun u(position: Int) = fragments[position]
+    override fun getItem(position: Int) = fragments[position]
 }

@@ -13,6 +13,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.MenuProvider;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -24,8 +25,7 @@ import app.common.Toaster;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.AnimRes;
-import resources.ContainerIds;
+import de.zendedex.app.android.callagent.R;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -63,7 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onBackPressed();
         // Set right after super.onBackPressed so the back animation applies to the pop or finish
         // it starts.
-        overridePendingTransition(AnimRes.enterBack, AnimRes.exitBack);
+        overridePendingTransition(R.anim.enter_back, R.anim.exit_back);
     }
 
     @Override
@@ -172,7 +172,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         intentFilter.addAction("INTENT_EXTRA_TOKEN_INVALID");
         // Registered in onStart and unregistered in onStop so the calls pair up; a token-invalid
         // broadcast only reaches a started activity.
-        registerReceiver(invalidTokenReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, invalidTokenReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -195,33 +195,33 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Each start variant sets the forward animation right after super so it applies to the
         // activity just launched.
         super.startActivity(intent);
-        overridePendingTransition(AnimRes.enterForward, AnimRes.exitForward);
+        overridePendingTransition(R.anim.enter_forward, R.anim.exit_forward);
     }
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
         super.startActivityForResult(intent, requestCode);
-        overridePendingTransition(AnimRes.enterForward, AnimRes.exitForward);
+        overridePendingTransition(R.anim.enter_forward, R.anim.exit_forward);
 
     }
 
     @Override
     public void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode) {
         super.startActivityFromFragment(fragment, intent, requestCode);
-        overridePendingTransition(AnimRes.enterForward, AnimRes.exitForward);
+        overridePendingTransition(R.anim.enter_forward, R.anim.exit_forward);
     }
 
     @Override
     public boolean startActivityIfNeeded(Intent intent, int requestCode) {
         boolean result = super.startActivityIfNeeded(intent, requestCode);
-        overridePendingTransition(AnimRes.enterForward, AnimRes.exitForward);
+        overridePendingTransition(R.anim.enter_forward, R.anim.exit_forward);
         return result;
     }
 
     @Override
     public boolean startNextMatchingActivity(Intent intent) {
         boolean result = super.startNextMatchingActivity(intent);
-        overridePendingTransition(AnimRes.enterForward, AnimRes.exitForward);
+        overridePendingTransition(R.anim.enter_forward, R.anim.exit_forward);
         return result;
     }
 
@@ -234,12 +234,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         // other count, including zero, goes to the normal back press.
         if(getSupportFragmentManager().getBackStackEntryCount() == 1){
             final FragmentManager fragmentManager = getSupportFragmentManager();
-            final androidx.fragment.app.Fragment currentFragment = fragmentManager.findFragmentById(ContainerIds.fragmentContainer);
+            final androidx.fragment.app.Fragment currentFragment = fragmentManager.findFragmentById(R.id.fragmentContainer);
             if (currentFragment instanceof FragmentProvider && popToRoot) {
                 androidx.fragment.app.Fragment rootFragment = ((FragmentProvider) currentFragment).getFragment();
                 if (rootFragment != null) {
-                    fragmentManager.b1("tag.root", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                    showFragment(rootFragment, ContainerIds.fragmentContainer, null, true, false, true);
+                    fragmentManager.popBackStack("tag.root", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    showFragment(rootFragment, R.id.fragmentContainer, null, true, false, true);
                 } else {
                     finish();
                 }
@@ -263,43 +263,43 @@ public abstract class BaseActivity extends AppCompatActivity {
         if(isFinishing()){ return; }
         FragmentManager fragmentManager = getSupportFragmentManager();
         if(reset){
-            fragmentManager.b1("tag.root", 0);
+            fragmentManager.popBackStack("tag.root", 0);
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction()
-                .setCustomAnimations(isForward ? AnimRes.enterForward : AnimRes.enterFragment, isForward ? AnimRes.exitForward : AnimRes.exitFragment);
+                .setCustomAnimations(isForward ? R.anim.enter_forward : R.anim.enter_fragment, isForward ? R.anim.exit_forward : R.anim.exit_fragment);
         // The tag defaults to the fragment's simple class name; the back stack entry is always
         // named by class name, never by tag.
-        transaction.r(containerViewId, fragment,
+        transaction.replace(containerViewId, fragment,
                 tag == null || tag.isEmpty() ? fragment.getClass().getSimpleName() : tag);
         if (addToBackStack) {
             transaction.addToBackStack(fragment.getClass().getSimpleName());
         }
-        transaction.i();
+        transaction.commit();
     }
 
     @Override
     public void startActivity(Intent intent, Bundle options) {
         super.startActivity(intent, options);
-        overridePendingTransition(AnimRes.enterForward, AnimRes.exitForward);
+        overridePendingTransition(R.anim.enter_forward, R.anim.exit_forward);
     }
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         super.startActivityForResult(intent, requestCode, options);
-        overridePendingTransition(AnimRes.enterForward, AnimRes.exitForward);
+        overridePendingTransition(R.anim.enter_forward, R.anim.exit_forward);
     }
 
     @Override
     public boolean startActivityIfNeeded(Intent intent, int requestCode, Bundle options) {
         boolean result = super.startActivityIfNeeded(intent, requestCode, options);
-        overridePendingTransition(AnimRes.enterForward, AnimRes.exitForward);
+        overridePendingTransition(R.anim.enter_forward, R.anim.exit_forward);
         return result;
     }
 
     @Override
     public boolean startNextMatchingActivity(Intent intent, Bundle options) {
         boolean result = super.startNextMatchingActivity(intent, options);
-        overridePendingTransition(AnimRes.enterForward, AnimRes.exitBack);
+        overridePendingTransition(R.anim.enter_forward, R.anim.exit_forward);
         return result;
     }
 

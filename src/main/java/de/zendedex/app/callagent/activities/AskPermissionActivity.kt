@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 
 import app.common.PermissionHelper
-import app.common.Toaster
+import app.common.showToastLong
 
 import autostart.AutostartHelper
 
@@ -43,7 +43,7 @@ class AskPermissionActivity : BaseActivity() {
 
   private fun finishIfPermissionsGranted() {
     if (PermissionHelper.hasPermissions(this)) {
-      Toaster.showToastLong(this, R.string.all_required_permissions_granted)
+      showToastLong(this, R.string.all_required_permissions_granted)
       finish()
     }
   }

@@ -22,7 +22,7 @@ import app.common.AppLog
 import app.common.PermissionHelper
 import app.common.TokenManager
 import app.common.TokenPrefs
-import app.common.Toaster
+import app.common.showToastLong
 
 import callagent.viewmodel.CallLogViewModel
 
@@ -131,7 +131,7 @@ class CallLogActivity : BaseActivity() {
       }
     }
     if (intent.getBooleanExtra("INTENT_EXTRA_LOADING_FAILED", false)) {
-      Toaster.showToastLong(this, R.string.entering_task_failed)
+      showToastLong(this, R.string.entering_task_failed)
     }
     // The permission screen opens on top, but the rest of setup still runs, so the list loads
     // beneath it.
@@ -145,7 +145,7 @@ class CallLogActivity : BaseActivity() {
     // The adapter is attached before observing, so notifyDataSetChanged in onCallLogsLoaded has an
     // adapter to notify.
     findViewById<RecyclerView>(R.id.rv_call_log).adapter = CallLogAdapter(callLogs, this)
-    vm.callLogs.observe(this) { onCallLogsLoaded(it) }
+    vm.getCallLogs().observe(this) { onCallLogsLoaded(it) }
     findViewById<RecyclerView>(R.id.rv_call_log).layoutManager = LinearLayoutManager(this)
     findViewById<ImageView>(R.id.back_button).setOnClickListener { onBackClicked(it) }
     findViewById<ImageView>(R.id.settings_menu_button).setOnClickListener { onSettingsMenuClicked(it) }

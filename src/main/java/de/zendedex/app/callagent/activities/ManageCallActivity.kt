@@ -18,11 +18,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
+import androidx.work.Operation
 
 import app.calllog.ui.TabPagerAdapter
 import app.common.ConfirmDialog
 import app.common.ContactHelper
-import app.common.Toaster
+import app.common.showMessageIfActive
+import app.common.showStringRes
 
 import callagent.viewmodel.CallLogViewModel
 
@@ -39,11 +41,10 @@ import de.zendedex.app.callagent.database.callagent.model.CallLog
 import de.zendedex.app.callagent.model.CallLogAddress
 import de.zendedex.app.callagent.services.UpdateContactsWorker
 
-import task.TaskService.TaskResult
-import core.CallAgentComponent
-import core.CallAgentIds
-import state.Resource
-import model.CallType
+import repository.TaskResult
+import di.CallAgentComponent
+import de.zendedex.app.android.callagent.R.id as CallAgentIds
+import app.calllog.model.CallType
 import fragments.CallLogFragment
 
 import org.joda.time.DateTime
@@ -115,8 +116,8 @@ class ManageCallActivity : BaseActivity()
         progressView.visibility = View.VISIBLE
         // Progress stays visible only while the worker reports LOADING. Observation is tied to
         // this activity's lifecycle.
-        UpdateContactsWorker.enqueue(this, callLog?.rowId).observe(this) { result ->
-            progressView.visibility = if (result == Resource.LOADING) View.VISIBLE else View.GONE
+        UpdateContactsWorker.enqueue2(this, callLog?.rowId).observe(this) { result ->
+            progressView.visibility = if (result is Operation.State.IN_PROGRESS) View.VISIBLE else View.GONE
         }
     }
 
@@ -264,7 +265,7 @@ class ManageCallActivity : BaseActivity()
                 val taskResultObserver = Observer<TaskResult> { result ->
                     when {
                         // `== true` treats a null created flag as not created.
-                        result.response.isSuccess && result.created == true -> {
+                        result.status.isSuccess && result.value == true -> {
                             findViewById<TextView>(CallAgentIds.callbackLabel).setTextColor(ContextCompat.getColor(this, R.color.colorWhite))
                             findViewById<TextView>(CallAgentIds.callbackLabel).text = getString(R.string.created_callback_task)
 
@@ -275,11 +276,11 @@ class ManageCallActivity : BaseActivity()
                         }
                         // Error code "252" gets its own message. Other failures show the backend
                         // message, or a generic one when it is null.
-                        result.response.error.code == "252" -> {
-                            Toaster.showStringRes(this, R.string.error_task_kind_phone_deactivated)
+                        result.status.error?.code == "252" -> {
+                            showStringRes(this, R.string.error_task_kind_phone_deactivated)
                         }
                         else -> {
-                            Toaster.showMessageIfActive(this, result.response.error.message ?: getString(R.string.entering_failed_please_try_again))
+                            showMessageIfActive(this, result.status.error?.message ?: getString(R.string.entering_failed_please_try_again))
                         }
                     }
 
@@ -289,7 +290,7 @@ class ManageCallActivity : BaseActivity()
                 }
 
                 // Relies on selectedAddress being non-null. The `!!` throws otherwise.
-                CallAgentComponent.get(this).getCallLogRepository()
+                CallAgentComponent.of(this).callLogRepository
                     .createCallbackTask(this, selectedAddress!!, it.phoneNumber)
                     .observe(this, taskResultObserver)
             }
@@ -301,8 +302,8 @@ class ManageCallActivity : BaseActivity()
                         // Runs off the main thread. isArchived is set on the in-memory log before
                         // the row is deleted.
                         Thread {
-                            it.isArchived = true
-                            CallAgentComponent.get(this).getCallLogRepository().deleteCallLogById(it.rowId)
+                            it.archived = true
+                            CallAgentComponent.of(this).callLogRepository.deleteCallLogById(it.rowId)
                             finish()
                         }.start()
                     } else {
@@ -325,16 +326,16 @@ class ManageCallActivity : BaseActivity()
 
                 val taskResultObserver = Observer<TaskResult> { result ->
                     when {
-                        result.response.isSuccess && result.created == true -> {
-                            Toaster.showMessageIfActive(this, getString(R.string.successfully_stored_task))
+                        result.status.isSuccess && result.value == true -> {
+                            showMessageIfActive(this, getString(R.string.successfully_stored_task))
                             Thread {
-                                it.isArchived = true
-                                CallAgentComponent.get(this).getCallLogRepository().deleteCallLogById(it.rowId)
+                                it.archived = true
+                                CallAgentComponent.of(this).callLogRepository.deleteCallLogById(it.rowId)
                                 finish()
                             }.start()
                         }
                         else -> {
-                            Toaster.showMessageIfActive(this, result.response.error.message ?: getString(R.string.failed_storing_task_try_again_or_cancel))
+                            showMessageIfActive(this, result.status.error?.message ?: getString(R.string.failed_storing_task_try_again_or_cancel))
                         }
                     }
                     progressView.visibility = View.GONE
@@ -348,8 +349,8 @@ class ManageCallActivity : BaseActivity()
                     null
                 }
 
-                CallAgentComponent.get(this)
-                    .getCallLogRepository()
+                CallAgentComponent.of(this)
+                    .callLogRepository
                     .run {
                         // Missed and rejected calls share one method, with the flag true only for
                         // missed calls. Outgoing calls send start and end. Any other type is filed
@@ -458,8 +459,8 @@ class ManageCallActivity : BaseActivity()
                 progressView.visibility = View.VISIBLE
                 log.selectedContactId = selectedContactId
                 Thread {
-                    CallAgentComponent.get(this)
-                        .getCallLogRepository()
+                    CallAgentComponent.of(this)
+                        .callLogRepository
                         .deleteCallLog(log)
 
                     finish()
