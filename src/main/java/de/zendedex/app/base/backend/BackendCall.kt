@@ -18,6 +18,7 @@ import com.google.gson.stream.MalformedJsonException
 
 import de.zendedex.app.base.backend.models.AccessToken
 import de.zendedex.app.base.backend.models.ActionType
+import de.zendedex.app.base.backend.models.AddPhoneNumberResponse
 import de.zendedex.app.base.backend.models.Address
 import de.zendedex.app.base.backend.models.AddressDetail
 import de.zendedex.app.base.backend.models.AddressDetailDeserializer
@@ -63,6 +64,7 @@ import de.zendedex.app.base.backend.models.Status
 import de.zendedex.app.base.backend.models.StringResponse
 import de.zendedex.app.base.backend.models.UserAccessRights
 import de.zendedex.app.base.backend.models.UserDetail
+import de.zendedex.app.base.backend.models.UserGroup
 import de.zendedex.app.base.backend.models.VoidList
 import de.zendedex.app.base.backend.models.WebURLResponse
 import de.zendedex.app.base.backend.models.isAuthTokenValid
@@ -507,6 +509,10 @@ val GSON: Gson = GsonBuilder()
                 ResponseResultsDeserializer(Int::class.javaObjectType, EstateConfigurationFieldResponse::class.java))
         .registerTypeAdapter(object : TypeToken<Results<Int, GroupUser>>() {}.type,
                 ResponseResultsDeserializer(Int::class.javaObjectType, GroupUser::class.java))
+        .registerTypeAdapter(object : TypeToken<Results<Int, UserGroup>>() {}.type,
+                ResponseResultsDeserializer(Int::class.javaObjectType, UserGroup::class.java))
+        .registerTypeAdapter(object : TypeToken<Results<Int, AddPhoneNumberResponse>>() {}.type,
+                ResponseResultsDeserializer(Int::class.javaObjectType, AddPhoneNumberResponse::class.java))
         .registerTypeAdapter(object : TypeToken<Results<Int, Appointment>>() {}.type,
                 ResponseResultsDeserializer(Int::class.javaObjectType, Appointment::class.java))
         .registerTypeAdapter(object : TypeToken<Results<Int, Address>>() {}.type,
@@ -653,7 +659,7 @@ abstract class BackendCall(val context: Context) {
             if (AUTH_TRIES < MAX_TRIES) {
                 AUTH_TRIES++
                 enqueue(call, context)
-                if (!ACTIVE_LOGIN_REQUEST) refreshToken(token, context)
+                if (!ACTIVE_LOGIN_REQUEST) refreshToken(TokenManager.loadToken(context) ?: token, context)
             } else {
                 AUTH_TRIES = 0
                 fail(call, OnOfficeNotAuthError())
