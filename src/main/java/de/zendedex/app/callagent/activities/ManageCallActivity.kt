@@ -97,7 +97,7 @@ class ManageCallActivity : BaseActivity()
                 phoneNumber,
                 this
             )
-                .execute(object : BackendCallback<Int, AddPhoneNumberResponse>() {
+                .execute(object : BackendCallback<Int, AddPhoneNumberResponse> {
                     override fun onFailure(error: OnOfficeError) {
                         progressView.visibility = View.GONE
                         Toast.makeText(this@ManageCallActivity, getString(R.string.call_log_unable_to_add_phone_number), Toast.LENGTH_SHORT).show()
