@@ -45,7 +45,7 @@ class UserRepository(applicationContext: Context): BaseRepository() {
                 setLoaded(true)
                 // A null response is published as an empty list, not as null.
                 groups.postValue(response?.map {
-                    Group(it.elements.id, it.elements.name, userIds = it.elements.userIds.toList())
+                    Group(it.elements.id, it.elements.name, userIds = it.elements.userIds.filterNotNull())
                 } ?: listOf())
             }
         })
