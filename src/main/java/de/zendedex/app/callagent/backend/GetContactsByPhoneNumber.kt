@@ -72,7 +72,7 @@ class GetContactsByPhoneNumber(
       // TIMEOUT is 20000 ms and covers both backend calls together.
       timeoutHandler.postDelayed(timeoutRunnable!!, TIMEOUT)
       // The token is only logged; the search runs even when none is available.
-      val token = TokenManager.getToken()
+      val token = TokenManager.token
       if (token == null) {
         AppLog.debug(TAG, "no token available!")
       } else {
