@@ -208,7 +208,9 @@ final class CrmRecords {
             switch (verb) {
                 case "get":
                 case "read":
-                    answer = read(type, resourceId, params, login);
+                    // emailsignature without a resourceid (not even ""): the list of the signatures
+                    answer = type.equals("emailsignature") && !action.has("resourceid") ? signatureList()
+                            : read(type, resourceId, params, login);
                     break;
                 case "create":
                     answer = create(type, params);
@@ -278,7 +280,8 @@ final class CrmRecords {
                     || (ids != null && ids.isJsonArray() && !contains(ids.getAsJsonArray(), id))
                     || (members != null && !contains(members, id))
                     || !matchesFilter(id, elements, params.get("filter"))
-                    || !matchesParameters(elements, params)) {
+                    || !matchesParameters(elements, params)
+                    || (flag(params, "getdefaultsignature") && !(elements.isJsonObject() && flag(elements.getAsJsonObject(), "isdefault")))) {
                 continue;
             }
             JsonElement copy = elements.deepCopy();
@@ -288,6 +291,24 @@ final class CrmRecords {
             out.add(record(id, type, copy));
         }
         return limit(out, params);
+    }
+
+    // get emailsignature without a resourceid: one record listing id, title and isdefault
+    private JsonArray signatureList() {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> entry : table("emailsignature").entrySet()) {
+            JsonObject signature = entry.getValue().getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.add("id", record(entry.getKey(), "", signature).get("id"));
+            item.addProperty("title", text(signature, "title"));
+            item.addProperty("isdefault", flag(signature, "isdefault"));
+            list.add(item);
+        }
+        JsonObject elements = new JsonObject();
+        elements.add("signature", list);
+        JsonArray out = new JsonArray();
+        out.add(record("0", "emailsignature", elements));
+        return out;
     }
 
     // get search, resource id "address"/"estate": a phone search (searchparameter Telefon*) or a text search
@@ -662,6 +683,11 @@ final class CrmRecords {
 
     private static String verb(String actionId) {
         return actionId.substring(actionId.lastIndexOf(':') + 1);
+    }
+
+    private static boolean flag(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value != null && value.isJsonPrimitive() && (value.getAsString().equals("true") || value.getAsString().equals("1"));
     }
 
     private static String text(JsonObject object, String key) {

@@ -54,7 +54,8 @@ import java.util.concurrent.Executors;
  *     filter {"F":[{op,val}]}, parameters equal to a field, groupId (users of that group), listlimit;
  *     addMobileUrl adds a "mobileUrl". get search, resource id address/estate: phone numbers compared as national
  *     digits over Telefon1 and the phone__/mobile__/... entries, else text; answered as Address/EstateSearch.
- *     get loginlink: a one-time link.
+ *     get loginlink: a one-time link. get emailsignature: with a resourceid (also "") the signatures, by id or
+ *     the default one (getdefaultsignature); without one, one record {"signature":[{id,title,isdefault}]}.
  * <li>create: stores the parameters (with a new id); answers one record with elements [].
  * <li>modify: updates the record ({"kind":{"action":"add","newvalue":v}} adds a contact entry kind__id;
  *     timetracking "track" sets currentlytracking); unknown record: 404. delete: removes it; unknown: 404.

@@ -22,8 +22,7 @@ class CrmRule : ExternalResource() {
 
     override fun before() {
         server = CrmServer.start()
-        // Robolectric gives each test a new application; TokenPrefs keeps the first preferences it was given.
-        TokenPrefs::class.java.getDeclaredField("prefs").apply { isAccessible = true }.set(null, null)
+        forgetPreferences()
         // A client built before any stand-in started would not trust its certificate.
         CLIENT = null
         context.getSharedPreferences("SHARED_PREF", Context.MODE_PRIVATE).edit()
@@ -34,6 +33,12 @@ class CrmRule : ExternalResource() {
 
     override fun after() {
         server.stop()
+        forgetPreferences()
+    }
+
+    // Robolectric gives each test a new application; TokenPrefs keeps the first preferences it was given.
+    private fun forgetPreferences() {
+        TokenPrefs::class.java.getDeclaredField("prefs").apply { isAccessible = true }.set(null, null)
     }
 
     /** Idles the main looper (where the callbacks run) until done() holds, at most 10 s. */

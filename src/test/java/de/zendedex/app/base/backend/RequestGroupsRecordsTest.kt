@@ -1,12 +1,12 @@
 package de.zendedex.app.base.backend
 
 import android.app.Application
-import com.google.gson.JsonParser
 import de.zendedex.app.base.backend.SearchEstateById.EstateBackendCallback
-import de.zendedex.app.base.backend.models.Record
+import de.zendedex.app.base.backend.models.parameters.AppointmentElement
 import de.zendedex.app.base.backend.models.parameters.CreateEstateParameter
 import de.zendedex.app.base.model.Estate as OfficeEstate
 import email.EmailMessage
+import org.joda.time.DateTime
 import org.joda.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,13 +31,17 @@ class RequestGroupsRecordsTest {
     private fun stored(type: String) = crm.server.records(type)
 
     @Test
-    fun appointmentNoteIsStoredAndTheAppointmentDeleted() {
-        val id = crm.server.put("calendar", JsonParser.parseString("""{"title":"Besichtigung"}""").asJsonObject).toInt()
-        crm.records(CreateAppointmentNote(id, "Kunde kommt später", null, context))
-        stored("agentslogFromAppointment").single().let {
-            assertEquals(id, it["relatedAppointmentId"].asInt)
-            assertEquals("Kunde kommt später", it["comment"].asString)
-        }
+    fun appointmentIsCreatedWithItsTimesAndDeleted() {
+        val start = DateTime(2024, 5, 2, 10, 0)
+        val id = crm.records(CreateAppointment("Besichtigung", start, start.plusHours(1), "Termin", false, false,
+            Duration.ZERO, Duration.ZERO, Duration.ZERO, null, false, null, null, listOf(4711), 3001, null, null, null, null,
+            context)).single().id
+        val stored = stored("calendar").single()
+        assertEquals(id, stored["id"].asInt)
+        assertEquals("2024-05-02 10:00:00", stored["data"].asJsonObject["start_dt"].asString)
+        assertEquals("2024-05-02 11:00:00", stored["data"].asJsonObject["end_dt"].asString)
+        assertEquals(4711, stored["relatedAddressIds"].asJsonArray.single().asInt)
+
         assertEquals("success", crm.records(DeleteAppointmentEntry(id.toString(), context)).single().elements.success)
         assertTrue(stored("calendar").isEmpty())
     }
@@ -64,6 +68,9 @@ class RequestGroupsRecordsTest {
         assertEquals("erika@mustermann.example", sent["receiver"].asString)
         assertFalse(sent["sendcopytologinuser"].asBoolean)
         assertEquals("stored as sendmail ${sent["id"].asInt}", answer.response)
+
+        val signatures = crm.records(GetEmailSignaturesIds(context = context)).single().elements.signatures
+        assertEquals(listOf("Standard" to true, "Kurz" to false), signatures.map { it.title to it.isDefault })
     }
 
     @Test
@@ -82,5 +89,49 @@ class RequestGroupsRecordsTest {
         assertTrue(answer.currentlyTracking)
         assertEquals(Duration.standardMinutes(195), answer.worktime)
         assertTrue(stored("timetracking").single()["currentlytracking"].asBoolean)
+    }
+
+    @Test
+    fun fileIsUploadedAndConnectedToTheAddress() {
+        val upload = crm.records(CreateFileUpload("", "aGFsbG8=", fileName = "notiz.txt", context = context)).single().elements
+        assertEquals(5, upload.size)
+        crm.records(CreateFileUploadConnect("", upload.tmpUploadId, "Notiz", 4711, "Dokument", "address", context = context))
+        stored("uploadfile").last().let {
+            assertEquals(upload.tmpUploadId, it["tmpUploadId"].asString)
+            assertEquals(4711, it["relatedRecordId"].asInt)
+            assertEquals("Notiz", it["title"].asString)
+        }
+    }
+
+    @Test
+    fun surveyDocumentIsGeneratedFromItsAnswers() {
+        val answer = crm.records(SendSurvey(true, listOf(4711), listOf(3001), "nachweis.pdf",
+            listOf(AppointmentElement("text", "Zustand", "gut")), note = null, appointmentId = 5, context = context)).single()
+        val stored = stored("generateappointmentdocument").single()
+        assertEquals(stored["id"].asString, answer.elements.pdfId)
+        assertTrue(stored["pdfidentifier"].asString.endsWith(":besichtigungsnachweis"))
+        assertEquals("gut", stored["pdfdata"].asJsonArray.single().asJsonObject["value"].asString)
+        assertEquals(5, stored["appointmentid"].asInt)
+    }
+
+    @Test
+    fun userDetailAndBasicSettingsAreRead() {
+        val user = crm.records(GetUserDetail(context, 1)).single().elements
+        assertEquals(listOf("Anna", "Agent", "anna.agent@crm.example"), listOf(user.firstname, user.lastname, user.emailname))
+        val settings = crm.records(GetUserBasicSettings(context)).single().elements.basicData!!
+        assertEquals("#005BA1", settings.characteristics!!.color)
+        assertEquals(true, settings.permissions!!.timeTrackingEnabled)
+    }
+
+    @Test
+    fun configurationIsReadAndTheErrorLogSent() {
+        val fields = crm.records(GetFieldConfiguration(context)).single()
+        assertEquals("address", fields.id)
+        assertEquals(listOf("herr" to "Herr", "frau" to "Frau"),
+            fields.elements.contents!!.getValue("Anrede").permittedValues!!.map { it.id to it.label })
+        assertEquals("1", crm.records(GetRegisteryKey(context, "callagent.enabled")).single().elements.registryvalue)
+
+        assertEquals("success", crm.records(SendErrorLog(context, true, "trace", "stürzt ab", "2.5.0")).single().elements.success)
+        assertEquals("stürzt ab", stored("senderrorlog").single()["comment"].asString)
     }
 }

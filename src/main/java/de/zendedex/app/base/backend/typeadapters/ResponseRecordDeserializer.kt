@@ -9,8 +9,8 @@ import java.lang.reflect.Type
 
 /**
  * Reads one record {"id", "type", "elements"}: the id as idClass (a number or numeric text for
- * Integer, text for String), the elements as elementsClass. Elements that do not fit the class's
- * shape (e.g. [] for an object type) and JSON null give null elements.
+ * Integer, text for String), the elements as elementsClass. Elements of the other shape (e.g. [] for
+ * an object type) give null unless the class's adapter reads that shape; JSON null gives null.
  */
 internal fun <U : Any, T : Any> deserializeRecord(
     record: JsonObject, idClass: Class<U>, elementsClass: Class<T>, context: JsonDeserializationContext
@@ -28,8 +28,7 @@ internal fun <U : Any, T : Any> deserializeRecord(
     val isListType = elementsClass.isArray || Collection::class.java.isAssignableFrom(elementsClass)
     val elements: T? = when {
         element == null || element.isJsonNull || elementsClass == Void::class.java -> null
-        element.isJsonArray && !isListType -> null
-        element.isJsonObject && isListType -> null
+        element.isJsonArray && !isListType || element.isJsonObject && isListType -> runCatching { context.deserialize<T>(element, elementsClass) }.getOrNull()
         else -> context.deserialize<T>(element, elementsClass)
     }
     return NullableRecord(id, type, elements)
