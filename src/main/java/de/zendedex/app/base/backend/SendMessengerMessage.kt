@@ -14,7 +14,7 @@ class SendMessengerMessage(context: Context, val messageText: String, val userId
     override val action: List<MultiAction> get() {
 
         // The recipient user id is sent as text in resourceid; the message body travels only as
-        // mobiletext.
+        // messagetext.
         return listOf(MultiAction(resourceType = "messengersendmessage", resourceId = userId.toString(), actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:do", parameters = SendMessengerMessageParameter(messageText = messageText)))
     }
 
