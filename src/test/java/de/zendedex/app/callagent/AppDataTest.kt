@@ -1,6 +1,5 @@
 package de.zendedex.app.callagent
 
-import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.work.WorkInfo
@@ -8,61 +7,42 @@ import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.calllog.model.CallType
 import app.common.EncryptedPrefs
+import app.common.TokenBroadcaster
 import app.common.TokenManager
 import app.common.TokenPrefs
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
-import crm.CrmServer
+import de.zendedex.app.base.backend.CrmRule
 import de.zendedex.app.base.backend.models.toAccessToken
 import de.zendedex.app.callagent.database.callagent.model.CallLog
+import de.zendedex.app.callagent.model.CallLogAddress
 import de.zendedex.app.callagent.services.UpdateContactsWorker
 import de.zendedex.app.database.callagent.CallAgentDatabase
 import di.CallAgentComponent
-import org.junit.After
+import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.ServerSocket
 
 /**
- * The app as its manifest starts it (CallAgentApplication), with the CRM stand-in as its backend.
+ * The app as its manifest starts it (CallAgentApplication), with the CRM stand-in as its backend and its user logged in.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppDataTest {
-    companion object {
-        private val PORT = ServerSocket(0).use { it.localPort }
-    }
-
-    private lateinit var crm: CrmServer
-    private lateinit var app: CallAgentApplication
+    @get:Rule
+    val crm = CrmRule()
+    private val app get() = RuntimeEnvironment.getApplication() as CallAgentApplication
+    private val repository get() = CallAgentComponent.of(app).callLogRepository
 
     @Before
-    fun setUp() {
-        crm = CrmServer.start(PORT)
-        app = RuntimeEnvironment.getApplication() as CallAgentApplication
-        forgetTokenPrefs()
-        app.getSharedPreferences("SHARED_PREF", Context.MODE_PRIVATE).edit()
-            .putString("SHARED_PREF_BACKEND_ENDPOINT", crm.endpoint()).commit()
-        // the database outlives the application between tests
-        onWorker { CallAgentDatabase.getDatabase(app).clearCallLogs() }
-    }
-
-    @After
-    fun tearDown() {
-        crm.stop()
-        forgetTokenPrefs()
-    }
-
-    /** TokenPrefs keeps the preferences of the first application it saw; Robolectric makes one per test. */
-    private fun forgetTokenPrefs() = TokenPrefs::class.java.getDeclaredField("prefs").apply { isAccessible = true }.set(null, null)
-
-    private fun login() =
-        TokenManager.updateToken(crm.tokenJson().toAccessToken()!!, crm.customer(), crm.username(), app, false)
+    fun clearDatabase() = onWorker { CallAgentDatabase.getDatabase(app).clearCallLogs() } // it outlives the application between tests
 
     private fun onWorker(block: () -> Unit) = Thread(block).run { start(); join() }
 
@@ -86,7 +66,6 @@ class AppDataTest {
 
     @Test
     fun startsWithRepositoriesAndDatabase() {
-        val repository = CallAgentComponent.of(app).callLogRepository
         assertTrue(CallAgentComponent.of(app).userRepository === app.taskRepository)
         // nothing stored means opted out: collection stays off
         assertEquals(!EncryptedPrefs.isAnalyticsOptedOut(app), FirebaseAnalytics.getInstance(app).isAnalyticsCollectionEnabled)
@@ -101,35 +80,61 @@ class AppDataTest {
     }
 
     @Test
-    fun pushRegistrationAtStartReachesTheCrmWhenLoggedIn() {
-        login()
-        app.onCreate()
-        val pushToken = FirebaseMessaging.getInstance().token.result
-        waitFor("the push registration") { crm.records("registerdeviceforpush").isNotEmpty() }
-        assertTrue(crm.records("registerdeviceforpush").single().toString().contains(pushToken))
+    fun logoutBroadcastClearsTokenAndCallLogsAndLoginBroadcastStoresTheToken() {
+        onWorker { repository.insertCallLog(callLog("0301", CallType.OUTGOING, 1_000)) }
+        repository.getCallLogs().await("the call log") { it?.size == 1 }
+        TokenBroadcaster.broadcastLogout(app)
+        waitFor("the logout") { !TokenManager.isLoggedIn(app) }
+        repository.getCallLogs().await("the call logs cleared") { it?.isEmpty() == true }
+
+        TokenBroadcaster.broadcastLogin(app, crm.server.tokenJson().toAccessToken()!!, crm.server.customer(), crm.server.username())
+        waitFor("the login") { TokenManager.isLoggedIn(app) }
+        assertEquals(crm.server.accessToken(), TokenManager.token!!.accesstoken)
+        assertEquals(crm.server.username() to crm.server.customer(), TokenManager.getUserName(app) to TokenPrefs.getString(app, "SHARED_CUSTOMER"))
     }
 
     @Test
+    fun pushRegistrationAtStartReachesTheCrmWhenLoggedIn() {
+        app.onCreate()
+        val pushToken = FirebaseMessaging.getInstance().token.result
+        waitFor("the push registration") { crm.server.records("registerdeviceforpush").isNotEmpty() }
+        assertTrue(crm.server.records("registerdeviceforpush").single().toString().contains(pushToken))
+    }
+
+    @Test
+    fun callbackTaskGoesToTheUsersGroupAndCallEntriesCarryTheDuration() {
+        val address = CallLogAddress(4711, "Frau", "Erika", "Mustermann", "+49 30 1234567", "Mustermann GmbH", "", "DEU",
+            "10115", "Berlin", "Hauptstr. 1", "", 10001, null, null, null, null)
+        val created = repository.createCallbackTask(app, address, "+49 30 1234567").await("the callback task") { it != null }!!
+        assertTrue(created.status.isSuccess && created.value == true)
+        val task = crm.server.records("task").single()
+        assertEquals(4711, task["relatedAddressId"].asInt)
+        assertEquals(listOf("Vertrieb", "agent"), listOf("Verantwortung", "Bearbeiter").map { task["data"].asJsonObject[it].asString })
+
+        val start = DateTime(2024, 5, 6, 10, 0)
+        repository.createIncomingCallLog(app, start, start.plusSeconds(75), address, "+49 30 1234567").await("the entry") { it != null }
+        val entry = crm.server.records("agentslog").single()
+        assertEquals(75, entry["duration"].asInt)
+        assertFalse(entry.has("appointmentId"))
+    }
+
+    /** WorkManager as WorkManagerTestInitHelper sets it up: Robolectric does not run the manifest's InitializationProvider. */
+    @Test
     fun contactsUpdateWritesTheAddressesOfStoredCallsBack() {
-        login()
         WorkManagerTestInitHelper.initializeTestWorkManager(app, WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
-        val database = CallAgentDatabase.getDatabase(app)
         onWorker {
-            database.insertCallLog(callLog("+49 30 1234567", CallType.INCOMING, 1_000))
-            database.insertCallLog(callLog("040 9876543", CallType.OUTGOING, 2_000))
+            repository.insertCallLog(callLog("+49 30 1234567", CallType.INCOMING, 1_000))
+            repository.insertCallLog(callLog("040 9876543", CallType.OUTGOING, 2_000))
         }
         UpdateContactsWorker.enqueue2(app)
         val workManager = WorkManager.getInstance(app)
-        lateinit var work: WorkInfo
-        waitFor("the work") { workManager.getWorkInfosByTag(UpdateContactsWorker::class.java.name).get().isNotEmpty() }
-        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(workManager.getWorkInfosByTag(UpdateContactsWorker::class.java.name).get().single().id)
-        waitFor("the contacts update") {
-            work = workManager.getWorkInfosByTag(UpdateContactsWorker::class.java.name).get().single()
-            work.state.isFinished
-        }
-        assertEquals(WorkInfo.State.SUCCEEDED, work.state)
+        val works = { workManager.getWorkInfosByTag(UpdateContactsWorker::class.java.name).get() }
+        waitFor("the work") { works().isNotEmpty() }
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(works().single().id)
+        waitFor("the contacts update") { works().single().state.isFinished }
+        assertEquals(WorkInfo.State.SUCCEEDED, works().single().state)
         var logs = listOf<CallLog>()
-        onWorker { logs = database.callLogDao.getAllCallLogs() }
+        onWorker { logs = CallAgentDatabase.getDatabase(app).callLogDao.getAllCallLogs() }
         assertEquals(listOf(listOf(4712), listOf(4711)), logs.map { log -> log.addresses.map { it.id } })
     }
 }
