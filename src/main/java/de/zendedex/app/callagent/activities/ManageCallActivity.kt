@@ -114,7 +114,7 @@ class ManageCallActivity : BaseActivity()
     private fun updateContacts()
     {
         progressView.visibility = View.VISIBLE
-        // Progress stays visible only while the worker reports LOADING. Observation is tied to
+        // Progress stays visible only while the worker reports IN_PROGRESS. Observation is tied to
         // this activity's lifecycle.
         UpdateContactsWorker.enqueue2(this, callLog?.rowId).observe(this) { result ->
             progressView.visibility = if (result is Operation.State.IN_PROGRESS) View.VISIBLE else View.GONE
@@ -299,7 +299,7 @@ class ManageCallActivity : BaseActivity()
             findViewById<ImageView>(CallAgentIds.archiveButton).setOnClickListener { _ ->
                 ConfirmDialog.showConfirm(this) { confirmed ->
                     if (confirmed) {
-                        // Runs off the main thread. isArchived is set on the in-memory log before
+                        // Runs off the main thread. archived is set on the in-memory log before
                         // the row is deleted.
                         Thread {
                             it.archived = true
@@ -515,6 +515,17 @@ class ManageCallActivity : BaseActivity()
 
     override fun onReturnFromBackground()
     {
+    }
+
+    override fun onNewIntent(intent: Intent)
+    {
+        super.onNewIntent(intent)
+        // A tap on another call's notification reaches this screen here (CLEAR_TOP|SINGLE_TOP):
+        // that call opens on a new screen.
+        if (intent.getLongExtra("INTENT_EXTRA_CALL_LOG_ID", -1) != callLog?.rowId) {
+            finish()
+            startActivity(Intent(intent).setFlags(0))
+        }
     }
 
     override fun onStart()
