@@ -264,7 +264,7 @@ class ManageCallActivity : BaseActivity()
 
                 val taskResultObserver = Observer<TaskResult> { result ->
                     when {
-                        // `== true` treats a null created flag as not created.
+                        // `== true` treats a null value as not created.
                         result.status.isSuccess && result.value == true -> {
                             findViewById<TextView>(CallAgentIds.callbackLabel).setTextColor(ContextCompat.getColor(this, R.color.colorWhite))
                             findViewById<TextView>(CallAgentIds.callbackLabel).text = getString(R.string.created_callback_task)
