@@ -1,30 +1,24 @@
 package de.zendedex.app.base.backend
 
 import android.app.Application
-import android.content.Context
-import android.os.Looper
 import app.common.PushManager
 import app.common.TokenManager
 import app.common.TokenPrefs
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import config.TokenTimeouts
-import crm.CrmServer
 import de.zendedex.app.base.backend.models.Record
 import de.zendedex.app.base.backend.models.toAccessToken
 import de.zendedex.app.base.model.IncomingCallLogEntry
 import org.joda.time.DateTime
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -33,55 +27,20 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BackendRequestsTest {
-    private lateinit var crm: CrmServer
-    private lateinit var context: Context
-
-    @Before
-    fun setUp() {
-        crm = CrmServer.start()
-        context = RuntimeEnvironment.getApplication()
-        // TokenPrefs keeps the preferences of the first context it saw: let it take this test's.
-        TokenPrefs::class.java.getDeclaredField("prefs").apply { isAccessible = true }.set(null, null)
-        context.getSharedPreferences("SHARED_PREF", Context.MODE_PRIVATE).edit()
-            .putString("SHARED_PREF_BACKEND_ENDPOINT", crm.endpoint())
-            .putString("SHARED_PREF_WEB_BASE", crm.webBase()).commit()
-        login()
-    }
-
-    @After
-    fun tearDown() {
-        crm.stop()
-    }
+    @get:Rule
+    val rule = CrmRule()
+    private val crm get() = rule.server
+    private val context get() = rule.context
 
     private fun login(created: Long = System.currentTimeMillis(), secret: String = crm.secret(), accessToken: String = crm.accessToken()) {
         val token = crm.tokenJson().toAccessToken().copy(created = created, secret = secret, accesstoken = accessToken)
         TokenManager.updateToken(token, crm.customer(), crm.username(), context, false)
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "no answer from the backend" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
+    private fun waitFor(done: () -> Boolean) = rule.waitFor(done)
 
     /** Runs the request; the records on success, else the error. */
-    private fun <V : Any, T : Any> Executable<V, T>.run(): Any {
-        var answer: Any? = null
-        execute(object : BackendCallback<V, T> {
-            override fun onFailure(error: OnOfficeError) {
-                answer = error
-            }
-
-            override fun onResponse(result: List<Record<V, T>>?) {
-                answer = result
-            }
-        })
-        waitFor { answer != null }
-        return answer!!
-    }
+    private fun <V : Any, T : Any> Executable<V, T>.run(): Any = rule.run(this)
 
     @Suppress("UNCHECKED_CAST")
     private fun <V : Any, T : Any> Executable<V, T>.records() = run() as List<Record<V, T>>
