@@ -1,6 +1,5 @@
 package de.zendedex.app.callagent
 
-import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -29,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The app as its manifest starts it (CallAgentApplication), with the CRM stand-in as its backend and its user logged in.
@@ -46,14 +44,7 @@ class AppDataTest {
 
     private fun onWorker(block: () -> Unit) = Thread(block).run { start(); join() }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(what: String, done: () -> Boolean) = de.zendedex.app.base.backend.waitFor(what, 15_000, done)
 
     private fun <T> LiveData<T>.await(what: String, done: (T?) -> Boolean): T? {
         var seen: T? = null

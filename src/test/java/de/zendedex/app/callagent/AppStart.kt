@@ -17,6 +17,7 @@ import androidx.startup.InitializationProvider
 import crm.CrmServer
 import de.zendedex.app.android.callagent.R
 import de.zendedex.app.callagent.activities.CallLogActivity
+import de.zendedex.app.callagent.activities.ScreensTestApp
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -75,7 +76,7 @@ class AppStart {
             val list = activity.findViewById<RecyclerView>(R.id.rv_call_log)
             // the contacts update writes the looked-up address into the stored call
             val deadline = System.currentTimeMillis() + 15_000
-            while (System.currentTimeMillis() < deadline && !texts(list).contains("Erika Mustermann")) idle(100)
+            while (System.currentTimeMillis() < deadline && !ScreensTestApp.texts(list).contains("Erika Mustermann")) idle(100)
 
             val root = activity.window.decorView
             val out = File("target/app-start").apply { mkdirs() }
@@ -97,12 +98,6 @@ class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         } while (System.currentTimeMillis() < until)
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun describe(view: View, indent: String, out: StringBuilder) {

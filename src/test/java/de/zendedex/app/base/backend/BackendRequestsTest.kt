@@ -37,7 +37,7 @@ class BackendRequestsTest {
         TokenManager.updateToken(token, crm.customer(), crm.username(), context, false)
     }
 
-    private fun waitFor(done: () -> Boolean) = rule.waitFor(done)
+    private fun waitFor(done: () -> Boolean) = waitFor("an answer from the backend", done = done)
 
     /** Runs the request; the records on success, else the error. */
     private fun <V : Any, T : Any> Executable<V, T>.run(): Any = rule.run(this)

@@ -41,16 +41,6 @@ class CrmRule : ExternalResource() {
         TokenPrefs::class.java.getDeclaredField("prefs").apply { isAccessible = true }.set(null, null)
     }
 
-    /** Idles the main looper (where the callbacks run) until done() holds, at most 10 s. */
-    fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "no answer from the backend" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
-
     /** Runs the request; its records on success, else the error. */
     fun <V : Any, T : Any> run(request: Executable<V, T>): Any {
         var answer: Any? = null
@@ -63,7 +53,7 @@ class CrmRule : ExternalResource() {
                 answer = result
             }
         })
-        waitFor { answer != null }
+        waitFor("an answer from the backend") { answer != null }
         return answer!!
     }
 
@@ -74,4 +64,14 @@ class CrmRule : ExternalResource() {
             is OnOfficeError -> throw AssertionError("${request.javaClass.simpleName}: ${answer.message}", answer)
             else -> answer as List<Record<V, T>>
         }
+}
+
+/** Idles the main looper (where the app's callbacks run) until done() holds, at most timeoutMillis. */
+fun waitFor(what: String, timeoutMillis: Long = 10_000, done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + timeoutMillis
+    while (!done()) {
+        check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
 }

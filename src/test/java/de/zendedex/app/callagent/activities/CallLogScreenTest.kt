@@ -9,7 +9,7 @@ import app.common.TokenPrefs
 import crm.CrmServer
 import de.zendedex.app.android.callagent.R
 import de.zendedex.app.callagent.activities.ScreensTestApp.app
-import de.zendedex.app.callagent.activities.ScreensTestApp.waitFor
+import de.zendedex.app.base.backend.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

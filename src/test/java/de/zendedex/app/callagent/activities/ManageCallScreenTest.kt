@@ -14,7 +14,7 @@ import de.zendedex.app.base.model.Address
 import de.zendedex.app.callagent.activities.ScreensTestApp.address
 import de.zendedex.app.callagent.activities.ScreensTestApp.app
 import de.zendedex.app.callagent.activities.ScreensTestApp.storeCall
-import de.zendedex.app.callagent.activities.ScreensTestApp.waitFor
+import de.zendedex.app.base.backend.waitFor
 import de.zendedex.app.database.callagent.CallAgentDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.Looper
 import android.provider.ContactsContract
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -77,15 +76,6 @@ internal object ScreensTestApp {
 
     fun address(id: Int, firstname: String, surname: String, phone: String) = CallLogAddress(
         id, "", firstname, surname, phone, "", "", "DEU", "10115", "Berlin", "Hauptstr. 1", "", id, null, null, null, null)
-
-    fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     /** The texts a view tree shows, depth first. */
     fun texts(view: View): List<String> = when {

@@ -24,6 +24,7 @@ import app.calllog.model.CallType
 import app.common.TokenPrefs
 import crm.CrmServer
 import de.zendedex.app.android.callagent.R
+import de.zendedex.app.base.backend.waitFor
 import de.zendedex.app.callagent.database.callagent.model.CallLog
 import de.zendedex.app.callagent.services.CallOverlayService
 import de.zendedex.app.database.callagent.CallAgentDatabase
@@ -83,15 +84,6 @@ class PhoneCallsTest {
 
     private fun phoneState(state: String, number: String) = broadcast(Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
         .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number))
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
 
     private fun <T> valueOf(liveData: LiveData<T>, until: (T?) -> Boolean): T? {
         var value: T? = null
