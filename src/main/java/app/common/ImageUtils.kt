@@ -71,14 +71,7 @@ fun pendingIntentFlags(isMutable: Boolean): Int {
     else PendingIntent.FLAG_UPDATE_CURRENT
 }
 
-fun <T> LiveData<T>.observeOnce(observer: Observer<T>) {
-    observeForever(object : Observer<T> {
-        override fun onChanged(value: T) {
-            observer.onChanged(value)
-            removeObserver(this)
-        }
-    })
-}
+fun <T> LiveData<T>.observeOnce(observer: Observer<T>) = observeOnce(this, true, observer)
 
 // Returns the builder unchanged.
 fun withContext(
