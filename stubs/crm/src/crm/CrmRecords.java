@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class CrmRecords {
     static final int NOT_AUTHORIZED = 22;
@@ -182,7 +184,6 @@ final class CrmRecords {
         JsonObject result = new JsonObject();
         result.addProperty("actionid", actionId);
         result.addProperty("resourceid", resourceId);
-        result.addProperty("resourceId", resourceId);
         result.addProperty("resourcetype", type);
         result.addProperty("cacheable", false);
         result.addProperty("identifier", identifier);
@@ -258,6 +259,9 @@ final class CrmRecords {
         if (type.equals("search")) {
             return search(resourceId, params);
         }
+        if (type.equals("macroresolve")) {
+            return macroResolve(params);
+        }
         if (type.equals("loginlink")) {
             String key = UUID.randomUUID().toString();
             loginLinks.put(key, login);
@@ -270,8 +274,9 @@ final class CrmRecords {
         boolean byId = table.containsKey(resourceId) || resourceId.matches("\\d+");
         JsonElement ids = params.get("recordids");
         JsonArray members = null;
-        if (params.has("groupId") && table("groups").containsKey(params.get("groupId").getAsString())) {
-            members = table("groups").get(params.get("groupId").getAsString()).getAsJsonObject().getAsJsonArray("userIds");
+        if (params.has("groupId")) {
+            JsonElement group = table("groups").get(params.get("groupId").getAsString());
+            members = group == null ? new JsonArray() : group.getAsJsonObject().getAsJsonArray("userIds");
         }
         for (Map.Entry<String, JsonElement> entry : table.entrySet()) {
             String id = entry.getKey();
@@ -308,6 +313,25 @@ final class CrmRecords {
         elements.add("signature", list);
         JsonArray out = new JsonArray();
         out.add(record("0", "emailsignature", elements));
+        return out;
+    }
+
+    // get macroresolve: the text with each %address.Field% / %estate.Field% replaced by that field of the first record
+    // named in addressids / estateids ("" when there is none)
+    private JsonArray macroResolve(JsonObject params) {
+        Matcher macro = Pattern.compile("%(address|estate)\\.(\\w+)%").matcher(text(params, "text"));
+        StringBuilder resolved = new StringBuilder();
+        while (macro.find()) {
+            JsonArray ids = params.has(macro.group(1) + "ids") ? params.getAsJsonArray(macro.group(1) + "ids") : new JsonArray();
+            JsonElement record = ids.size() == 0 ? null : table(macro.group(1)).get(ids.get(0).getAsString());
+            String value = record != null && record.isJsonObject() ? text(record.getAsJsonObject(), macro.group(2)) : "";
+            macro.appendReplacement(resolved, Matcher.quoteReplacement(value));
+        }
+        macro.appendTail(resolved);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resolvedtext", resolved.toString());
+        JsonArray out = new JsonArray();
+        out.add(record("0", "macroresolve", answer));
         return out;
     }
 
@@ -568,7 +592,7 @@ final class CrmRecords {
         return false;
     }
 
-    // filter {"Field": [{"op": "="|"!="|"in"|"like", "val": v}]}; other ops are not checked
+    // filter {"Field": [{"op": "="|"is"|"!="|"in"|"like", "val": v}]} ("is" takes v or [v]); other ops are refused
     private static boolean matchesFilter(String id, JsonElement elements, JsonElement filter) {
         if (filter == null || !filter.isJsonObject()) {
             return true;
@@ -583,6 +607,7 @@ final class CrmRecords {
                 boolean ok;
                 switch (op) {
                     case "=":
+                    case "is":
                         ok = val.getAsString().equals(actual);
                         break;
                     case "!=":
@@ -597,7 +622,7 @@ final class CrmRecords {
                                 .contains(val.getAsString().replace("%", "").toLowerCase(Locale.ROOT));
                         break;
                     default:
-                        ok = true;
+                        throw new Failure(BAD_PARAMETERS, "filter operator " + op + " unknown");
                 }
                 if (!ok) {
                     return false;

@@ -32,8 +32,8 @@ import java.util.concurrent.Executors;
  *   CrmServer crm = CrmServer.start();          // free port; seed stubs/crm/seed.json (or -Dcrm.seed=FILE)
  *   prefs "SHARED_PREF": SHARED_PREF_BACKEND_ENDPOINT = crm.endpoint()   ("127.0.0.1:&lt;port&gt;")
  *                        SHARED_PREF_WEB_BASE         = crm.webBase()    ("https://127.0.0.1:&lt;port&gt;/")
- *   token for the app:   crm.tokenJson()  (extra.token.json form; created = now), or accessToken(), refreshToken(),
- *                        secret(), clientId(), userId(), username(), customer() of the seeded login
+ *   token for the app:   crm.tokenJson()  (extra.token.json form; created = now), or accessToken(), secret(),
+ *                        userId(), username(), customer() of the seeded login
  *   crm.records("task")  copies of the stored records of a type (JsonObject with "id"; non-object elements as
  *                        {"id","elements"}); crm.put(type, record) stores one (as in seed.json), returns its id
  *   crm.expireAccessToken()   the current access token is refused from now on (errorcode 22) until refreshed
@@ -51,11 +51,13 @@ import java.util.concurrent.Executors;
  * else errorcode 156 (authenticate is not hmac-checked). Verbs:
  * <ul>
  * <li>get/read: the records of the resource type, narrowed by a record-id resource id, recordids,
- *     filter {"F":[{op,val}]}, parameters equal to a field, groupId (users of that group), listlimit;
+ *     filter {"F":[{op,val}]} (op =, is, !=, in, like; another op: 400), parameters equal to a field, groupId (users of that group), listlimit;
  *     addMobileUrl adds a "mobileUrl". get search, resource id address/estate: phone numbers compared as national
  *     digits over Telefon1 and the phone__/mobile__/... entries, else text; answered as Address/EstateSearch.
  *     get loginlink: a one-time link. get emailsignature: with a resourceid (also "") the signatures, by id or
  *     the default one (getdefaultsignature); without one, one record {"signature":[{id,title,isdefault}]}.
+ *     get macroresolve: one record {"resolvedtext"}: the text with each macro %address.Field% or %estate.Field%
+ *     replaced by that field of the first record in addressids or estateids ("" when there is none).
  * <li>create: stores the parameters (with a new id); answers one record with elements [].
  * <li>modify: updates the record ({"kind":{"action":"add","newvalue":v}} adds a contact entry kind__id;
  *     timetracking "track" sets currentlytracking); unknown record: 404. delete: removes it; unknown: 404.
@@ -138,16 +140,8 @@ public final class CrmServer {
         return records.login().accesstoken;
     }
 
-    public String refreshToken() {
-        return records.login().refreshtoken;
-    }
-
     public String secret() {
         return records.login().secret;
-    }
-
-    public String clientId() {
-        return records.login().clientid;
     }
 
     public int userId() {

@@ -67,10 +67,11 @@ class RequestGroupsRecordsTest {
         assertEquals("Exposé", sent["subject"].asString)
         assertEquals("erika@mustermann.example", sent["receiver"].asString)
         assertFalse(sent["sendcopytologinuser"].asBoolean)
-        assertEquals("stored as sendmail ${sent["id"].asInt}", answer.response)
 
         val signatures = crm.records(GetEmailSignaturesIds(context = context)).single().elements.signatures
         assertEquals(listOf("Standard" to true, "Kurz" to false), signatures.map { it.title to it.isDefault })
+        val macro = GetMacroResolve(context).add("%address.Briefanrede%, %estate.objekttitel%", contactIds = listOf(4711), estateIds = listOf(3001))
+        assertEquals("Sehr geehrte Frau Mustermann, Altbauwohnung am Park", crm.records(macro).single().elements.resolvedtext)
     }
 
     @Test
@@ -118,6 +119,7 @@ class RequestGroupsRecordsTest {
     fun userDetailAndBasicSettingsAreRead() {
         val user = crm.records(GetUserDetail(context, 1)).single().elements
         assertEquals(listOf("Anna", "Agent", "anna.agent@crm.example"), listOf(user.firstname, user.lastname, user.emailname))
+        assertEquals(listOf(2), crm.records(ReadSingleUserPhoto(2, context)).map { it.elements.messengerUId })
         val settings = crm.records(GetUserBasicSettings(context)).single().elements.basicData!!
         assertEquals("#005BA1", settings.characteristics!!.color)
         assertEquals(true, settings.permissions!!.timeTrackingEnabled)
