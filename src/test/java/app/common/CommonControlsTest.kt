@@ -8,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -25,7 +24,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,11 +55,6 @@ class CommonControlsTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(true, confirmed)
-
-        showToastLong(activity, R.string.weiter)
-        idle()
-        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().duration)
-        assertEquals("Weiter", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

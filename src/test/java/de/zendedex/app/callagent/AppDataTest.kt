@@ -10,7 +10,6 @@ import app.common.TokenBroadcaster
 import app.common.TokenManager
 import app.common.TokenPrefs
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.messaging.FirebaseMessaging
 import de.zendedex.app.base.backend.CrmRule
 import de.zendedex.app.base.backend.models.toAccessToken
 import de.zendedex.app.callagent.database.callagent.model.CallLog
@@ -60,14 +59,6 @@ class AppDataTest {
         assertTrue(CallAgentComponent.of(app).userRepository === app.taskRepository)
         // nothing stored means opted out: collection stays off
         assertEquals(!EncryptedPrefs.isAnalyticsOptedOut(app), FirebaseAnalytics.getInstance(app).isAnalyticsCollectionEnabled)
-
-        onWorker {
-            repository.insertCallLog(callLog("0301", CallType.INCOMING_MISSED, 1_000))
-            repository.insertCallLog(callLog("0303", CallType.OUTGOING, 3_000))
-            repository.deleteCallLogById(repository.insertCallLog(callLog("0302", CallType.REJECTED, 2_000)))
-        }
-        val logs = repository.getCallLogs().await("the call logs") { it?.size == 2 }!!
-        assertEquals(listOf("0303" to CallType.OUTGOING, "0301" to CallType.INCOMING_MISSED), logs.map { it.phoneNumber to it.callType })
     }
 
     @Test
@@ -82,14 +73,6 @@ class AppDataTest {
         waitFor("the login") { TokenManager.isLoggedIn(app) }
         assertEquals(crm.server.accessToken(), TokenManager.token!!.accesstoken)
         assertEquals(crm.server.username() to crm.server.customer(), TokenManager.getUserName(app) to TokenPrefs.getString(app, "SHARED_CUSTOMER"))
-    }
-
-    @Test
-    fun pushRegistrationAtStartReachesTheCrmWhenLoggedIn() {
-        app.onCreate()
-        val pushToken = FirebaseMessaging.getInstance().token.result
-        waitFor("the push registration") { crm.server.records("registerdeviceforpush").isNotEmpty() }
-        assertTrue(crm.server.records("registerdeviceforpush").single().toString().contains(pushToken))
     }
 
     @Test

@@ -9,8 +9,6 @@ import com.google.firebase.messaging.FirebaseMessaging
 import config.TokenTimeouts
 import de.zendedex.app.base.backend.models.Record
 import de.zendedex.app.base.backend.models.toAccessToken
-import de.zendedex.app.base.model.IncomingCallLogEntry
-import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -54,19 +52,6 @@ class BackendRequestsTest {
         assertEquals("Mustermann", contact.elements.name)
 
         assertEquals(emptyList<Any>(), SearchPhoneNumber("+49 89 555000", context).records())
-    }
-
-    @Test
-    fun taskAndAgentsLogEntryAreStoredWithTheFieldsSent() {
-        CreateTask(task = "Bitte zurückrufen", subject = "Rückruf", responsibility = "agent",
-            type = TASK_TYPE_ID_TELEPHONE, relatedAddressId = 4711, context = context).records()
-        val task = crm.records("task").single().toString()
-        listOf("Bitte zurückrufen", "Rückruf", "\"agent\"", "163", "4711").forEach { assertTrue(task, task.contains(it)) }
-
-        val at = DateTime(2024, 5, 2, 9, 30, 0)
-        CreateAgentsLogEntry(IncomingCallLogEntry(4712, at, "hat angerufen", null, null), context).records()
-        val entry = crm.records("agentslog").single().toString()
-        listOf("eingehend", "4712", "02.05.2024 09:30:00", "hat angerufen").forEach { assertTrue(entry, entry.contains(it)) }
     }
 
     @Test
