@@ -70,6 +70,6 @@ class AskPermissionScreenTest {
         shadowOf(app).grantPermissions(*runtime.requestedPermissions)
         controller.pause().resume()
         assertTrue(activity.isFinishing)
-        assertEquals("All required permissions granted", ShadowToast.getTextOfLatestToast())
+        assertEquals(activity.getString(R.string.all_required_permissions_granted), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -105,11 +105,11 @@ class ManageCallScreenTest {
     fun callbackCreatesTheTaskForTheAddress() {
         val activity = open(storeCall("+49 30 1234567", CallType.INCOMING_MISSED, System.currentTimeMillis(), listOf(erika)))
         activity.findViewById<View>(R.id.callbackButton).performClick()
-        waitFor("the task") { activity.findViewById<TextView>(R.id.callbackLabel).text == "Callback task created" }
+        waitFor("the task") { activity.findViewById<TextView>(R.id.callbackLabel).text == activity.getString(R.string.created_callback_task) }
 
         val task = crm.records("task").single()
         assertEquals(4711, task["relatedAddressId"].asInt)
-        assertEquals("Callback Erika Mustermann", task.getAsJsonObject("data")["Betreff"].asString)
+        assertEquals(activity.getString(R.string.callback) + " Erika Mustermann", task.getAsJsonObject("data")["Betreff"].asString)
     }
 
     @Test

@@ -208,8 +208,9 @@ class PhoneCallsTest {
         RemoteInput.addResultsToIntent(input, note, Bundle().apply { putString(input[0].resultKey, "bitte Angebot senden") })
         notification.actions[2].actionIntent.send(app, 0, note)
         waitFor("the agents-log entry") { crm.records("agentslog").isNotEmpty() }
-        val entry = crm.records("agentslog").single().toString()
-        assertTrue(entry, entry.contains("bitte Angebot senden") && entry.contains("4711"))
+        val entry = crm.records("agentslog").single()
+        assertEquals("Anruf verpasst. Notizen:  bitte Angebot senden", entry["note"].asString)
+        assertEquals("[4711]", entry["addressids"].toString())
 
         notification.actions[1].actionIntent.send()
         waitFor("the callback task") { crm.records("task").isNotEmpty() }
