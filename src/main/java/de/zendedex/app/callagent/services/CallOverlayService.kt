@@ -355,8 +355,8 @@ class CallOverlayService : LifecycleService() {
                 }
 
                 // Registers a retry with CallLogManager that reruns the whole lookup when the
-                // listener fires. No UI update is posted here, and contacts keeps its previous
-                // value. If that value is null, the failure message shows at the next update.
+                // listener fires. contacts keeps its previous value; if that value is null, the
+                // failure message shows.
                 override fun onFailure(message: String?) {
                     AppLog.debug("CallOverlayService", "onFailure: $message")
                     retryCallback = {
@@ -365,6 +365,7 @@ class CallOverlayService : LifecycleService() {
                     val callLogManager = CallLogManager.getInstance(this@CallOverlayService.applicationContext)
                     callLogManager.addListener(retryCallback)
                     lookingUp = false
+                    scheduleUpdateUi()
                 }
             })
         }.start()

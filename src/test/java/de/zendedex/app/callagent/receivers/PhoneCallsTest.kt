@@ -195,6 +195,13 @@ class PhoneCallsTest {
         runOverlay(UNKNOWN)
         assertEquals(app.getString(R.string.number_is_unknown), overlayText(R.id.tvNameBold))
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, UNKNOWN)
+
+        // the CRM refuses the lookup of a number not yet cached: the overlay says so instead of looking up on
+        crm.stop()
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+49 40 777000")
+        overlay?.destroy()
+        overlay = Robolectric.buildService(CallOverlayService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        waitFor("the failed lookup") { overlayText(R.id.tvName).contains(app.getString(R.string.loading_numbers_failed)) }
     }
 
     @Test
