@@ -103,7 +103,7 @@ class GetContactsByPhoneNumber(
                 recordSet?.forEach {
                   addresses.add(CallLogAddress(
                       it.id,
-                      it.elements.writtenSalutation,
+                      it.elements.anrede,
                       it.elements.firstname,
                       it.elements.name,
                       it.elements.phone,

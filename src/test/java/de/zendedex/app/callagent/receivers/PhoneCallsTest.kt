@@ -220,8 +220,9 @@ class PhoneCallsTest {
 
         notification.actions[1].actionIntent.send()
         waitFor("the callback task") { crm.records("task").isNotEmpty() }
-        val task = crm.records("task").single().toString()
-        assertTrue(task, task.contains("Erika Mustermann") && task.contains("4711"))
+        val task = crm.records("task").single()
+        assertEquals(app.getString(R.string.callback) + " Frau Erika Mustermann (Mustermann GmbH)", task.getAsJsonObject("data")["Betreff"].asString)
+        assertTrue(task.toString(), task.toString().contains("4711"))
 
         notification.actions[0].actionIntent.send()
         shadowOf(Looper.getMainLooper()).idle()
