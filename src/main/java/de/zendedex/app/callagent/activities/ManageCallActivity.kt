@@ -139,9 +139,9 @@ class ManageCallActivity : BaseActivity()
                 }
             }
 
-            // Keeps an already chosen (for example restored) address over the default first one.
-            // Stays null when there are no addresses.
-            selectedAddress = selectedAddress ?: it.addresses.firstOrNull()
+            // Only an address page selects an address: here the page of a single address; with
+            // several, the page shown (onPageSelected) or the restored selection.
+            selectedAddress = it.addresses.singleOrNull()
 
             val callLogFragments = mutableListOf<Fragment>()
 

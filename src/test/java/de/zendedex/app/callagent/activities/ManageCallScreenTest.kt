@@ -70,8 +70,11 @@ class ManageCallScreenTest {
         val several = open(storeCall("+49 30 1234567", CallType.INCOMING, System.currentTimeMillis(), listOf(erika, hans)))
         val pager = several.findViewById<ViewPager>(R.id.viewPager)
         assertEquals(3, pager.adapter!!.count)
+        // the overview selects no address: no callback and no filing until an address page is shown
+        assertFalse(several.findViewById<View>(R.id.callbackButton).isEnabled || several.findViewById<View>(R.id.createTaskButton).isEnabled)
         pager.currentItem = 2
         waitFor("the page of the second address") { ScreensTestApp.texts(pager).contains("Hans Schmidt") }
+        assertTrue(several.findViewById<View>(R.id.createTaskButton).isEnabled)
 
         val one = open(storeCall("+49 30 1234567", CallType.INCOMING, System.currentTimeMillis(), listOf(erika)))
         assertEquals(1, one.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
