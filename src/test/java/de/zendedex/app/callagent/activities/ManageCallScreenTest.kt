@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -107,6 +108,10 @@ class ManageCallScreenTest {
     @Test
     fun callbackCreatesTheTaskForTheAddress() {
         val activity = open(storeCall("+49 30 1234567", CallType.INCOMING_MISSED, System.currentTimeMillis(), listOf(erika)))
+        // the hidden create-address and add-to-address rows take no room: only Callback's margin follows the call card
+        val callbackRow = activity.findViewById<View>(R.id.callbackButton).parent as View
+        assertEquals((activity.findViewById<View>(R.id.viewPager).parent as View).bottom
+            + (callbackRow.layoutParams as ViewGroup.MarginLayoutParams).topMargin, callbackRow.top)
         activity.findViewById<View>(R.id.callbackButton).performClick()
         waitFor("the task") { activity.findViewById<TextView>(R.id.callbackLabel).text == "Callback task created" }
 
