@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -70,8 +71,11 @@ class ManageCallScreenTest {
         val several = open(storeCall("+49 30 1234567", CallType.INCOMING, System.currentTimeMillis(), listOf(erika, hans)))
         val pager = several.findViewById<ViewPager>(R.id.viewPager)
         assertEquals(3, pager.adapter!!.count)
+        // the overview selects no address: no callback and no filing until an address page is shown
+        assertFalse(several.findViewById<View>(R.id.callbackButton).isEnabled || several.findViewById<View>(R.id.createTaskButton).isEnabled)
         pager.currentItem = 2
         waitFor("the page of the second address") { ScreensTestApp.texts(pager).contains("Hans Schmidt") }
+        assertTrue(several.findViewById<View>(R.id.createTaskButton).isEnabled)
 
         val one = open(storeCall("+49 30 1234567", CallType.INCOMING, System.currentTimeMillis(), listOf(erika)))
         assertEquals(1, one.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
@@ -104,6 +108,10 @@ class ManageCallScreenTest {
     @Test
     fun callbackCreatesTheTaskForTheAddress() {
         val activity = open(storeCall("+49 30 1234567", CallType.INCOMING_MISSED, System.currentTimeMillis(), listOf(erika)))
+        // the hidden create-address and add-to-address rows take no room: only Callback's margin follows the call card
+        val callbackRow = activity.findViewById<View>(R.id.callbackButton).parent as View
+        assertEquals((activity.findViewById<View>(R.id.viewPager).parent as View).bottom
+            + (callbackRow.layoutParams as ViewGroup.MarginLayoutParams).topMargin, callbackRow.top)
         activity.findViewById<View>(R.id.callbackButton).performClick()
         waitFor("the task") { activity.findViewById<TextView>(R.id.callbackLabel).text == activity.getString(R.string.created_callback_task) }
 
