@@ -43,7 +43,7 @@ public class MeasurementBridge {
     return measurement.getUserProperties(packageName, propertyName, includeInternal);
   }
 
-  public void clearConditionalUserProperty(String packageName, String propertyName, Bundle ceBundle) {
+  public void setConditionalUserProperty(String packageName, String propertyName, Bundle ceBundle) {
     measurement.clearConditionalUserProperty(packageName, propertyName, ceBundle);
   }
 
