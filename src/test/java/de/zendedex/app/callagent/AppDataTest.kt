@@ -1,6 +1,8 @@
 package de.zendedex.app.callagent
 
+import android.database.sqlite.SQLiteDatabase
 import androidx.lifecycle.LiveData
+import androidx.room.Room
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -17,10 +19,12 @@ import de.zendedex.app.callagent.database.callagent.model.CallLog
 import de.zendedex.app.callagent.model.CallLogAddress
 import de.zendedex.app.callagent.services.UpdateContactsWorker
 import de.zendedex.app.database.callagent.CallAgentDatabase
+import dao.CallLogMigrations
 import di.CallAgentComponent
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -68,6 +72,17 @@ class AppDataTest {
         }
         val logs = repository.getCallLogs().await("the call logs") { it?.size == 2 }!!
         assertEquals(listOf("0303" to CallType.OUTGOING, "0301" to CallType.INCOMING_MISSED), logs.map { it.phoneNumber to it.callType })
+    }
+
+    @Test
+    fun databaseRefusesAFileWhoseTableDoesNotMatchTheSchema() {
+        val file = app.getDatabasePath("wrong-db").apply { parentFile!!.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).use {
+            it.execSQL("CREATE TABLE call_log (phone_number TEXT NOT NULL, id INTEGER PRIMARY KEY)")
+            it.version = CallLogMigrations.OPEN_PHONE_SUPPORT
+        }
+        val database = Room.databaseBuilder(app, CallAgentDatabase::class.java, "wrong-db").build()
+        assertThrows(IllegalStateException::class.java) { database.openHelper.writableDatabase }
     }
 
     @Test

@@ -6,6 +6,7 @@ import androidx.room.RoomMasterTable;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
+import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
@@ -59,6 +60,29 @@ public final class CallAgentDatabase_Impl extends CallAgentDatabase {
 
       @Override
       public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+        final HashMap<String, TableInfo.Column> _columnsCallLog = new HashMap<String, TableInfo.Column>(8);
+        _columnsCallLog.put("phone_number", new TableInfo.Column("phone_number", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsCallLog.put("call_type", new TableInfo.Column("call_type", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsCallLog.put("call_start", new TableInfo.Column("call_start", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsCallLog.put("call_end", new TableInfo.Column("call_end", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsCallLog.put("contacts", new TableInfo.Column("contacts", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsCallLog.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsCallLog.put("selectedContactId", new TableInfo.Column("selectedContactId", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsCallLog.put("archived", new TableInfo.Column("archived", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final TableInfo _infoCallLog = new TableInfo("call_log", _columnsCallLog, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+        final TableInfo _existingCallLog = TableInfo.read(db, "call_log");
+        if (!_infoCallLog.equals(_existingCallLog)) {
+          return new RoomOpenHelper.ValidationResult(false, "call_log\n Expected:\n" + _infoCallLog + "\n Found:\n" + _existingCallLog);
+        }
+        final HashMap<String, TableInfo.Column> _columnsPhoneAddresses = new HashMap<String, TableInfo.Column>(3);
+        _columnsPhoneAddresses.put("phone_number", new TableInfo.Column("phone_number", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsPhoneAddresses.put("addresses", new TableInfo.Column("addresses", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsPhoneAddresses.put("insertTimestamp", new TableInfo.Column("insertTimestamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final TableInfo _infoPhoneAddresses = new TableInfo("phone_addresses", _columnsPhoneAddresses, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+        final TableInfo _existingPhoneAddresses = TableInfo.read(db, "phone_addresses");
+        if (!_infoPhoneAddresses.equals(_existingPhoneAddresses)) {
+          return new RoomOpenHelper.ValidationResult(false, "phone_addresses\n Expected:\n" + _infoPhoneAddresses + "\n Found:\n" + _existingPhoneAddresses);
+        }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, IDENTITY_HASH, IDENTITY_HASH);
