@@ -21,8 +21,4 @@ public class FirebaseCrashlytics {
     public void recordException(Throwable throwable) {
         Log.e(TAG, "recorded exception", throwable);
     }
-
-    public void setCustomKey(String key, String value) {
-        Log.i(TAG, key + "=" + value);
-    }
 }
