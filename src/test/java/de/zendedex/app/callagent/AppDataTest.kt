@@ -15,14 +15,11 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import de.zendedex.app.base.backend.CrmRule
 import de.zendedex.app.base.backend.models.toAccessToken
 import de.zendedex.app.callagent.database.callagent.model.CallLog
-import de.zendedex.app.callagent.model.CallLogAddress
 import de.zendedex.app.callagent.services.UpdateContactsWorker
 import de.zendedex.app.database.callagent.CallAgentDatabase
 import dao.CallLogMigrations
 import di.CallAgentComponent
-import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -59,7 +56,7 @@ class AppDataTest {
     private fun callLog(number: String, type: CallType, start: Long) = CallLog(number, type, start, start + 60_000, listOf())
 
     @Test
-    fun startsWithRepositoriesAndDatabase() {
+    fun startsWithRepositoriesAndAnalyticsOptOut() {
         assertTrue(CallAgentComponent.of(app).userRepository === app.taskRepository)
         // nothing stored means opted out: collection stays off
         assertEquals(!EncryptedPrefs.isAnalyticsOptedOut(app), FirebaseAnalytics.getInstance(app).isAnalyticsCollectionEnabled)
@@ -88,23 +85,6 @@ class AppDataTest {
         waitFor("the login") { TokenManager.isLoggedIn(app) }
         assertEquals(crm.server.accessToken(), TokenManager.token!!.accesstoken)
         assertEquals(crm.server.username() to crm.server.customer(), TokenManager.getUserName(app) to TokenPrefs.getString(app, "SHARED_CUSTOMER"))
-    }
-
-    @Test
-    fun callbackTaskGoesToTheUsersGroupAndCallEntriesCarryTheDuration() {
-        val address = CallLogAddress(4711, "Frau", "Erika", "Mustermann", "+49 30 1234567", "Mustermann GmbH", "", "DEU",
-            "10115", "Berlin", "Hauptstr. 1", "", 10001, null, null, null, null)
-        val created = repository.createCallbackTask(app, address, "+49 30 1234567").await("the callback task") { it != null }!!
-        assertTrue(created.status.isSuccess && created.value == true)
-        val task = crm.server.records("task").single()
-        assertEquals(4711, task["relatedAddressId"].asInt)
-        assertEquals(listOf("Vertrieb", "agent"), listOf("Verantwortung", "Bearbeiter").map { task["data"].asJsonObject[it].asString })
-
-        val start = DateTime(2024, 5, 6, 10, 0)
-        repository.createIncomingCallLog(app, start, start.plusSeconds(75), address, "+49 30 1234567").await("the entry") { it != null }
-        val entry = crm.server.records("agentslog").single()
-        assertEquals(75, entry["duration"].asInt)
-        assertFalse(entry.has("appointmentId"))
     }
 
     /** WorkManager as WorkManagerTestInitHelper sets it up: Robolectric does not run the manifest's InitializationProvider. */

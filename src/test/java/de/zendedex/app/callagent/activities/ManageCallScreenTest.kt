@@ -102,6 +102,8 @@ class ManageCallScreenTest {
         val entry = crm.records("agentslog").single()
         assertEquals("[4711]", entry["addressids"].toString())
         assertTrue(entry["note"].asString.endsWith("wants an offer"))
+        assertEquals(65, entry["duration"].asInt)
+        assertFalse(entry.has("appointmentId"))
         assertTrue(archived(id))
     }
 
@@ -117,7 +119,6 @@ class ManageCallScreenTest {
 
         val task = crm.records("task").single()
         assertEquals(4711, task["relatedAddressId"].asInt)
-        assertEquals(activity.getString(R.string.callback) + " Erika Mustermann", task.getAsJsonObject("data")["Betreff"].asString)
     }
 
     @Test

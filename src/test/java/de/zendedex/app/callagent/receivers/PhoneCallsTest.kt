@@ -103,11 +103,15 @@ class PhoneCallsTest {
 
     /** Starts the overlay service the ringing broadcast asked for and waits until the CRM's answer is cached. */
     private fun runOverlay(number: String) {
+        startOverlay()
+        valueOf(CallAgentComponent.of(app).callLogRepository.getLiveDataByNumber(number)) { it != null }
+    }
+
+    private fun startOverlay() {
         overlay?.destroy()
         val intent = shadowOf(app).nextStartedService
         assertEquals(CallOverlayService::class.java.name, intent.component!!.className)
         overlay = Robolectric.buildService(CallOverlayService::class.java, intent).create().startCommand(0, 1)
-        valueOf(CallAgentComponent.of(app).callLogRepository.getLiveDataByNumber(number)) { it != null }
     }
 
     private fun overlayText(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id).text.toString()
@@ -199,8 +203,7 @@ class PhoneCallsTest {
         // the CRM refuses the lookup of a number not yet cached: the overlay says so instead of looking up on
         crm.stop()
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+49 40 777000")
-        overlay?.destroy()
-        overlay = Robolectric.buildService(CallOverlayService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        startOverlay()
         waitFor("the failed lookup") { overlayText(R.id.tvName).contains(app.getString(R.string.loading_numbers_failed)) }
     }
 
@@ -223,7 +226,8 @@ class PhoneCallsTest {
         waitFor("the callback task") { crm.records("task").isNotEmpty() }
         val task = crm.records("task").single()
         assertEquals(app.getString(R.string.callback) + " Frau Erika Mustermann (Mustermann GmbH)", task.getAsJsonObject("data")["Betreff"].asString)
-        assertTrue(task.toString(), task.toString().contains("4711"))
+        assertEquals(4711, task["relatedAddressId"].asInt)
+        assertEquals(listOf("Vertrieb", "agent"), listOf("Verantwortung", "Bearbeiter").map { task["data"].asJsonObject[it].asString })
 
         notification.actions[0].actionIntent.send()
         shadowOf(Looper.getMainLooper()).idle()
