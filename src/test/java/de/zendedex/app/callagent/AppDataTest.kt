@@ -1,7 +1,6 @@
 package de.zendedex.app.callagent
 
 import android.database.sqlite.SQLiteDatabase
-import androidx.lifecycle.LiveData
 import androidx.room.Room
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -13,6 +12,7 @@ import app.common.TokenManager
 import app.common.TokenPrefs
 import com.google.firebase.analytics.FirebaseAnalytics
 import de.zendedex.app.base.backend.CrmRule
+import de.zendedex.app.base.backend.await
 import de.zendedex.app.base.backend.models.toAccessToken
 import de.zendedex.app.callagent.database.callagent.model.CallLog
 import de.zendedex.app.callagent.services.UpdateContactsWorker
@@ -46,13 +46,6 @@ class AppDataTest {
 
     private fun waitFor(what: String, done: () -> Boolean) = de.zendedex.app.base.backend.waitFor(what, 15_000, done)
 
-    private fun <T> LiveData<T>.await(what: String, done: (T?) -> Boolean): T? {
-        var seen: T? = null
-        observeForever { seen = it }
-        waitFor(what) { done(seen) }
-        return seen
-    }
-
     private fun callLog(number: String, type: CallType, start: Long) = CallLog(number, type, start, start + 60_000, listOf())
 
     @Test
@@ -76,10 +69,10 @@ class AppDataTest {
     @Test
     fun logoutBroadcastClearsTokenAndCallLogsAndLoginBroadcastStoresTheToken() {
         onWorker { repository.insertCallLog(callLog("0301", CallType.OUTGOING, 1_000)) }
-        repository.getCallLogs().await("the call log") { it?.size == 1 }
+        repository.getCallLogs().await("the call log", 15_000) { it?.size == 1 }
         TokenBroadcaster.broadcastLogout(app)
         waitFor("the logout") { !TokenManager.isLoggedIn(app) }
-        repository.getCallLogs().await("the call logs cleared") { it?.isEmpty() == true }
+        repository.getCallLogs().await("the call logs cleared", 15_000) { it?.isEmpty() == true }
 
         TokenBroadcaster.broadcastLogin(app, crm.server.tokenJson().toAccessToken()!!, crm.server.customer(), crm.server.username())
         waitFor("the login") { TokenManager.isLoggedIn(app) }

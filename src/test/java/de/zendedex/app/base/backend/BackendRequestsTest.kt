@@ -7,7 +7,6 @@ import app.common.TokenPrefs
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import config.TokenTimeouts
-import de.zendedex.app.base.backend.models.Record
 import de.zendedex.app.base.backend.models.toAccessToken
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,8 +39,7 @@ class BackendRequestsTest {
     /** Runs the request; the records on success, else the error. */
     private fun <V : Any, T : Any> Executable<V, T>.run(): Any = rule.run(this)
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <V : Any, T : Any> Executable<V, T>.records() = run() as List<Record<V, T>>
+    private fun <V : Any, T : Any> Executable<V, T>.records() = rule.records(this)
 
     @Test
     fun phoneLookupFindsTheSeededContactAndNothingForAnUnknownNumber() {

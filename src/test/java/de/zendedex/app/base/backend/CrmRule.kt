@@ -2,6 +2,8 @@ package de.zendedex.app.base.backend
 
 import android.content.Context
 import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import app.common.TokenManager
 import app.common.TokenPrefs
 import crm.CrmServer
@@ -74,4 +76,14 @@ fun waitFor(what: String, timeoutMillis: Long = 10_000, done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(5)
     }
+}
+
+/** Observes the live data (as waitFor waits) until done() holds for its latest value, and returns that value. */
+fun <T> LiveData<T>.await(what: String, timeoutMillis: Long = 10_000, done: (T?) -> Boolean): T? {
+    var seen: T? = null
+    val observer = Observer<T> { seen = it }
+    observeForever(observer)
+    waitFor(what, timeoutMillis) { done(seen) }
+    removeObserver(observer)
+    return seen
 }

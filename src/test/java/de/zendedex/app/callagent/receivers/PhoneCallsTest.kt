@@ -16,14 +16,13 @@ import android.telephony.TelephonyManager
 import android.widget.TextView
 import androidx.core.app.NotificationCompat
 import androidx.core.app.RemoteInput
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.Observer
 import app.callagent.notify.CallLogManager
 import app.callagent.notify.CallNotifier
 import app.calllog.model.CallType
 import app.common.TokenPrefs
 import crm.CrmServer
 import de.zendedex.app.android.callagent.R
+import de.zendedex.app.base.backend.await
 import de.zendedex.app.base.backend.waitFor
 import de.zendedex.app.callagent.database.callagent.model.CallLog
 import de.zendedex.app.callagent.services.CallOverlayService
@@ -85,18 +84,9 @@ class PhoneCallsTest {
     private fun phoneState(state: String, number: String) = broadcast(Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
         .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number))
 
-    private fun <T> valueOf(liveData: LiveData<T>, until: (T?) -> Boolean): T? {
-        var value: T? = null
-        val observer = Observer<T> { value = it }
-        liveData.observeForever(observer)
-        waitFor("the database") { until(value) }
-        liveData.removeObserver(observer)
-        return value
-    }
-
     /** The newest stored call of the number, once one that started at [since] or later is stored. */
     private fun storedCall(number: String, since: Long): CallLog =
-        valueOf(CallAgentComponent.of(app).callLogRepository.getCallLogsByNumber(number)) { it.orEmpty().any { c -> c.callStart >= since } }!!.first()
+        CallAgentComponent.of(app).callLogRepository.getCallLogsByNumber(number).await("the stored call") { it.orEmpty().any { c -> c.callStart >= since } }!!.first()
 
     private fun notifications() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         .filter { it.channelId == CallNotifier.NOTIFICATION_CHANNEL_ID }
@@ -104,7 +94,7 @@ class PhoneCallsTest {
     /** Starts the overlay service the ringing broadcast asked for and waits until the CRM's answer is cached. */
     private fun runOverlay(number: String) {
         startOverlay()
-        valueOf(CallAgentComponent.of(app).callLogRepository.getLiveDataByNumber(number)) { it != null }
+        CallAgentComponent.of(app).callLogRepository.getLiveDataByNumber(number).await("the cached lookup") { it != null }
     }
 
     private fun startOverlay() {
@@ -231,7 +221,7 @@ class PhoneCallsTest {
 
         notification.actions[0].actionIntent.send()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(valueOf(CallAgentComponent.of(app).callLogRepository.getCallLog(call.rowId)) { it?.archived == true }!!.archived)
+        assertTrue(CallAgentComponent.of(app).callLogRepository.getCallLog(call.rowId).await("the archived call") { it?.archived == true }!!.archived)
     }
 
     /** The system call log whose newest call was rejected; refuses a LIMIT in the sort order as Android 11+ does. */
