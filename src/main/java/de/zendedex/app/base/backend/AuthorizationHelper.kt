@@ -191,7 +191,8 @@ object AuthorizationHelper {
 
     /**
      * Fetches a login link, then opens it with a jar that stores only a new SMART_SESSION. The
-     * callback gets true for any HTTP response, whatever its status, and false on an IO failure.
+     * callback gets true for any HTTP response, whatever its status, and false on an IO failure or
+     * when the login link can't be fetched.
      */
     fun refreshCookies(context: Context, callback: ((Boolean?) -> Unit)? = null) {
         AppLog.debug(TAG, "Refreshing Cookies")
@@ -246,6 +247,7 @@ object AuthorizationHelper {
             }
 
             override fun onFailure(error: OnOfficeError) {
+                callback?.invoke(false)
             }
 
         })

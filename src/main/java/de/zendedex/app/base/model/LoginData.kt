@@ -10,7 +10,7 @@ data class LoginData(val customer: String, val name: String, val password: Strin
     fun isEmpty() = customer.isEmpty() && name.isEmpty() && password.isEmpty()
 
     override fun toString(): String {
-        return "LoginData(customer='$customer', name='$name', password='$password')"
+        return "LoginData(customer='$customer', name='$name', password='***')"
     }
 
 }

@@ -5,10 +5,10 @@ import android.os.Parcelable
 
 class KeyValue(val id: String, val value: String?) : Parcelable {
 
-    // Missing strings in the parcel are restored as empty strings
+    // A missing id in the parcel is restored as an empty string; a null value stays null
     constructor(parcel: Parcel) : this(
         parcel.readString() ?: "",
-        parcel.readString() ?: ""
+        parcel.readString()
     )
 
     /**

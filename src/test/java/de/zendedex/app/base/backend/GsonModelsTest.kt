@@ -3,6 +3,7 @@ package de.zendedex.app.base.backend
 import android.os.Parcel
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
+import de.zendedex.app.base.backend.models.AccessToken
 import de.zendedex.app.base.backend.models.ActionType
 import de.zendedex.app.base.backend.models.MultiAction
 import de.zendedex.app.base.backend.models.MultiBackendRequest
@@ -100,6 +101,13 @@ class GsonModelsTest {
         assertTrue(token.toJson(), token.toJson().contains(""""expirationDate":"2030-12-31","created":$created"""))
         assertEquals(token, token.toJson().toAccessToken())
         assertFalse(token.copy(created = created - config.TokenTimeouts.TOKEN_TIME_VALID).isAuthTokenValid())
+    }
+
+    @Test
+    fun textFormsLeaveOutThePasswordAndTheTokens() {
+        assertFalse(LoginData("acme", "anna", "s3cret").toString().contains("s3cret"))
+        val printed = AccessToken("c", "s3cret", "t0ken", "r3fresh", true, false, null, System.currentTimeMillis(), 5).print()
+        listOf("s3cret", "t0ken", "r3fresh").forEach { assertFalse(printed, printed.contains(it)) }
     }
 
     @Test

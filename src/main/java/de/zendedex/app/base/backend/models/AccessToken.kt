@@ -70,10 +70,10 @@ data class AccessToken (@SerializedName("clientid") val id: String, @SerializedN
     }
 
     /**
-     * Hand-written, so the output leaves out isFreeTrial, userId and customer.
+     * Hand-written, so the output leaves out isFreeTrial, userId and customer, and masks the secret and both tokens.
      */
     override fun toString(): String {
-        return "AccessToken(id='$id', secret='$secret', accesstoken='$accesstoken', refreshtoken='$refreshtoken', " +
+        return "AccessToken(id='$id', secret='***', accesstoken='***', refreshtoken='***', " +
                 "fullaccess=$fullaccess, expirationDate='$expirationDate', created=$created, username=$username)"
     }
 
