@@ -73,7 +73,7 @@ class MaskedCropTransform(private val appContext: Context) : BitmapTransformatio
     }
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
-        if (fallbackBitmap == null || placeholderBitmap != null) {
+        if (fallbackBitmap == null || placeholderBitmap == null) {
             init(appContext)
         }
         // If either bitmap is missing, the input is returned unchanged: not squared and not

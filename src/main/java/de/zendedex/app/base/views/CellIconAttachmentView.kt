@@ -125,8 +125,8 @@ class CellIconAttachmentView @JvmOverloads constructor(
             iconView.setOnClickListener(null)
         }
         countView.text = count.toString()
-        // Only a count of exactly 0 hides the label.
-        countView.visibility = if (count == 0) View.GONE else View.VISIBLE
+        // A count of null or 0 hides the label.
+        countView.visibility = if (count == null || count == 0) View.GONE else View.VISIBLE
     }
 
     private fun onIconClick(attachmentView: CellIconAttachmentView, view: View) {

@@ -226,6 +226,8 @@ class CellIconView @JvmOverloads constructor(context: Context, attributeSet: Att
             } else {
                 titleView.setTypeface(null, Typeface.BOLD)
             }
+        } else {
+            titleView.setTypeface(null, Typeface.NORMAL)
         }
     }
 

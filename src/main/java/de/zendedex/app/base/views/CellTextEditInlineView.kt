@@ -210,7 +210,8 @@ class CellTextEditInlineView : FrameLayout {
         titleView.text = titleText
         titleView.setTextColor(titleTextColor)
         valueEdit.setTextColor(if (isEnabled) valueTextColor else ContextCompat.getColor(context, ColorRes.brand_product_grey_disabled))
-        valueEdit.inputType = inputType
+        // Set only on a change: setting it restarts the input method, and typing runs this too.
+        if (valueEdit.inputType != inputType) valueEdit.inputType = inputType
         hintView.text = hint
         // The hint shows only for a null value. Once the user edits, value is "" rather than null,
         // so the hint stays hidden.
@@ -253,10 +254,12 @@ class CellTextEditInlineView : FrameLayout {
     }
 
     /**
-     * Re-render so the value color switches between valueTextColor and the disabled color.
+     * The field takes input only while enabled. Re-render so the value color switches between
+     * valueTextColor and the disabled color.
      */
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
+        valueEdit.isEnabled = enabled
         refreshViews()
     }
 

@@ -1,6 +1,8 @@
 package de.zendedex.app.base.views
 
 import android.content.Context
+import android.os.Bundle
+import android.os.Parcelable
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
@@ -18,7 +20,7 @@ import de.zendedex.app.android.callagent.R.styleable as StyleableRes
 
 /**
  * Editable row with a white background and a minimum height. Its layout turns the EditText's own
- * state saving off, as the inner ids are shared by every instance.
+ * state saving off, as the inner ids are shared by every instance; the row saves its value itself.
  */
 class CellTextEditView : ConstraintLayout {
 
@@ -179,10 +181,23 @@ class CellTextEditView : ConstraintLayout {
     }
 
     /**
-     * Re-render so the value color follows the enabled state.
+     * The field takes input only while enabled. Re-render so the value color follows the enabled
+     * state.
      */
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
+        valueEdit.isEnabled = enabled
         refreshViews()
+    }
+
+    override fun onSaveInstanceState(): Parcelable = Bundle().apply {
+        putParcelable("superState", super.onSaveInstanceState())
+        putString("value", value)
+    }
+
+    override fun onRestoreInstanceState(state: Parcelable?) {
+        val bundle = state as Bundle
+        super.onRestoreInstanceState(bundle.getParcelable("superState"))
+        value = bundle.getString("value")
     }
 }

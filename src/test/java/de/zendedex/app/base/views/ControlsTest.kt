@@ -7,6 +7,7 @@ import android.os.Parcelable
 import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -16,6 +17,8 @@ import de.zendedex.app.android.callagent.R
 import de.zendedex.app.base.tools.KeyValue
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,6 +27,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowInputMethodManager
 
 /** The cells of the README's example layout (res/layout/example_cells.xml). */
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +89,7 @@ class ControlsTest {
         }
         before.findViewById<CellSwitchView>(R.id.exampleActive).setSwitchIsChecked(false)
         before.findViewById<CellTextEditInlineView>(R.id.examplePhone).value = "089 555"
+        before.findViewById<CellTextEditView>(R.id.exampleNote).value = "Angebot"
 
         val saved = SparseArray<Parcelable>()
         before.saveHierarchyState(saved)
@@ -108,6 +115,39 @@ class ControlsTest {
         assertEquals("B", after.text(R.id.exampleGroup, R.id.tvValue))
         assertEquals(false, after.findViewById<CellSwitchView>(R.id.exampleActive).getSwitchIsChecked())
         assertEquals("089 555", after.text(R.id.examplePhone, R.id.etValue))
+        assertEquals("Angebot", after.text(R.id.exampleNote, R.id.etValue))
+    }
+
+    @Test
+    fun cellsFollowWhatCodeSetsLater() {
+        val root = inflate()
+        root.findViewById<CellIconAttachmentView>(R.id.exampleFiles).count = null
+        assertEquals(View.GONE, root.findViewById<View>(R.id.exampleFiles).findViewById<View>(R.id.tvCount).visibility)
+        val phone = root.findViewById<CellTextEditInlineView>(R.id.examplePhone)
+        phone.showUnderline = false
+        phone.showUnderline = true
+        assertNotNull(phone.findViewById<EditText>(R.id.etValue).background)
+        for (cell in listOf(R.id.exampleNote, R.id.examplePhone)) {
+            root.findViewById<View>(cell).isEnabled = false
+            assertFalse("a disabled cell's field takes no input", root.findViewById<View>(cell).findViewById<EditText>(R.id.etValue).isEnabled)
+        }
+    }
+
+    @Implements(InputMethodManager::class)
+    class CountingInputMethodManager : ShadowInputMethodManager() {
+        @Implementation
+        override fun restartInput(view: View) { restarts++ }
+        companion object { var restarts = 0 }
+    }
+
+    @Test
+    @Config(shadows = [CountingInputMethodManager::class])
+    fun typingInTheInlineCellKeepsTheInputMethod() {
+        val field = inflate().findViewById<View>(R.id.examplePhone).findViewById<EditText>(R.id.etValue)
+        CountingInputMethodManager.restarts = 0
+        field.append("5")
+        field.append("6")
+        assertEquals(0, CountingInputMethodManager.restarts)
     }
 
     @Test
