@@ -326,7 +326,8 @@ class CallLogRepository(applicationContext: Context) : BaseRepository() {
     }
 
     /**
-     * Delete a single [CallLog] entry
+     * Stores a single [CallLog] entry as changed (archived, chosen address); the row stays, an
+     * archived one leaves the list.
      */
     fun deleteCallLog(callLog: CallLog) {
         database.updateCallLog(callLog)

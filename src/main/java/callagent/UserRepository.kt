@@ -35,10 +35,11 @@ class UserRepository(applicationContext: Context): BaseRepository() {
      */
     fun loadGroups(): LiveData<List<Group>> {
         val groupFetch = GetGroups(context)
-        // Only a successful response sets loaded to true. On failure, groups keeps its previous
-        // value and loaded is unchanged.
+        // Only a successful response sets loaded to true. On failure, groups posts its previous
+        // value (none yet: an empty list), so its observers go on, and loaded is unchanged.
         groupFetch.execute(object : BackendCallback<Int, UserGroup> {
             override fun onFailure(error: OnOfficeError) {
+                groups.postValue(groups.value ?: listOf())
             }
 
             override fun onResponse(response: List<Record<Int, UserGroup>>?) {

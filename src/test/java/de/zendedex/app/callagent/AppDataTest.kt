@@ -14,6 +14,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import de.zendedex.app.base.backend.CrmRule
 import de.zendedex.app.base.backend.await
 import de.zendedex.app.base.backend.models.toAccessToken
+import de.zendedex.app.callagent.activities.ScreensTestApp.address
 import de.zendedex.app.callagent.database.callagent.model.CallLog
 import de.zendedex.app.callagent.services.UpdateContactsWorker
 import de.zendedex.app.database.callagent.CallAgentDatabase
@@ -78,6 +79,15 @@ class AppDataTest {
         waitFor("the login") { TokenManager.isLoggedIn(app) }
         assertEquals(crm.server.accessToken(), TokenManager.token!!.accesstoken)
         assertEquals(crm.server.username() to crm.server.customer(), TokenManager.getUserName(app) to TokenPrefs.getString(app, "SHARED_CUSTOMER"))
+    }
+
+    @Test
+    fun callbackTaskIsCreatedWhenTheFirstGroupsRequestFails() {
+        crm.server.failNext("groups", 1234)
+        val result = repository.createCallbackTask(app, address(4711, "Erika", "Mustermann", "+49 30 1234567"), "+49 30 1234567")
+            .await("the task result", 15_000) { it != null }!!
+        assertTrue(result.status.isSuccess && result.value == true)
+        assertEquals(4711, crm.server.records("task").single()["relatedAddressId"].asInt)
     }
 
     /** WorkManager as WorkManagerTestInitHelper sets it up: Robolectric does not run the manifest's InitializationProvider. */

@@ -121,7 +121,7 @@ data class CallLogAddress(
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString()!!,
-        parcel.readString()!!,
+        parcel.readString(),
         parcel.readString(),
         parcel.readString()!!,
         parcel.readString()!!,

@@ -25,6 +25,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.app.NotificationCompat
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleService
 
 import app.common.AppLog
@@ -162,6 +163,10 @@ class CallOverlayService : LifecycleService() {
 
     private fun updateUi() {
         AppLog.debug("CallOverlayService", "updating UI")
+        // A lookup that answers after the service was destroyed posts no notification again.
+        if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
+            return
+        }
         updateNotification()
         // The views are lateinit and are only assigned once onCreate gets past the overlay
         // permission check, which also sets overlayVisible. Returning here keeps them untouched,
@@ -355,10 +360,15 @@ class CallOverlayService : LifecycleService() {
                 }
 
                 // Registers a retry with CallLogManager that reruns the whole lookup when the
-                // listener fires. contacts keeps its previous value; if that value is null, the
+                // listener fires, in place of an earlier one, and none once the service is
+                // destroyed. contacts keeps its previous value; if that value is null, the
                 // failure message shows.
                 override fun onFailure(message: String?) {
                     AppLog.debug("CallOverlayService", "onFailure: $message")
+                    retryCallback?.let { CallLogManager.getInstance(this@CallOverlayService.applicationContext).removeListener(it) }
+                    if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
+                        return
+                    }
                     retryCallback = {
                         loadContacts2(phoneNumber)
                     }

@@ -15,7 +15,7 @@ import de.zendedex.app.callagent.backend.GetCustomersByPhoneNumberCallback
 import de.zendedex.app.callagent.database.callagent.model.CallLog
 import de.zendedex.app.callagent.model.CallLogAddress
 import de.zendedex.app.database.callagent.CallAgentDatabase
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,13 +29,13 @@ import kotlinx.coroutines.withContext
 class UpdateContactsWorker(private val context: Context, params: WorkerParameters) : Worker(context, params) {
 
     /**
-     * Shares the counters with doWork. Every response must decrement pending exactly once, or the
-     * wait loop in doWork never ends.
+     * Shares the counters with doWork; the lookups answer on other threads, so they are atomic.
+     * Every response must decrement pending exactly once, or the wait loop in doWork never ends.
      */
-    class PhoneLookupCallback(private val database : CallAgentDatabase, private val log : CallLog, private val pending : Ref.IntRef, private val failures : Ref.IntRef) : GetCustomersByPhoneNumberCallback {
+    class PhoneLookupCallback(private val database : CallAgentDatabase, private val log : CallLog, private val pending : AtomicInteger, private val failures : AtomicInteger) : GetCustomersByPhoneNumberCallback {
         override fun onFailure(message: String?) {
-            failures.element++
-            pending.element--
+            failures.incrementAndGet()
+            pending.decrementAndGet()
         }
 
         override fun onResponse(addressList: List<CallLogAddress>) {
@@ -45,7 +45,7 @@ class UpdateContactsWorker(private val context: Context, params: WorkerParameter
                 database.updateAddresses(log.rowId, addressList)
 
                 withContext(Dispatchers.Main) {
-                    pending.element--
+                    pending.decrementAndGet()
                 }
             }
         }
@@ -65,11 +65,11 @@ class UpdateContactsWorker(private val context: Context, params: WorkerParameter
         }
 
         try {
-            val pendingRequests = Ref.IntRef()
+            val pendingRequests = AtomicInteger()
             // Starts at the number of requests, so with no matching logs the wait loop is skipped
             // and the run succeeds.
-            pendingRequests.element = filteredLogs.size
-            val failedRequests = Ref.IntRef()
+            pendingRequests.set(filteredLogs.size)
+            val failedRequests = AtomicInteger()
 
             for (log in filteredLogs) {
                 val request = GetContactsByPhoneNumber(context, log.phoneNumber)
@@ -77,13 +77,13 @@ class UpdateContactsWorker(private val context: Context, params: WorkerParameter
             }
 
             // Block the worker thread until every lookup has reported back
-            while(pendingRequests.element > 0) {
+            while(pendingRequests.get() > 0) {
                 Thread.sleep(500)
             }
 
             // One failed lookup fails the whole run. Failure, not retry, is returned, so
             // WorkManager does not run it again.
-            if (failedRequests.element == 0) {
+            if (failedRequests.get() == 0) {
                 return Result.success()
             }
 

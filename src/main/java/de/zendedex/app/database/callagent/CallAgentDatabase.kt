@@ -25,6 +25,7 @@ abstract class CallAgentDatabase : RoomDatabase() {
          */
         private var INSTANCE: CallAgentDatabase? = null
 
+        @Synchronized
         fun getDatabase(applicationContext: Context): CallAgentDatabase {
             if (INSTANCE == null) {
                 // Room throws on open if no migration path leads from the stored version to the

@@ -3,6 +3,8 @@ package de.zendedex.app.callagent.activities
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Bundle
+import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -79,6 +81,17 @@ class ManageCallScreenTest {
 
         val one = open(storeCall("+49 30 1234567", CallType.INCOMING, System.currentTimeMillis(), listOf(erika)))
         assertEquals(1, one.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
+    }
+
+    @Test
+    fun theChosenAddressWithoutPhoneNumberComesBackFromTheSavedState() {
+        val id = storeCall("+49 30 1234567", CallType.INCOMING, System.currentTimeMillis(), listOf(erika.copy(phoneNumber = null)))
+        val state = Bundle().also { show(Robolectric.buildActivity(ManageCallActivity::class.java, intentFor(id))).saveInstanceState(it) }
+        // the system keeps the saved state as a parcel
+        val parcel = Parcel.obtain().apply { writeBundle(state); setDataPosition(0) }
+        val restored = Robolectric.buildActivity(ManageCallActivity::class.java, intentFor(id)).setup(parcel.readBundle(app.classLoader)).get()
+        waitFor("the restored screen") { restored.findViewById<View>(R.id.progress).visibility == View.GONE }
+        assertTrue(restored.findViewById<View>(R.id.createTaskButton).isEnabled)
     }
 
     @Test
