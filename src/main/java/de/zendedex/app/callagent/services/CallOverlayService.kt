@@ -365,14 +365,14 @@ class CallOverlayService : LifecycleService() {
                 // failure message shows.
                 override fun onFailure(message: String?) {
                     AppLog.debug("CallOverlayService", "onFailure: $message")
-                    retryCallback?.let { CallLogManager.getInstance(this@CallOverlayService.applicationContext).removeListener(it) }
+                    val callLogManager = CallLogManager.getInstance(this@CallOverlayService.applicationContext)
+                    retryCallback?.let { callLogManager.removeListener(it) }
                     if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
                         return
                     }
                     retryCallback = {
                         loadContacts2(phoneNumber)
                     }
-                    val callLogManager = CallLogManager.getInstance(this@CallOverlayService.applicationContext)
                     callLogManager.addListener(retryCallback)
                     lookingUp = false
                     scheduleUpdateUi()
