@@ -17,14 +17,14 @@ import java.util.Date
 
 class HandleCallReceiver : PhoneCallReceiver() {
 
-    override fun onIncomingCallAnswered2(context: Context, phoneNumber: String, dateTime: Date) {
+    override fun onIncomingCallAnswered(context: Context, phoneNumber: String, dateTime: Date) {
         debug("HandleCallReceiver", "onIncomingCallAnswered($phoneNumber)")
         val callLog = CallLogManager.getInstance(context.applicationContext).currentCallLog
         callLog?.callType = CallType.INCOMING_ANSWERED
         stopOverlay(context)
     }
 
-    override fun onIncomingCallEnded2(
+    override fun onIncomingCallEnded(
         context: Context,
         phoneNumber: String,
         start: Date,
@@ -34,7 +34,7 @@ class HandleCallReceiver : PhoneCallReceiver() {
         endCall(context, end)
     }
 
-    override fun onIncomingCallReceived2(context: Context, phoneNumber: String, dateTime: Date) {
+    override fun onIncomingCallReceived(context: Context, phoneNumber: String, dateTime: Date) {
         debug("HandleCallReceiver", "onIncomingCallReceived($phoneNumber)")
 
         CallLogManager.getInstance(context.applicationContext).currentCallLog =
@@ -44,10 +44,10 @@ class HandleCallReceiver : PhoneCallReceiver() {
         intent.putExtra("INTENT_EXTRA_PHONE_NUMBER", phoneNumber)
         intent.putExtra("INTENT_EXTRA_START_CALL_DATE", dateTime)
 
-        startOverlay2(context, intent)
+        startOverlay(context, intent)
     }
 
-    override fun onMissedOrRejectedCall2(context: Context, phoneNumber: String, dateTime: Date) {
+    override fun onMissedOrRejectedCall(context: Context, phoneNumber: String, dateTime: Date) {
         debug("HandleCallReceiver", "onMissedOrRejectedCall($phoneNumber)")
         val callLog = CallLogManager.getInstance(context.applicationContext).currentCallLog
         if (callLog?.callType == CallType.INCOMING) {
@@ -63,7 +63,7 @@ class HandleCallReceiver : PhoneCallReceiver() {
         }
     }
 
-    override fun onOutgoingCallEnded2(
+    override fun onOutgoingCallEnded(
         context: Context,
         phoneNumber: String,
         start: Date,
@@ -73,7 +73,7 @@ class HandleCallReceiver : PhoneCallReceiver() {
         endCall(context, end)
     }
 
-    override fun onOutgoingCallStarted2(context: Context, phoneNumber: String, dateTime: Date) {
+    override fun onOutgoingCallStarted(context: Context, phoneNumber: String, dateTime: Date) {
         debug("HandleCallReceiver", "onOutgoingCallStarted($phoneNumber)")
 
         CallLogManager.getInstance(context.applicationContext).currentCallLog =
@@ -83,7 +83,7 @@ class HandleCallReceiver : PhoneCallReceiver() {
         intent.putExtra("INTENT_EXTRA_PHONE_NUMBER", phoneNumber)
         intent.putExtra("INTENT_EXTRA_START_CALL_DATE", dateTime)
 
-        startOverlay2(context, intent)
+        startOverlay(context, intent)
     }
 
     private fun endCall(context: Context, endDateTime: Date?) {
@@ -139,7 +139,7 @@ class HandleCallReceiver : PhoneCallReceiver() {
         callReceiver.endCall(context, callStart)
     }
 
-    private fun startOverlay2(context: Context, intent: Intent) {
+    private fun startOverlay(context: Context, intent: Intent) {
         debug("HandleCallReceiver", "startOverlay()")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent)
@@ -149,6 +149,6 @@ class HandleCallReceiver : PhoneCallReceiver() {
     }
 
     private fun stopOverlay(context: Context) {
-        context.stopService(Intent(context, CallOverlayService::class.java!!))
+        context.stopService(Intent(context, CallOverlayService::class.java))
     }
 }

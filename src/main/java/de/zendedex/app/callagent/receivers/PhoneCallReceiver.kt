@@ -21,12 +21,12 @@ abstract class PhoneCallReceiver : BroadcastReceiver() {
         private var callType = CallDirection.UNKNOWN
     }
 
-    protected abstract fun onIncomingCallReceived2(context: Context, phoneNumber: String, dateTime: Date)
-    protected abstract fun onIncomingCallEnded2(context: Context, phoneNumber: String, start: Date, end: Date)
-    protected abstract fun onOutgoingCallStarted2(context: Context, phoneNumber: String, dateTime: Date)
-    protected abstract fun onOutgoingCallEnded2(context: Context, phoneNumber: String, start: Date, end: Date)
-    protected abstract fun onMissedOrRejectedCall2(context: Context, phoneNumber: String, dateTime: Date)
-    protected abstract fun onIncomingCallAnswered2(context: Context, phoneNumber: String, dateTime: Date)
+    protected abstract fun onIncomingCallReceived(context: Context, phoneNumber: String, dateTime: Date)
+    protected abstract fun onIncomingCallEnded(context: Context, phoneNumber: String, start: Date, end: Date)
+    protected abstract fun onOutgoingCallStarted(context: Context, phoneNumber: String, dateTime: Date)
+    protected abstract fun onOutgoingCallEnded(context: Context, phoneNumber: String, start: Date, end: Date)
+    protected abstract fun onMissedOrRejectedCall(context: Context, phoneNumber: String, dateTime: Date)
+    protected abstract fun onIncomingCallAnswered(context: Context, phoneNumber: String, dateTime: Date)
 
     override fun onReceive(context: Context, intent: Intent) {
         debug("PhoneCallReceiver", "onReceive()")
@@ -83,7 +83,7 @@ abstract class PhoneCallReceiver : BroadcastReceiver() {
                 callType = CallDirection.INCOMING
                 phoneNumber = number
                 val date = Date()
-                onIncomingCallReceived2(context, number, date)
+                onIncomingCallReceived(context, number, date)
                 callStartDate = date
             }
             PhoneState.OFFHOOK -> {
@@ -91,11 +91,11 @@ abstract class PhoneCallReceiver : BroadcastReceiver() {
                     callType = CallDirection.OUTGOING
                     phoneNumber = number
                     val date = Date()
-                    onOutgoingCallStarted2(context, number, date)
+                    onOutgoingCallStarted(context, number, date)
                     callStartDate = date
                 } else if (number == phoneNumber) {
                     val date = Date()
-                    onIncomingCallAnswered2(context, number, date)
+                    onIncomingCallAnswered(context, number, date)
                     callStartDate = date
                 } else {
                     warning("PhoneCallReceiver", "call answered; numbers to not match")
@@ -106,13 +106,13 @@ abstract class PhoneCallReceiver : BroadcastReceiver() {
                     warning("PhoneCallReceiver", "Illegal state; number not matching, or no active call")
                     resetCallState()
                 } else if (state == PhoneState.RINGING) {
-                    onMissedOrRejectedCall2(context, number, callStartDate!!)
+                    onMissedOrRejectedCall(context, number, callStartDate!!)
                     resetCallState()
                 } else if (callType == CallDirection.INCOMING) {
-                    onIncomingCallEnded2(context, number, callStartDate!!, Date())
+                    onIncomingCallEnded(context, number, callStartDate!!, Date())
                     resetCallState()
                 } else if (callType == CallDirection.OUTGOING) {
-                    onOutgoingCallEnded2(context, number, callStartDate!!, Date())
+                    onOutgoingCallEnded(context, number, callStartDate!!, Date())
                     resetCallState()
                 }
             }
