@@ -98,7 +98,7 @@ class AppDataTest {
             repository.insertCallLog(callLog("+49 30 1234567", CallType.INCOMING, 1_000))
             repository.insertCallLog(callLog("040 9876543", CallType.OUTGOING, 2_000))
         }
-        UpdateContactsWorker.enqueue2(app)
+        UpdateContactsWorker.enqueue(app)
         val workManager = WorkManager.getInstance(app)
         val works = { workManager.getWorkInfosByTag(UpdateContactsWorker::class.java.name).get() }
         waitFor("the work") { works().isNotEmpty() }

@@ -154,7 +154,7 @@ class CallLogActivity : BaseActivity() {
   override fun onStart() {
     super.onStart()
     // Enqueued on every onStart, not only on first creation.
-    UpdateContactsWorker.enqueue2(this)
+    UpdateContactsWorker.enqueue(this)
   }
 
 }

@@ -116,7 +116,7 @@ class ManageCallActivity : BaseActivity()
         progressView.visibility = View.VISIBLE
         // Progress stays visible only while the worker reports IN_PROGRESS. Observation is tied to
         // this activity's lifecycle.
-        UpdateContactsWorker.enqueue2(this, callLog?.rowId).observe(this) { result ->
+        UpdateContactsWorker.enqueue(this, callLog?.rowId).observe(this) { result ->
             progressView.visibility = if (result is Operation.State.IN_PROGRESS) View.VISIBLE else View.GONE
         }
     }

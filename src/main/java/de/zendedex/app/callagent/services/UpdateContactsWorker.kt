@@ -52,7 +52,7 @@ class UpdateContactsWorker(private val context: Context, params: WorkerParameter
     }
 
     override fun doWork(): Result {
-        // -1 means "all call logs"; enqueue2 writes -1 when no id is given.
+        // -1 means "all call logs"; enqueue writes -1 when no id is given.
         val id = inputData.getLong("extra.id", -1)
         val database = CallAgentDatabase.getDatabase(context)
         val logs = database.callLogDao.getAllCallLogs()
@@ -99,7 +99,7 @@ class UpdateContactsWorker(private val context: Context, params: WorkerParameter
          * Runs once, as soon as a network connection exists; a null id refreshes every log. The
          * returned state is that of enqueuing, not of the work itself.
          */
-        fun enqueue2(context: Context, id: Long? = null): LiveData<Operation.State> {
+        fun enqueue(context: Context, id: Long? = null): LiveData<Operation.State> {
             val work = OneTimeWorkRequest.Builder(UpdateContactsWorker::class.java)
                 .setInitialDelay(0, TimeUnit.MILLISECONDS)
                 .setInputData(Data.Builder().putLong("extra.id", id ?: -1L).build())
