@@ -319,7 +319,7 @@ class CallOverlayService : LifecycleService() {
      * The database and the backend both report into contacts. Whichever answers later replaces the
      * earlier list, and each answer triggers a fresh UI update.
      */
-    private fun loadContacts2(phoneNumber: String) {
+    private fun loadContacts(phoneNumber: String) {
         AppLog.debug("CallOverlayService", "loadContacts($phoneNumber)")
         // Stays true until the database or the backend answers, or the backend reports failure.
         lookingUp = true
@@ -351,8 +351,8 @@ class CallOverlayService : LifecycleService() {
                         }
                     }
 
-                    val callAgentRepository = this@CallOverlayService.application as CallAgentApplication
-                    callAgentRepository.callAgentRepository.saveAddressesAsync(phoneNumber, contacts)
+                    (this@CallOverlayService.application as CallAgentApplication).callAgentRepository
+                        .saveAddressesAsync(phoneNumber, contacts)
 
                     lookingUp = false
                     this@CallOverlayService.contacts = contacts
@@ -371,7 +371,7 @@ class CallOverlayService : LifecycleService() {
                         return
                     }
                     retryCallback = {
-                        loadContacts2(phoneNumber)
+                        loadContacts(phoneNumber)
                     }
                     callLogManager.addListener(retryCallback)
                     lookingUp = false
@@ -547,7 +547,7 @@ class CallOverlayService : LifecycleService() {
         phoneNumber = intent.getStringExtra("INTENT_EXTRA_PHONE_NUMBER")!!
         AppLog.debug("CallOverlayService", "starting...")
         AppLog.debug("CallOverlayService", "phoneNumber: $phoneNumber")
-        loadContacts2(phoneNumber!!)
+        loadContacts(phoneNumber!!)
         AppLog.debug("CallOverlayService", "showing call overlay()")
         scheduleUpdateUi()
         // Not restarted after a kill: a restart would show the overlay for no call.
