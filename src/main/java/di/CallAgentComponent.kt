@@ -13,7 +13,7 @@ class CallAgentComponent private constructor(private val application: CallAgentA
         get() = application.callAgentRepository
 
     val userRepository: UserRepository
-        get() = application.taskRepository
+        get() = application.userRepository
 
     companion object {
         @JvmStatic

@@ -15,7 +15,7 @@ class CallAgentApplication : BaseApplication(
   buildConfig = BuildConfig::class.java
 ) {
   lateinit var callAgentRepository: CallLogRepository
-  lateinit var taskRepository: UserRepository
+  lateinit var userRepository: UserRepository
 
   override fun onCreate() {
     super.onCreate()
@@ -23,6 +23,6 @@ class CallAgentApplication : BaseApplication(
     // would choose.
     AppLog.setEnabled(false)
     callAgentRepository = CallLogRepository(this.applicationContext)
-    taskRepository = UserRepository(this.applicationContext)
+    userRepository = UserRepository(this.applicationContext)
   }
 }

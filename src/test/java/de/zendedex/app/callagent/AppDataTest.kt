@@ -51,7 +51,7 @@ class AppDataTest {
 
     @Test
     fun startsWithRepositoriesAndAnalyticsOptOut() {
-        assertTrue(CallAgentComponent.of(app).userRepository === app.taskRepository)
+        assertTrue(CallAgentComponent.of(app).userRepository === app.userRepository)
         // nothing stored means opted out: collection stays off
         assertEquals(!EncryptedPrefs.isAnalyticsOptedOut(app), FirebaseAnalytics.getInstance(app).isAnalyticsCollectionEnabled)
     }

@@ -42,7 +42,7 @@ internal object ScreensTestApp {
         // ViewModelProviders' factory keeps the first application it was given.
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         app.callAgentRepository = CallLogRepository(app)
-        app.taskRepository = UserRepository(app)
+        app.userRepository = UserRepository(app)
         // Robolectric starts no content providers, so WorkManager's start-up initializer does not run.
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         val crm = CrmServer.start()
