@@ -8,9 +8,9 @@ import de.zendedex.app.BaseApplication
 
 class CallAgentApplication : BaseApplication(
   debug = true,
-  applicationId = "de.zendedex.app.android.callagent",
-  versionCode = 2007008080,
-  versionName = "3.1.8",
+  applicationId = BuildConfig.APPLICATION_ID,
+  versionCode = BuildConfig.VERSION_CODE,
+  versionName = BuildConfig.VERSION_NAME,
   trackingEnabled = false,
   buildConfig = BuildConfig::class.java
 ) {

@@ -26,6 +26,7 @@ import app.common.showToastLong
 
 import callagent.viewmodel.CallLogViewModel
 
+import de.zendedex.app.android.callagent.BuildConfig
 import de.zendedex.app.android.callagent.R
 import de.zendedex.app.base.activites.BaseActivity
 import de.zendedex.app.base.backend.models.toAccessToken
@@ -80,7 +81,7 @@ class CallLogActivity : BaseActivity() {
     popupView.findViewById<Switch>(R.id.settings_menu_deactivate_switch)
         .setOnCheckedChangeListener { cb, checked -> onSwitchChecked(cb, checked) }
     popupView.findViewById<TextView>(R.id.version_info)
-        .text = String.format(getString(R.string.version_information), "3.1.8", 2007008080)
+        .text = String.format(getString(R.string.version_information), BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE)
     val popupWindow = PopupWindow(
         popupView,
         ViewGroup.LayoutParams.WRAP_CONTENT,
