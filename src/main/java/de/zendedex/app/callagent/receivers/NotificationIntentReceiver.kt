@@ -14,7 +14,6 @@ import repository.TaskResult
 import de.zendedex.app.android.callagent.R
 import de.zendedex.app.base.model.Address
 import de.zendedex.app.callagent.database.callagent.model.CallLog
-import de.zendedex.app.callagent.model.CallLogAddress
 import de.zendedex.app.callagent.services.CallOverlayService
 import di.CallAgentComponent
 import app.calllog.model.CallType
@@ -96,7 +95,7 @@ class NotificationIntentReceiver : BroadcastReceiver() {
                 CallAgentComponent.of(context).callLogRepository.createMissedCallLog(
                     context,
                     DateTime(callLog.callStart),
-                    callLog.addresses[0] as CallLogAddress,
+                    callLog.addresses[0],
                     finalNote,
                     callLog.callType == CallType.INCOMING_MISSED
                 )
@@ -105,7 +104,7 @@ class NotificationIntentReceiver : BroadcastReceiver() {
                     context,
                     DateTime(callLog.callStart),
                     DateTime(callLog.callEnd),
-                    callLog.addresses[0] as CallLogAddress,
+                    callLog.addresses[0],
                     finalNote
                 )
             } else {
@@ -113,7 +112,7 @@ class NotificationIntentReceiver : BroadcastReceiver() {
                     context,
                     DateTime(callLog.callStart),
                     DateTime(callLog.callEnd),
-                    callLog.addresses[0] as CallLogAddress,
+                    callLog.addresses[0],
                     finalNote
                 )
             }
@@ -133,7 +132,7 @@ class NotificationIntentReceiver : BroadcastReceiver() {
         if (callLog == null) return
         CallAgentComponent.of(context).callLogRepository.createCallbackTask(
             context,
-            callLog.addresses[0] as CallLogAddress,
+            callLog.addresses[0],
             callLog.phoneNumber
         )
         CallNotifier.buildCallNotification(
