@@ -123,9 +123,9 @@ object CallNotifier {
     private fun showNotification(log : CallLog, buttons : List<NotificationAction>, context: Context) {
         // Reads the counter before postNotification advances it, so this value becomes the
         // notification id.
-        val notificationManager = CallLogManager.getInstance(context.applicationContext)
+        val callLogManager = CallLogManager.getInstance(context.applicationContext)
         CallNotifier.buildCallNotification(log, buttons, context,
-            notificationManager.notificationId
+            callLogManager.notificationId
         )
     }
 
@@ -223,8 +223,7 @@ object CallNotifier {
         // phone number as title.
         if (callLog.addresses.size == 1) {
             val address = callLog.addresses[0]
-            val addressImageUrl = address.imageUrl
-            imageUrl = addressImageUrl
+            imageUrl = address.imageUrl
 
             title = address.firstname + " " + address.surname
         } else if (callLog.addresses.size != 0) {
