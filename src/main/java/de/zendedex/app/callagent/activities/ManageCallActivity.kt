@@ -146,7 +146,7 @@ class ManageCallActivity : BaseActivity()
             val callLogFragments = mutableListOf<Fragment>()
 
             //Check whether the phone number is missing from the device contacts
-            val addressIsKnown = ContactHelper.hasContact(this, it.phoneNumber).not()
+            val numberNotInContacts = ContactHelper.hasContact(this, it.phoneNumber).not()
 
             updateNavArrows()
             // The overview page selects no address, so the action buttons start dimmed and
@@ -169,7 +169,7 @@ class ManageCallActivity : BaseActivity()
                 callLogFragment.bind(
                     address = null,
                     callLog = it,
-                    showCallLogArchived = addressIsKnown || it.addresses.size != 1
+                    showCallLogArchived = numberNotInContacts || it.addresses.size != 1
                 )
                 callLogFragments.add(callLogFragment)
             } else {
@@ -178,7 +178,7 @@ class ManageCallActivity : BaseActivity()
                     callLogFragment.bind(
                         address = address,
                         callLog = it,
-                        showCallLogArchived = addressIsKnown || it.addresses.size != 1
+                        showCallLogArchived = numberNotInContacts || it.addresses.size != 1
                     )
                     callLogFragments.add(callLogFragment)
                 }
