@@ -34,9 +34,9 @@ class AskPermissionActivity : BaseActivity() {
    * These flags live only in memory and are not restored in onCreate, so a recreated activity
    * offers every step again.
    */
-  private var permission33Requested = false
+  private var runtimePermissionsRequested = false
   private var autostartDialogShown = false
-  private var permission34Requested = false
+  private var overlayPermissionRequested = false
 
   override fun onReturnFromBackground() {
   }
@@ -65,11 +65,11 @@ class AskPermissionActivity : BaseActivity() {
               onAutostartDeclined(di)
             }
             .show()
-      } else if (!permission34Requested && !PermissionHelper.canDrawOverlays(this)) {
-        permission34Requested = true
+      } else if (!overlayPermissionRequested && !PermissionHelper.canDrawOverlays(this)) {
+        overlayPermissionRequested = true
         PermissionHelper.requestOverlayPermission(this, 34)
-      } else if (!permission33Requested && !PermissionHelper.hasPermissions(this)) {
-        permission33Requested = true
+      } else if (!runtimePermissionsRequested && !PermissionHelper.hasPermissions(this)) {
+        runtimePermissionsRequested = true
         PermissionHelper.requestPermissions(this, 33)
       } else {
         // After every step has been offered, the click closes the screen even if permissions are
