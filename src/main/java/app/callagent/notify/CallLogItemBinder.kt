@@ -117,12 +117,12 @@ class CallLogItemBinder(
             tvAddress.text = context.getString(R.string.multiple_adress_informations) + callLog.addresses.size + context.getString(R.string.please_select_adress)
             ivProfile.setImageResource(R.drawable.dummy_profile_circle)
             // Get data from repository
-            val contactRepository = CallAgentComponent.of(context).callLogRepository
+            val callLogRepository = CallAgentComponent.of(context).callLogRepository
 
-            val addressList = contactRepository.getCallLogsByNumber(callLog.phoneNumber)
+            val callLogs = callLogRepository.getCallLogsByNumber(callLog.phoneNumber)
             // The loaded list is handed to onAddressesLoaded.
-            observeOnce( addressList) { addressList ->
-                onAddressesLoaded(callLog, context, ivProfile, tvName, tvNumber, tvAddress, addressList)
+            observeOnce( callLogs) { callLogs ->
+                onAddressesLoaded(callLog, context, ivProfile, tvName, tvNumber, tvAddress, callLogs)
             }
         } else {
             // An empty image URL falls back to the placeholder drawable.
@@ -177,7 +177,7 @@ class CallLogItemBinder(
         tvName: TextView,
         tvNumber: TextView,
         tvAddress: TextView,
-        addresses: List<*>
+        callLogs: List<*>
     ) {
         val address = callLog.findAddressById(callLog.selectedContactId)
 
