@@ -5,42 +5,42 @@ import android.os.Parcelable
 
 import de.zendedex.app.base.model.Address
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 data class CallLogAddress(
-    @JsonField("id")
+    @SerializedName("id")
     val id: Int,
-    @JsonField("salutation")
+    @SerializedName("salutation")
     val salutation: String,
-    @JsonField("firstname")
+    @SerializedName("firstname")
     val firstname: String,
-    @JsonField("surname")
+    @SerializedName("surname")
     val surname: String,
-    @JsonField("phoneNumber")
+    @SerializedName("phoneNumber")
     val phoneNumber: String?,
-    @JsonField("company")
+    @SerializedName("company")
     var company: String?,
-    @JsonField("mail")
+    @SerializedName("mail")
     val mail: String,
-    @JsonField("country")
+    @SerializedName("country")
     val country: String,
-    @JsonField("zipCode")
+    @SerializedName("zipCode")
     val zipCode: String,
-    @JsonField("place")
+    @SerializedName("place")
     val place: String,
-    @JsonField("street")
+    @SerializedName("street")
     val street: String,
-    @JsonField("imageUrl")
+    @SerializedName("imageUrl")
     val imageUrl: String,
-    @JsonField("kdnr")
+    @SerializedName("kdnr")
     val kdnr: Int?,
-    @JsonField("companyAddon")
+    @SerializedName("companyAddon")
     val companyAddon: String?,
-    @JsonField("fax")
+    @SerializedName("fax")
     val fax: String?,
-    @JsonField("website")
+    @SerializedName("website")
     val website: String?,
-    @JsonField("title")
+    @SerializedName("title")
     val title: String?
 ) : Parcelable {
 
