@@ -14,7 +14,6 @@ import de.zendedex.app.android.callagent.R
 import de.zendedex.app.callagent.activities.ManageCallActivity
 import de.zendedex.app.callagent.database.callagent.model.CallLog
 
-import de.zendedex.app.android.callagent.R.id as ViewIds
 import app.callagent.notify.CallLogItemBinder
 
 class CallLogAdapter(mData: MutableList<CallLog>, private val context: Context) :
@@ -52,16 +51,16 @@ class CallLogAdapter(mData: MutableList<CallLog>, private val context: Context) 
 
             // A single address is shown directly, otherwise the selected one
             val callLogAddress = if (callLog.addresses.size == 1) callLog.addresses[0] else callLog.selectedAddress
-            val name: TextView = itemView.findViewById(ViewIds.tvName)
-            val number: TextView = itemView.findViewById(ViewIds.tvNumber)
-            val company: TextView = itemView.findViewById(ViewIds.tvCompany)
-            val address: TextView = itemView.findViewById(ViewIds.tvAddress)
-            val callType: TextView = itemView.findViewById(ViewIds.tvCallType)
-            val time: TextView = itemView.findViewById(ViewIds.tvTime)
-            val profilePicture: ImageView = itemView.findViewById(ViewIds.ivProfile)
-            val callTypeIcon: ImageView = itemView.findViewById(ViewIds.ivCallType)
+            val name: TextView = itemView.findViewById(R.id.tvName)
+            val number: TextView = itemView.findViewById(R.id.tvNumber)
+            val company: TextView = itemView.findViewById(R.id.tvCompany)
+            val address: TextView = itemView.findViewById(R.id.tvAddress)
+            val callType: TextView = itemView.findViewById(R.id.tvCallType)
+            val time: TextView = itemView.findViewById(R.id.tvTime)
+            val profilePicture: ImageView = itemView.findViewById(R.id.ivProfile)
+            val callTypeIcon: ImageView = itemView.findViewById(R.id.ivCallType)
             // Nullable because this view may be absent from the item layout.
-            val layout: View? = itemView.findViewById(ViewIds.layout)
+            val layout: View? = itemView.findViewById(R.id.layout)
 
             CallLogItemBinder(name, number, company, address, callType, time, profilePicture, callTypeIcon, layout, callLog, callLogAddress, getContext(), false)
 
