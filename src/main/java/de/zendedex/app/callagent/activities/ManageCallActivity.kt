@@ -43,7 +43,6 @@ import de.zendedex.app.callagent.services.UpdateContactsWorker
 
 import repository.TaskResult
 import di.CallAgentComponent
-import de.zendedex.app.android.callagent.R.id as CallAgentIds
 import app.calllog.model.CallType
 import fragments.CallLogFragment
 
@@ -130,12 +129,12 @@ class ManageCallActivity : BaseActivity()
             selectedContactId = it.selectedContactId
             when {
                 it.addresses.isEmpty() -> {
-                    findViewById<ImageView>(CallAgentIds.nextArrow).visibility = View.GONE
-                    findViewById<ImageView>(CallAgentIds.previousArrow).visibility = View.GONE
+                    findViewById<ImageView>(R.id.nextArrow).visibility = View.GONE
+                    findViewById<ImageView>(R.id.previousArrow).visibility = View.GONE
                 }
                 it.addresses.size == 1 -> {
-                    findViewById<ImageView>(CallAgentIds.nextArrow).visibility = View.GONE
-                    findViewById<ImageView>(CallAgentIds.previousArrow).visibility = View.GONE
+                    findViewById<ImageView>(R.id.nextArrow).visibility = View.GONE
+                    findViewById<ImageView>(R.id.previousArrow).visibility = View.GONE
                 }
             }
 
@@ -153,9 +152,9 @@ class ManageCallActivity : BaseActivity()
             // disabled.
             hasMultipleAddresses = it.addresses.size > 1
             if (hasMultipleAddresses) {
-                findViewById<ImageView>(CallAgentIds.nextArrow).visibility = View.VISIBLE
-                findViewById<TextView>(CallAgentIds.pageCounter).visibility = View.VISIBLE
-                findViewById<View>(CallAgentIds.pageCounterGroup).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.nextArrow).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.pageCounter).visibility = View.VISIBLE
+                findViewById<View>(R.id.pageCounterGroup).visibility = View.VISIBLE
 
                 val callLogFragment = CallLogFragment().withCallLog(it)
                 callLogFragments.add(callLogFragment)
@@ -190,15 +189,15 @@ class ManageCallActivity : BaseActivity()
                 else -> View.GONE
             }
 
-            findViewById<ImageView>(CallAgentIds.createAddressIcon).visibility = buttonsAndIconsVisibility
-            findViewById<TextView>(CallAgentIds.createAddressLabel).visibility = buttonsAndIconsVisibility
-            findViewById<ImageView>(CallAgentIds.createAddressButton).visibility = buttonsAndIconsVisibility
-            findViewById<ImageView>(CallAgentIds.addAddressIcon).visibility = buttonsAndIconsVisibility
-            findViewById<TextView>(CallAgentIds.addAddressLabel).visibility = buttonsAndIconsVisibility
-            findViewById<ImageView>(CallAgentIds.addAddressButton).visibility = buttonsAndIconsVisibility
+            findViewById<ImageView>(R.id.createAddressIcon).visibility = buttonsAndIconsVisibility
+            findViewById<TextView>(R.id.createAddressLabel).visibility = buttonsAndIconsVisibility
+            findViewById<ImageView>(R.id.createAddressButton).visibility = buttonsAndIconsVisibility
+            findViewById<ImageView>(R.id.addAddressIcon).visibility = buttonsAndIconsVisibility
+            findViewById<TextView>(R.id.addAddressLabel).visibility = buttonsAndIconsVisibility
+            findViewById<ImageView>(R.id.addAddressButton).visibility = buttonsAndIconsVisibility
 
             // Opens address creation with the call's number prefilled under "phone".
-            findViewById<ImageView>(CallAgentIds.createAddressIcon).setOnClickListener { _ ->
+            findViewById<ImageView>(R.id.createAddressIcon).setOnClickListener { _ ->
                 pendingAddressCreation = true
                 startActivity(
                     Intent("de.zendedex.app.android.CREATE_ADDRESS")
@@ -206,12 +205,12 @@ class ManageCallActivity : BaseActivity()
                 )
             }
             // The chosen address comes back through addressPicker.
-            findViewById<ImageView>(CallAgentIds.addAddressIcon).setOnClickListener { _ ->
+            findViewById<ImageView>(R.id.addAddressIcon).setOnClickListener { _ ->
                 addressPicker.launch(Intent("de.zendedex.app.android.ADD_ADDRESS"))
             }
 
             val adapter = TabPagerAdapter(supportFragmentManager, callLogFragments.toTypedArray())
-            findViewById<ViewPager>(CallAgentIds.viewPager).apply {
+            findViewById<ViewPager>(R.id.viewPager).apply {
                 this.adapter = adapter
                 addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -246,33 +245,33 @@ class ManageCallActivity : BaseActivity()
                 })
             }
 
-            findViewById<ImageView>(CallAgentIds.nextArrow).setOnClickListener {
-                findViewById<ViewPager>(CallAgentIds.viewPager).setCurrentItem(
-                    findViewById<ViewPager>(CallAgentIds.viewPager).currentItem + 1, true
+            findViewById<ImageView>(R.id.nextArrow).setOnClickListener {
+                findViewById<ViewPager>(R.id.viewPager).setCurrentItem(
+                    findViewById<ViewPager>(R.id.viewPager).currentItem + 1, true
                 )
             }
-            findViewById<ImageView>(CallAgentIds.previousArrow).setOnClickListener {
-                findViewById<ViewPager>(CallAgentIds.viewPager).setCurrentItem(
-                    findViewById<ViewPager>(CallAgentIds.viewPager).currentItem - 1, true
+            findViewById<ImageView>(R.id.previousArrow).setOnClickListener {
+                findViewById<ViewPager>(R.id.viewPager).setCurrentItem(
+                    findViewById<ViewPager>(R.id.viewPager).currentItem - 1, true
                 )
             }
 
-            findViewById<ImageView>(CallAgentIds.callbackButton).setOnClickListener { _ ->
-                findViewById<ImageView>(CallAgentIds.callbackButton).alpha = 0.3f
-                findViewById<TextView>(CallAgentIds.callbackLabel).alpha = 0.3f
-                findViewById<ImageView>(CallAgentIds.callbackCheck).alpha = 0.3f
+            findViewById<ImageView>(R.id.callbackButton).setOnClickListener { _ ->
+                findViewById<ImageView>(R.id.callbackButton).alpha = 0.3f
+                findViewById<TextView>(R.id.callbackLabel).alpha = 0.3f
+                findViewById<ImageView>(R.id.callbackCheck).alpha = 0.3f
 
                 val taskResultObserver = Observer<TaskResult> { result ->
                     when {
                         // `== true` treats a null value as not created.
                         result.status.isSuccess && result.value == true -> {
-                            findViewById<TextView>(CallAgentIds.callbackLabel).setTextColor(ContextCompat.getColor(this, R.color.colorWhite))
-                            findViewById<TextView>(CallAgentIds.callbackLabel).text = getString(R.string.created_callback_task)
+                            findViewById<TextView>(R.id.callbackLabel).setTextColor(ContextCompat.getColor(this, R.color.colorWhite))
+                            findViewById<TextView>(R.id.callbackLabel).text = getString(R.string.created_callback_task)
 
-                            findViewById<ImageView>(CallAgentIds.callbackCheck).setImageResource(R.drawable.ic_check_white_24dp)
-                            findViewById<ImageView>(CallAgentIds.callbackCheck).setColorFilter(ContextCompat.getColor(this, R.color.colorWhite), PorterDuff.Mode.SRC_IN)
+                            findViewById<ImageView>(R.id.callbackCheck).setImageResource(R.drawable.ic_check_white_24dp)
+                            findViewById<ImageView>(R.id.callbackCheck).setColorFilter(ContextCompat.getColor(this, R.color.colorWhite), PorterDuff.Mode.SRC_IN)
 
-                            findViewById<ImageView>(CallAgentIds.callbackButton).setBackgroundColor(ContextCompat.getColor(this, R.color.colorCallAnswered))
+                            findViewById<ImageView>(R.id.callbackButton).setBackgroundColor(ContextCompat.getColor(this, R.color.colorCallAnswered))
                         }
                         // Error code "252" gets its own message. Other failures show the backend
                         // message, or a generic one when it is null.
@@ -284,9 +283,9 @@ class ManageCallActivity : BaseActivity()
                         }
                     }
 
-                    findViewById<ImageView>(CallAgentIds.callbackButton).alpha = 1f
-                    findViewById<TextView>(CallAgentIds.callbackLabel).alpha = 1f
-                    findViewById<ImageView>(CallAgentIds.callbackCheck).alpha = 1f
+                    findViewById<ImageView>(R.id.callbackButton).alpha = 1f
+                    findViewById<TextView>(R.id.callbackLabel).alpha = 1f
+                    findViewById<ImageView>(R.id.callbackCheck).alpha = 1f
                 }
 
                 // Relies on selectedAddress being non-null. The `!!` throws otherwise.
@@ -296,7 +295,7 @@ class ManageCallActivity : BaseActivity()
             }
 
             //Archive button -----------------------------------------------------------------------------------------
-            findViewById<ImageView>(CallAgentIds.archiveButton).setOnClickListener { _ ->
+            findViewById<ImageView>(R.id.archiveButton).setOnClickListener { _ ->
                 ConfirmDialog.showConfirm(this) { confirmed ->
                     if (confirmed) {
                         // Runs off the main thread. archived is set on the in-memory log before
@@ -315,13 +314,13 @@ class ManageCallActivity : BaseActivity()
             }
 
             //Callback button ----------------------------------------------------------------------------------------
-            findViewById<ImageView>(CallAgentIds.callbackButton).isEnabled = selectedAddress != null
-            findViewById<ImageView>(CallAgentIds.callbackButton).alpha = if (selectedAddress != null) 1.0f else 0.3f
+            findViewById<ImageView>(R.id.callbackButton).isEnabled = selectedAddress != null
+            findViewById<ImageView>(R.id.callbackButton).alpha = if (selectedAddress != null) 1.0f else 0.3f
 
             //Create task button ------------------------------------------------------------------------------------
-            findViewById<TextView>(CallAgentIds.createTaskButton).isEnabled = selectedAddress != null
-            findViewById<TextView>(CallAgentIds.createTaskButton).alpha = if (selectedAddress != null) 1f else 0.3f
-            findViewById<TextView>(CallAgentIds.createTaskButton).setOnClickListener { _ ->
+            findViewById<TextView>(R.id.createTaskButton).isEnabled = selectedAddress != null
+            findViewById<TextView>(R.id.createTaskButton).alpha = if (selectedAddress != null) 1f else 0.3f
+            findViewById<TextView>(R.id.createTaskButton).setOnClickListener { _ ->
                 progressView.visibility = View.VISIBLE
 
                 val taskResultObserver = Observer<TaskResult> { result ->
@@ -343,8 +342,8 @@ class ManageCallActivity : BaseActivity()
 
                 // Non-empty notes become a new line with a label, for example "\n<label>:  text".
                 // Empty input passes null.
-                val notes = if (findViewById<EditText>(CallAgentIds.notesInput).text.toString().isNotEmpty()) {
-                    "\n${getString(R.string.call_notes)}:  ${findViewById<EditText>(CallAgentIds.notesInput).text}"
+                val notes = if (findViewById<EditText>(R.id.notesInput).text.toString().isNotEmpty()) {
+                    "\n${getString(R.string.call_notes)}:  ${findViewById<EditText>(R.id.notesInput).text}"
                 } else {
                     null
                 }
@@ -378,11 +377,11 @@ class ManageCallActivity : BaseActivity()
             if (hasMultipleAddresses && it.selectedContactId != -1) {
                 it.selectedAddress?.let { address ->
                     val selectedContactIndex = it.addresses.indexOf(address)
-                    findViewById<ViewPager>(CallAgentIds.viewPager).setCurrentItem(selectedContactIndex + 1)
+                    findViewById<ViewPager>(R.id.viewPager).setCurrentItem(selectedContactIndex + 1)
                 }
             }
 
-            findViewById<ScrollView>(CallAgentIds.scrollView).apply {
+            findViewById<ScrollView>(R.id.scrollView).apply {
                 // Scrolls back to the top, posted with a 200 ms delay instead of running
                 // immediately.
                 postDelayed({ fullScroll(View.FOCUS_UP) }, 200L)
@@ -397,14 +396,14 @@ class ManageCallActivity : BaseActivity()
     private fun setActionButtonsVisible(visible: Boolean) {
         val animate: View.() -> Unit = AlphaFadeAction(visible, 400L)
         listOf(
-            findViewById<ImageView>(CallAgentIds.callbackCheck),
-            findViewById<TextView>(CallAgentIds.callbackLabel),
-            findViewById<TextView>(CallAgentIds.createTaskButton),
-            findViewById<ImageView>(CallAgentIds.callbackButton)
+            findViewById<ImageView>(R.id.callbackCheck),
+            findViewById<TextView>(R.id.callbackLabel),
+            findViewById<TextView>(R.id.createTaskButton),
+            findViewById<ImageView>(R.id.callbackButton)
         ).forEach(animate)
 
-        findViewById<ImageView>(CallAgentIds.callbackButton).isEnabled = visible
-        findViewById<TextView>(CallAgentIds.createTaskButton).isEnabled = visible
+        findViewById<ImageView>(R.id.callbackButton).isEnabled = visible
+        findViewById<TextView>(R.id.createTaskButton).isEnabled = visible
     }
 
     /**
@@ -421,15 +420,15 @@ class ManageCallActivity : BaseActivity()
     private fun updateNavArrows() {
         // INVISIBLE rather than GONE keeps the arrows' layout space. Previous is hidden on the
         // first page.
-        findViewById<ImageView>(CallAgentIds.previousArrow).visibility = when(findViewById<ViewPager>(CallAgentIds.viewPager).currentItem) {
+        findViewById<ImageView>(R.id.previousArrow).visibility = when(findViewById<ViewPager>(R.id.viewPager).currentItem) {
             0 -> View.INVISIBLE
             else -> View.VISIBLE
         }
 
         // Next is hidden on the last page. Without an adapter the count defaults to 1, so page 0
         // counts as last.
-        findViewById<ImageView>(CallAgentIds.nextArrow).visibility = when(findViewById<ViewPager>(CallAgentIds.viewPager).currentItem) {
-            (findViewById<ViewPager>(CallAgentIds.viewPager).adapter?.count ?: 1) - 1 -> View.INVISIBLE
+        findViewById<ImageView>(R.id.nextArrow).visibility = when(findViewById<ViewPager>(R.id.viewPager).currentItem) {
+            (findViewById<ViewPager>(R.id.viewPager).adapter?.count ?: 1) - 1 -> View.INVISIBLE
             else -> View.VISIBLE
         }
     }
