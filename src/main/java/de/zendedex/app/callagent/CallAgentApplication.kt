@@ -8,14 +8,14 @@ import de.zendedex.app.BaseApplication
 
 class CallAgentApplication : BaseApplication(
   debug = true,
-  applicationId = "de.zendedex.app.android.callagent",
-  versionCode = 2007008080,
-  versionName = "3.1.8",
+  applicationId = BuildConfig.APPLICATION_ID,
+  versionCode = BuildConfig.VERSION_CODE,
+  versionName = BuildConfig.VERSION_NAME,
   trackingEnabled = false,
   buildConfig = BuildConfig::class.java
 ) {
   lateinit var callAgentRepository: CallLogRepository
-  lateinit var taskRepository: UserRepository
+  lateinit var userRepository: UserRepository
 
   override fun onCreate() {
     super.onCreate()
@@ -23,6 +23,6 @@ class CallAgentApplication : BaseApplication(
     // would choose.
     AppLog.setEnabled(false)
     callAgentRepository = CallLogRepository(this.applicationContext)
-    taskRepository = UserRepository(this.applicationContext)
+    userRepository = UserRepository(this.applicationContext)
   }
 }
