@@ -169,18 +169,18 @@ class CellSwitchView(context: Context, attrs: AttributeSet?) :
         }
         super.onRestoreInstanceState(state.superState)
         // A null title is saved as "", which updateViews handles the same as null.
-        setTitle(state.title2)
-        setShowSeparator(state.showSeparator2)
-        setShowColon(state.showColon2)
-        setSwitchIsChecked(state.switchIsChecked2)
+        setTitle(state.title)
+        setShowSeparator(state.showSeparator)
+        setShowColon(state.showColon)
+        setSwitchIsChecked(state.switchIsChecked)
     }
 
     override fun onSaveInstanceState(): Parcelable? {
         return SavedState(super.onSaveInstanceState()).also { savedState ->
-            savedState.title2 = title
-            savedState.showSeparator2 = showSeparator
-            savedState.showColon2 = showColon
-            savedState.switchIsChecked2 = switchIsChecked
+            savedState.title = title
+            savedState.showSeparator = showSeparator
+            savedState.showColon = showColon
+            savedState.switchIsChecked = switchIsChecked
         }
     }
 
@@ -236,17 +236,17 @@ class CellSwitchView(context: Context, attrs: AttributeSet?) :
      * checked as ints in that order. The reading constructor must keep the same order.
      */
     private class SavedState : BaseSavedState {
-        var showColon2 = false
-        var showSeparator2 = false
-        var switchIsChecked2 = false
-        var title2: String? = null
+        var showColon = false
+        var showSeparator = false
+        var switchIsChecked = false
+        var title: String? = null
 
         constructor(parcel: Parcel) : super(parcel) {
-            title2 = parcel.readString()
+            title = parcel.readString()
             // Booleans are written as 1 or 0, so any positive value reads back as true.
-            showSeparator2 = parcel.readInt() > 0
-            showColon2 = parcel.readInt() > 0
-            switchIsChecked2 = parcel.readInt() > 0
+            showSeparator = parcel.readInt() > 0
+            showColon = parcel.readInt() > 0
+            switchIsChecked = parcel.readInt() > 0
         }
 
         constructor(state: Parcelable?) : super(state)
@@ -256,10 +256,10 @@ class CellSwitchView(context: Context, attrs: AttributeSet?) :
             flags: Int
         ) {
             super.writeToParcel(out, flags)
-            out.writeString(title2.orEmpty())
-            out.writeInt(if (showSeparator2) 1 else 0)
-            out.writeInt(if (showColon2) 1 else 0)
-            out.writeInt(if (switchIsChecked2) 1 else 0)
+            out.writeString(title.orEmpty())
+            out.writeInt(if (showSeparator) 1 else 0)
+            out.writeInt(if (showColon) 1 else 0)
+            out.writeInt(if (switchIsChecked) 1 else 0)
         }
 
         class SavedStateCreator : Parcelable.Creator<SavedState> {
