@@ -1,6 +1,6 @@
 package de.zendedex.app.base.model
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 
 /**
  * Placeholder page-topic element: its id comes from position, and its label is always empty.
@@ -15,12 +15,12 @@ class HeaderSurveyElement : SurveyElement {
     override val label: String
         get() = ""
 
-    override fun isOfType(data: m_2): Boolean = data.containsKeys("pagetopic")
+    override fun isOfType(data: JsonObject): Boolean = data.containsKeys("pagetopic")
 
     /**
      * Position defines identity: order 3 gives id "page_topic_3", so reordering changes ids.
      */
-    override fun apply(order: Int, data: m_2) {
+    override fun apply(order: Int, data: JsonObject) {
         id = "page_topic_$order"
         this.order = order
         title = data.get("pagetopic").asString

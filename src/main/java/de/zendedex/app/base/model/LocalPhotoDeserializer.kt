@@ -6,16 +6,16 @@ import java.lang.reflect.Type
 
 import app.common.decodeBase64
 import app.common.decodeBase64Bitmap
-import com.google.gson.JsonDeserializationContext as i_2
-import com.google.gson.JsonDeserializer as j_2
-import com.google.gson.JsonElement as k_2
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 
 /**
  * Builds the LocalPhoto expected from the JSON written by LocalPhotoSerializer; the keys must stay
  * in step with it.
  */
-class LocalPhotoDeserializer : j_2<LocalPhoto> {
-    override fun deserialize(json: k_2?, type: Type?, context: i_2?): LocalPhoto? {
+class LocalPhotoDeserializer : JsonDeserializer<LocalPhoto> {
+    override fun deserialize(json: JsonElement?, type: Type?, context: JsonDeserializationContext?): LocalPhoto? {
         if (json == null || json.isJsonNull) {
             return null
         }

@@ -4,21 +4,21 @@ import java.lang.reflect.Type
 
 import app.common.encodeBase64
 import app.common.encodeBitmapBase64
-import com.google.gson.JsonElement as k_2
-import com.google.gson.JsonNull as l_2
-import com.google.gson.JsonObject as m_2
-import com.google.gson.JsonSerializationContext as o_2
-import com.google.gson.JsonSerializer as p_2
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 
 /**
  * Bitmaps and file bytes are stored as Base64 strings; null fields stay null through let.
  */
-class LocalPhotoSerializer : p_2<LocalPhoto> {
-    override fun serialize(localPhoto: LocalPhoto?, type: Type?, context: o_2?): k_2 {
+class LocalPhotoSerializer : JsonSerializer<LocalPhoto> {
+    override fun serialize(localPhoto: LocalPhoto?, type: Type?, context: JsonSerializationContext?): JsonElement {
         if (localPhoto == null)
             // A null photo is written as JSON null instead of an object.
-            return l_2.INSTANCE
-        val obj = m_2()
+            return JsonNull.INSTANCE
+        val obj = JsonObject()
         obj.addProperty("photoId", localPhoto.photoId)
         obj.addProperty("emailId", localPhoto.emailId)
         obj.addProperty("thumbnail", localPhoto.thumbnail?.let { encodeBitmapBase64(it) })
