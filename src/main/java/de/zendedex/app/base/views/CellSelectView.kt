@@ -232,16 +232,14 @@ class CellSelectView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         super.onRestoreInstanceState(state.superState)
         // Restoring goes through setSelectedItems so the value text is redrawn. Data does not
         // affect the display, so setting it afterwards needs no redraw.
-        setSelectedItems(ArrayList<KeyValue>().apply {
-            addAll(state.secondList?.toMutableList() ?: emptyList())
-        }.toMutableList())
-        this.data = state.firstList?.toMutableList()
+        setSelectedItems(state.selectedItems.orEmpty().toMutableList())
+        this.data = state.data?.toMutableList()
     }
 
     override fun onSaveInstanceState(): Parcelable? {
         return SavedState(super.onSaveInstanceState()).apply {
-            secondList = this@CellSelectView.selectedItems
-            firstList = data
+            selectedItems = this@CellSelectView.selectedItems
+            data = this@CellSelectView.data
         }
     }
 

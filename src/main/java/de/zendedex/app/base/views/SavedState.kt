@@ -18,23 +18,23 @@ internal class SavedState : View.BaseSavedState {
         val CREATOR = SavedStateCreator()
     }
 
-    var firstList: List<KeyValue>? = null
-    var secondList: List<KeyValue>? = null
+    var data: List<KeyValue>? = null
+    var selectedItems: List<KeyValue>? = null
 
     constructor(parcelable: Parcelable?) : super(parcelable)
 
     /**
-     * Must read in the same order writeToParcel writes: first list, then second.
+     * Must read in the same order writeToParcel writes: data, then selectedItems.
      */
     constructor(parcel: Parcel) : super(parcel) {
-        firstList = parcel.createTypedArray(KeyValue.CREATOR)?.toList()
-        secondList = parcel.createTypedArray(KeyValue.CREATOR)?.toList()
+        data = parcel.createTypedArray(KeyValue.CREATOR)?.toList()
+        selectedItems = parcel.createTypedArray(KeyValue.CREATOR)?.toList()
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         super.writeToParcel(out, flags)
-        out.writeTypedArray(firstList?.toTypedArray(), 0)
-        out.writeTypedArray(secondList?.toTypedArray(), 0)
+        out.writeTypedArray(data?.toTypedArray(), 0)
+        out.writeTypedArray(selectedItems?.toTypedArray(), 0)
     }
 
     class SavedStateCreator : Parcelable.Creator<SavedState> {
