@@ -102,7 +102,7 @@ class CellIconAttachmentView @JvmOverloads constructor(
                 context, if (isEnabled) {
                     tint
                 } else {
-                    CachedIntConstantB.getValue()
+                    ColorRes.accent
                 }
             )
         )
@@ -112,7 +112,7 @@ class CellIconAttachmentView @JvmOverloads constructor(
                 context, if (isEnabled) {
                     tint
                 } else {
-                    CachedIntConstantB.getValue()
+                    ColorRes.accent
                 }
             )
         )

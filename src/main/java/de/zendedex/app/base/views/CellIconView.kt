@@ -159,7 +159,7 @@ class CellIconView @JvmOverloads constructor(context: Context, attributeSet: Att
             if (isEnabled) {
                 titleColor
             } else {
-                ContextCompat.getColor(context, CachedIntConstantE.getValue())
+                ContextCompat.getColor(context, ColorRes.primary)
             }
         )
 
@@ -168,7 +168,7 @@ class CellIconView @JvmOverloads constructor(context: Context, attributeSet: Att
             if (isEnabled) {
                 subtitleColor
             } else {
-                ContextCompat.getColor(context, CachedIntConstantE.getValue())
+                ContextCompat.getColor(context, ColorRes.primary)
             }
         )
         subtitleView.visibility = if (subtitle.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -178,14 +178,14 @@ class CellIconView @JvmOverloads constructor(context: Context, attributeSet: Att
         findCachedViewById(ContainerIds.tvCount)!!.let {
             (it as AppCompatTextView).text = count.toString()
 
-            (it as AppCompatTextView).setTextColor(
+            it.setTextColor(
                 if (isEnabled) {
                     subtitleColor
                 } else {
-                    ContextCompat.getColor(context, CachedIntConstantE.getValue())
+                    ContextCompat.getColor(context, ColorRes.primary)
                 }
             )
-            (it as AppCompatTextView).visibility = if (count == null) View.GONE else View.VISIBLE
+            it.visibility = if (count == null) View.GONE else View.VISIBLE
         }
 
         iconView.setImageResource(icon ?: 0)
@@ -194,7 +194,7 @@ class CellIconView @JvmOverloads constructor(context: Context, attributeSet: Att
                 context, if (isEnabled) {
                     tint
                 } else {
-                    CachedIntConstantE.getValue()
+                    ColorRes.primary
                 }
             )
         )
