@@ -81,7 +81,7 @@ class CellTextView(context: Context, attrs: AttributeSet): ConstraintLayout(cont
         if (this.icon != -1) {
             iconView.visibility = View.VISIBLE
             iconView.setImageResource(this.icon)
-        }else for (view in listOf(iconView)) view.visibility = View.GONE
+        }else iconView.visibility = View.GONE
         // Without a callback the row is not clickable and gets no pressed background.
         if (onCellClicked != null) {
             backgroundView.setOnClickListener {
