@@ -21,8 +21,7 @@ data class LoginData(val customer: String, val name: String, val password: Strin
 private val LOGIN_DATA_GSON by lazy { GsonBuilder().create() }
 
 fun LoginData.toJson() : String  {
-    val raw =  LOGIN_DATA_GSON.toJson(this)
-    return raw
+    return LOGIN_DATA_GSON.toJson(this)
 }
 
 fun String.toLoginData() : LoginData  {
