@@ -25,10 +25,10 @@ import de.zendedex.app.android.callagent.R.styleable as StyleableRes
 open class CellValueView : FrameLayout {
 
     companion object {
-        private fun dispatchCellClick(viewClass: CellValueView, view: View) {
+        private fun dispatchCellClick(cell: CellValueView, view: View) {
             // The callback gets this cell's id rather than the clicked child, so one handler can
             // serve several cells and tell them apart.
-            viewClass.onCellClicked?.invoke(viewClass.id)
+            cell.onCellClicked?.invoke(cell.id)
         }
     }
 

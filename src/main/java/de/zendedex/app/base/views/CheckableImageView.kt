@@ -14,10 +14,10 @@ class CheckableImageView : AppCompatImageView, Checkable {
          */
         private val CHECKED_STATE_SET = intArrayOf(android.R.attr.state_checked)
 
-        private fun handleClick(viewClass: CheckableImageView, listener: View.OnClickListener?, view: View) {
+        private fun handleClick(imageView: CheckableImageView, listener: View.OnClickListener?, view: View) {
             // The view toggles before the listener runs, so the listener sees the new checked
             // state.
-            viewClass.toggle()
+            imageView.toggle()
             listener?.onClick(view)
         }
     }
