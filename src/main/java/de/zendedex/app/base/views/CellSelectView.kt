@@ -97,9 +97,9 @@ class CellSelectView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     }
 
     private fun updateViews() {
-        val mappedTitle = title
+        val title = this.title
         tvTitle.text =
-            if (mappedTitle.isNullOrEmpty()) null else if (showColon) "$mappedTitle:" else mappedTitle
+            if (title.isNullOrEmpty()) null else if (showColon) "$title:" else title
         // A selection takes precedence over value; for example, items with values "A" and "B" show
         // as "A, B".
         tvValue.text = if (selectedItems.isEmpty()) value else selectedItems.joinToString(", ") {
