@@ -13,11 +13,11 @@ class TextSurveyElement : SurveyElement {
 
     /**
      * Assumes isOfType returned true. Without "type" or "question", the asString calls fail.
-     * Example: i = 3 with type "textmultiline" gives id "text_3" and multiLine true.
+     * Example: order 3 with type "textmultiline" gives id "text_3" and multiLine true.
      */
-    override fun apply(i: Int, data: JsonObject) {
-        id = "text_$i"
-        order = i
+    override fun apply(order: Int, data: JsonObject) {
+        id = "text_$order"
+        this.order = order
         type = data["type"].asString
         question = data["question"].asString
         multiLine = data.hasValue("type", "textmultiline")

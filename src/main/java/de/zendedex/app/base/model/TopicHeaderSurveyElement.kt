@@ -16,9 +16,9 @@ class TopicHeaderSurveyElement : SurveyElement {
     /**
      * Assumes isOfType returned true. A missing "topic" key fails at asString.
      */
-    override fun apply(i: Int, data: JsonObject) {
-        id = "topic_header_$i"
-        order = i
+    override fun apply(order: Int, data: JsonObject) {
+        id = "topic_header_$order"
+        this.order = order
         title = data["topic"].asString
     }
 

@@ -15,12 +15,12 @@ class YesNoSurveyElement : SurveyElement {
         get() = question
 
     /**
-     * Assumes isOfType returned true. A missing "question" fails at asString. An i of 2 gives id
-     * "yes_no_2".
+     * Assumes isOfType returned true. A missing "question" fails at asString. An order of 2 gives
+     * id "yes_no_2".
      */
-    override fun apply(i: Int, data: JsonObject) {
-        id = "yes_no_$i"
-        order = i
+    override fun apply(order: Int, data: JsonObject) {
+        id = "yes_no_$order"
+        this.order = order
         question = data["question"].asString
     }
 
