@@ -97,9 +97,9 @@ class CellSelectView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     }
 
     private fun updateViews() {
-        val mappedTitle = title
+        val title = this.title
         tvTitle.text =
-            if (mappedTitle.isNullOrEmpty()) null else if (showColon) "$mappedTitle:" else mappedTitle
+            if (title.isNullOrEmpty()) null else if (showColon) "$title:" else title
         // A selection takes precedence over value; for example, items with values "A" and "B" show
         // as "A, B".
         tvValue.text = if (selectedItems.isEmpty()) value else selectedItems.joinToString(", ") {
@@ -232,16 +232,14 @@ class CellSelectView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         super.onRestoreInstanceState(state.superState)
         // Restoring goes through setSelectedItems so the value text is redrawn. Data does not
         // affect the display, so setting it afterwards needs no redraw.
-        setSelectedItems(ArrayList<KeyValue>().apply {
-            addAll(state.secondList?.toMutableList() ?: emptyList())
-        }.toMutableList())
-        this.data = state.firstList?.toMutableList()
+        setSelectedItems(state.selectedItems.orEmpty().toMutableList())
+        this.data = state.data?.toMutableList()
     }
 
     override fun onSaveInstanceState(): Parcelable? {
         return SavedState(super.onSaveInstanceState()).apply {
-            secondList = this@CellSelectView.selectedItems
-            firstList = data
+            selectedItems = this@CellSelectView.selectedItems
+            data = this@CellSelectView.data
         }
     }
 
