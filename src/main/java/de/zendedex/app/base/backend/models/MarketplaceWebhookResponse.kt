@@ -1,8 +1,8 @@
 package de.zendedex.app.base.backend.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one non-null result string; equality compares only that string.
  */
-data class MarketplaceWebhookResponse(@c_2("result") val result: String)
+data class MarketplaceWebhookResponse(@SerializedName("result") val result: String)

@@ -1,8 +1,8 @@
 package de.zendedex.app.base.backend.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * cntabsolute is typed Any?, so it accepts any value, including null.
  */
-data class Meta(@c_2("cntabsolute") val cntabsolute: Any?)
+data class Meta(@SerializedName("cntabsolute") val cntabsolute: Any?)

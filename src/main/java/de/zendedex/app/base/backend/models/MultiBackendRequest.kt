@@ -1,15 +1,15 @@
 package de.zendedex.app.base.backend.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class MultiBackendRequest(
-    @c_2("token")
+    @SerializedName("token")
     var token: String,
     vararg actions: MultiAction
 ){
     /**
      * Copies the vararg actions once, keeping their order; no actions gives an empty list.
      */
-    @c_2("request")
+    @SerializedName("request")
     val request = MultiRequest(actions.toList())
 }

@@ -1,11 +1,11 @@
 package de.zendedex.app.base.backend.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A plain class, so equality is by identity, not by actions.
  */
 class MultiRequest(
-    @c_2("actions")
+    @SerializedName("actions")
     val actions: List<MultiAction>
 )

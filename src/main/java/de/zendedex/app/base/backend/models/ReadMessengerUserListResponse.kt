@@ -1,6 +1,6 @@
 package de.zendedex.app.base.backend.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import org.joda.time.DateTime
 
 /**
@@ -8,13 +8,13 @@ import org.joda.time.DateTime
  * caller passes it.
  */
 data class ReadMessengerUserListResponse(
-    @c_2("online") val online: Boolean,
-    @c_2("accept") val accept: String,
-    @c_2("unread") val unread: Int,
-    @c_2("name") val name: String,
-    @c_2("lastInteraction") val lastInteraction: DateTime?,
-    @c_2("lastMessage") val lastMessage: String?,
-    @c_2("sortByLastInteraction") val sortByLastInteraction: Boolean = false
+    @SerializedName("online") val online: Boolean,
+    @SerializedName("accept") val accept: String,
+    @SerializedName("unread") val unread: Int,
+    @SerializedName("name") val name: String,
+    @SerializedName("lastInteraction") val lastInteraction: DateTime?,
+    @SerializedName("lastMessage") val lastMessage: String?,
+    @SerializedName("sortByLastInteraction") val sortByLastInteraction: Boolean = false
 ) {
     override fun toString(): String =
         "ReadMessengerUserListResponse(online=$online, accept='$accept', unread=$unread, name='$name')"

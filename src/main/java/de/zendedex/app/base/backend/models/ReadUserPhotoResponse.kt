@@ -1,13 +1,13 @@
 package de.zendedex.app.base.backend.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * photo and messengerUId may both be null, so callers must handle either being missing.
  */
 data class ReadUserPhotoResponse(
-    @c_2("photo") val photo: String?,
-    @c_2("messengerUId") val messengerUId: Int?
+    @SerializedName("photo") val photo: String?,
+    @SerializedName("messengerUId") val messengerUId: Int?
 ) {
     /**
      * messengerUId is left out of this string, and a null photo prints as photo='null'.

@@ -1,10 +1,10 @@
 package de.zendedex.app.base.backend.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * registryvalue is a non-null String, and data class equality compares only this one field.
  */
 data class RegistryKeyResponse(
-    @c_2("registryvalue") val registryvalue: String
+    @SerializedName("registryvalue") val registryvalue: String
 )

@@ -1,10 +1,10 @@
 package de.zendedex.app.base.backend.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * resolvedtext is a non-null String, and equality and hashCode come from this field alone.
  */
 data class ResolvedTextResponse(
-    @c_2("resolvedtext") val resolvedtext: String
+    @SerializedName("resolvedtext") val resolvedtext: String
 )

@@ -3,22 +3,22 @@ package de.zendedex.app.base.backend.models
 import de.zendedex.app.base.model.interfaces.HasDisplayName
 import de.zendedex.app.base.model.interfaces.HasID
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Identified by id and shown by name through HasID and HasDisplayName. Entries of userIds may be
  * null.
  */
 data class UserGroup(
-    @c_2("id")
+    @SerializedName("id")
     val id: Int,
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("abr")
+    @SerializedName("abr")
     val abr: String,
-    @c_2("userIds")
+    @SerializedName("userIds")
     val userIds: Array<Int?>,
-    @c_2("groupType")
+    @SerializedName("groupType")
     val groupType: String
 ) : HasID, HasDisplayName {
     override val displayName: String

@@ -1,10 +1,10 @@
 package de.zendedex.app.base.backend.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * mobileUrl is declared non-null.
  */
 data class WebURLResponse(
-    @c_2("mobileUrl") val mobileUrl: String
+    @SerializedName("mobileUrl") val mobileUrl: String
 )
