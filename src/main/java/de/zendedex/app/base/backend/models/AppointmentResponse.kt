@@ -1,10 +1,10 @@
 package de.zendedex.app.base.backend.models
 
-import com.google.gson.annotations.SerializedName as FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The warning list is typed non-nullable, unlike the optional fields in BasicData.
  */
 data class AppointmentResponse(
-    @FieldName("smsReminderWarning") val smsReminderWarning: List<String>,
+    @SerializedName("smsReminderWarning") val smsReminderWarning: List<String>,
 )

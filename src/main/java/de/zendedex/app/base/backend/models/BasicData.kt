@@ -1,13 +1,13 @@
 package de.zendedex.app.base.backend.models
 
-import com.google.gson.annotations.SerializedName as FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The characteristics property is bound to the key "characteristicsCi"; all three fields are
  * nullable.
  */
 data class BasicData(
-    @FieldName("characteristicsCi") val characteristics: Characteristics?,
-    @FieldName("permissions") val permissions: Permissions?,
-    @FieldName("team") val team: Team?
+    @SerializedName("characteristicsCi") val characteristics: Characteristics?,
+    @SerializedName("permissions") val permissions: Permissions?,
+    @SerializedName("team") val team: Team?
 )

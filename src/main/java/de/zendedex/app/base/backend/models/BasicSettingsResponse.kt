@@ -1,11 +1,11 @@
 package de.zendedex.app.base.backend.models
 
-import com.google.gson.annotations.SerializedName as FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * basicData is nullable, so callers must handle a response that lacks it.
  */
 data class BasicSettingsResponse(
-    @FieldName("basicData")
+    @SerializedName("basicData")
     val basicData: BasicData?
 )

@@ -1,7 +1,7 @@
 package de.zendedex.app.base.backend.models
 
 /**
- * Unlike the other models, no FieldName annotations; subtype is the only nullable field.
+ * Unlike the other models, no SerializedName annotations; subtype is the only nullable field.
  */
 data class ContactInformation(
     val id: Int,

@@ -1,10 +1,10 @@
 package de.zendedex.app.base.backend.models
 
-import com.google.gson.annotations.SerializedName as FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same shape as AppointmentResponse: one non-nullable list of strings under one key.
  */
 data class EditAppointmentResponse(
-    @FieldName("success") val success: List<String>,
+    @SerializedName("success") val success: List<String>,
 )

@@ -2,16 +2,16 @@ package de.zendedex.app.base.backend.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as Json
+import com.google.gson.annotations.SerializedName
 
 data class EmailTemplateResponse(
-    @Json("id") val id: String? = "",
-    @Json("identifier") val identifier: String? = "",
-    @Json("title") val title: String? = "",
-    @Json("subject") val subject: String? = "",
-    @Json("folder") val folder: String? = "",
-    @Json("body") val body: String? = "",
-    @Json("ishtml") val isHtml: Boolean?
+    @SerializedName("id") val id: String? = "",
+    @SerializedName("identifier") val identifier: String? = "",
+    @SerializedName("title") val title: String? = "",
+    @SerializedName("subject") val subject: String? = "",
+    @SerializedName("folder") val folder: String? = "",
+    @SerializedName("body") val body: String? = "",
+    @SerializedName("ishtml") val isHtml: Boolean?
 ) : Parcelable {
     /**
      * Reads fields in the same order writeToParcel writes them; null strings come back as "".

@@ -1,17 +1,17 @@
 package de.zendedex.app.base.backend.models
 
-import com.google.gson.annotations.SerializedName as Json
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys are the backend's German field names; note the capitalised "Id".
  */
 data class Estate(
-    @Json("Id") val id: Int,
-    @Json("objektnr_extern") val immoNr: String,
-    @Json("objekttitel") val title: String,
-    @Json("strasse") val street: String,
-    @Json("hausnummer") val number: String,
-    @Json("plz") val zipCode: String,
-    @Json("ort") val city: String,
-    @Json("land") val country: String
+    @SerializedName("Id") val id: Int,
+    @SerializedName("objektnr_extern") val immoNr: String,
+    @SerializedName("objekttitel") val title: String,
+    @SerializedName("strasse") val street: String,
+    @SerializedName("hausnummer") val number: String,
+    @SerializedName("plz") val zipCode: String,
+    @SerializedName("ort") val city: String,
+    @SerializedName("land") val country: String
 )

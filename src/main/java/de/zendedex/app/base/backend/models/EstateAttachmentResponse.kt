@@ -1,12 +1,12 @@
 package de.zendedex.app.base.backend.models
 
-import com.google.gson.annotations.SerializedName as Json
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property names equal the JSON keys; estateid is numeric, unlike the string fields.
  */
 data class EstateAttachmentResponse(
-    @Json("estateid") val estateid: Int,
-    @Json("filetitle") val filetitle: String,
-    @Json("type") val type: String
+    @SerializedName("estateid") val estateid: Int,
+    @SerializedName("filetitle") val filetitle: String,
+    @SerializedName("type") val type: String
 )
