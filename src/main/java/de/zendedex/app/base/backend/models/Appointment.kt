@@ -1,7 +1,7 @@
 package de.zendedex.app.base.backend.models
 
 import com.google.gson.annotations.SerializedName
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import org.joda.time.DateTime
 import org.joda.time.Duration
 import org.joda.time.LocalDate
@@ -49,7 +49,7 @@ data class Appointment(
 
     // Type of the appointment
     @field:SerializedName("art")
-    val type: m_2,
+    val type: JsonObject,
 
     // Remarks of appointment
     @field:SerializedName("note")

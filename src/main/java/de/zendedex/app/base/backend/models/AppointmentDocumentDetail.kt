@@ -1,6 +1,6 @@
 package de.zendedex.app.base.backend.models
 
-import com.google.gson.JsonArray as DocumentContent
+import com.google.gson.JsonArray
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -12,5 +12,5 @@ data class AppointmentDocumentDetail(
     @SerializedName("needsaddress") val needsaddress: Boolean,
     @SerializedName("needsproperty") val needsproperty: Boolean,
     @SerializedName("needsappointment") val needsappointment: Boolean,
-    val pdffields: Map<String, DocumentContent>
+    val pdffields: Map<String, JsonArray>
 )
