@@ -11,7 +11,7 @@ class BasicSettingsParameter: Parameter() {
 	init {
 
 		//Characteristics
-		val ciValues = Charatericistcs_Ci.values()
+		val ciValues = CharacteristicsCi.values()
 		val ciValuesString = ArrayList<Any?>(ciValues.size)
 		for (ci in ciValues) {
 			ciValuesString.add(ci.value)

@@ -3,7 +3,7 @@ package de.zendedex.app.base.backend.models.parameters
 /**
  * The value strings are what gets sent, so renaming a constant leaves the request unchanged.
  */
-enum class Charatericistcs_Ci(val value: String) {
+enum class CharacteristicsCi(val value: String) {
 	LOGO("logo"),
 	COLOR("color"),
 	COLOR2("color2"),
