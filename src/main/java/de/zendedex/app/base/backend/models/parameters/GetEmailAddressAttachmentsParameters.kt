@@ -1,10 +1,12 @@
 package de.zendedex.app.base.backend.models.parameters
 
+import de.zendedex.app.base.backend.EMAIL_ADDRESS_ATTACHMENTS_LIST_LIMIT
+
 class GetEmailAddressAttachmentsParameters(addressId: Int?, listOffset: Int?) : Parameter() {
     init {
         // addressid is sent as a string, and listlimit is fixed at 100.
         addNonNull("addressid", addressId?.toString())
         addNonNull("listoffset", listOffset)
-        add("listlimit", 100)
+        add("listlimit", EMAIL_ADDRESS_ATTACHMENTS_LIST_LIMIT)
     }
 }
