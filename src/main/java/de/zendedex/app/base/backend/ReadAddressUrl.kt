@@ -17,7 +17,7 @@ class ReadAddressUrl(
      */
     override val action: List<MultiAction>
         get() {
-            val p = ReadAddressUrlParameter(addressId)
-            return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:read", resourceType = "address", parameters = p))
+            val parameter = ReadAddressUrlParameter(addressId)
+            return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:read", resourceType = "address", parameters = parameter))
         }
 }

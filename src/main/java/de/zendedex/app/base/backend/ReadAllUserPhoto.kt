@@ -16,8 +16,8 @@ class ReadAllUserPhoto(messengerUIds: Array<Int>, context: Context) :
     private val actions = ArrayList<MultiAction>()
 
     init {
-        val p = ReadAllUserPhotoParameter(messengerUIds)
-        actions.add(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:read", resourceType = "userphoto", parameters = p))
+        val parameter = ReadAllUserPhotoParameter(messengerUIds)
+        actions.add(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:read", resourceType = "userphoto", parameters = parameter))
     }
 
     override val action: List<MultiAction>

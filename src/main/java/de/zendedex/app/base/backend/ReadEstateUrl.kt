@@ -16,7 +16,7 @@ class ReadEstateUrl(
      */
     override val action: List<MultiAction>
         get() {
-            val p = ReadEstateUrlParameter(estateId)
-            return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:read", resourceType = "estate", parameters = p))
+            val parameter = ReadEstateUrlParameter(estateId)
+            return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:read", resourceType = "estate", parameters = parameter))
         }
 }

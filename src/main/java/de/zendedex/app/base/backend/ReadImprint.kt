@@ -16,7 +16,7 @@ class ReadImprint(context: Context) :
 
     override val action: List<MultiAction>
         get() {
-            val p = ReadImprintParameters()
-            return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:read", resourceType = "impressum", parameters = p))
+            val parameter = ReadImprintParameters()
+            return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:read", resourceType = "impressum", parameters = parameter))
         }
 }

@@ -16,8 +16,8 @@ class ReadSingleUserPhoto(userId: Int, context: Context) :
     private val actions = ArrayList<MultiAction>()
 
     init {
-        val p = ReadSingleUserPhotoParameter(userId)
-        actions.add(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:read", resourceType = "userphoto", parameters = p))
+        val parameter = ReadSingleUserPhotoParameter(userId)
+        actions.add(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:read", resourceType = "userphoto", parameters = parameter))
     }
 
     override val action: List<MultiAction>

@@ -13,9 +13,9 @@ class ReadTaskUrl(
 
     override val action: List<MultiAction>
         get() {
-            val p = ReadTaskUrlParameter()
+            val parameter = ReadTaskUrlParameter()
             // Unlike the address and estate variants, the task id goes in resourceId, and the
             // parameter is built without it.
-            return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:read", resourceId = taskId, resourceType = "task", parameters = p))
+            return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:read", resourceId = taskId, resourceType = "task", parameters = parameter))
         }
 }

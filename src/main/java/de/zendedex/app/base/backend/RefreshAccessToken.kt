@@ -30,9 +30,9 @@ class RefreshAccessToken(
         get() {
             // Rebuilt on each access; it sends the stored id, refresh token and secret with the
             // app version code.
-            val p = RefreshTokenParameter(
+            val parameter = RefreshTokenParameter(
                 token.id, token.refreshtoken, token.secret, BuildConfig.VERSION_CODE
             )
-            return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:authenticate", parameters = p))
+            return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:authenticate", parameters = parameter))
         }
 }

@@ -13,9 +13,9 @@ class SearchAddressByParameter(
 
     override val action: List<MultiAction>
         get() {
-            val p = QueryParameters(input, fields)
+            val parameter = QueryParameters(input, fields)
             // A get action with resourceId set to address and resourceType set to search, the
             // reverse of the address reads; null fields is passed through.
-            return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", resourceId = "address", resourceType = "search", parameters = p))
+            return listOf(MultiAction("urn:onoffice-de-ns:smart:2.5:smartml:action:get", resourceId = "address", resourceType = "search", parameters = parameter))
         }
 }
