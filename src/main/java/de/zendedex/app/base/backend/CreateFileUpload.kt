@@ -20,13 +20,12 @@ class CreateFileUpload(
     override val action: List<MultiAction> get() {
         // id goes into the action's resourceId, not into the parameter. Every other field,
         // including the optional ones that default to null, goes into FileUploadParameter.
-        val resourceId = id
         val parameter = FileUploadParameter(data, tempId, fileName, module, relatedRecordId, art, title)
         return listOf(
             MultiAction(
                 actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:do",
                 resourceType = "uploadfile",
-                resourceId = resourceId,
+                resourceId = id,
                 parameters = parameter
             )
         )

@@ -18,7 +18,6 @@ class CreateFileUploadConnect(
     context: Context,
 ) : GenericBackendRequest<String, FileUploadResponse>(String::class.java, FileUploadResponse::class.java, context) {
     override val action: List<MultiAction> get() {
-        val resourceId = id
         // fileTitle is passed twice, filling both the fourth and fifth positional parameters of
         // FileUploadConnectParameter. As in CreateFileUpload, id becomes the resourceId of the
         // uploadfile action.
@@ -36,7 +35,7 @@ class CreateFileUploadConnect(
             MultiAction(
                 actionId = "urn:onoffice-de-ns:smart:2.5:smartml:action:do",
                 resourceType = "uploadfile",
-                resourceId = resourceId,
+                resourceId = id,
                 parameters = parameter
             )
         )
