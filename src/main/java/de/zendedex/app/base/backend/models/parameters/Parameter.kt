@@ -19,14 +19,14 @@ open class Parameter : HashMap<String, Any>() {
     /**
      * Parameter has to be nullable so that this method can be used in subclasses for parameters which might be null
      */
-    protected fun addNonNull(key: String, o: Any?) {
-        if (o is DateTime) {
-            put(key, dateToString(o))
+    protected fun addNonNull(key: String, value: Any?) {
+        if (value is DateTime) {
+            put(key, dateToString(value))
             return
         }
         // A null value is skipped, so the key is absent rather than null.
-        o?.let { value ->
-            put(key, value)
+        value?.let {
+            put(key, it)
         }
     }
 
