@@ -3,8 +3,8 @@ package de.zendedex.app.base.backend.models.parameters
 import org.joda.time.DateTime
 
 /**
- * Both dates pass through customDateTimeFormat.k. showCancelled defaults to true, allUsers to
- * false, and users and groups to null.
+ * Both dates pass through listAppointmentsDateTimeFormat. showCancelled defaults to true,
+ * allUsers to false, and users and groups to null.
  */
 class ListAppointmentsParameter(
     dateStart: DateTime,
