@@ -6,7 +6,7 @@ import de.zendedex.app.base.backend.models.LoginLinkResponse
 import de.zendedex.app.base.backend.models.MultiAction
 import de.zendedex.app.base.backend.models.parameters.Parameter
 
-private const val TAG = "GetUserDetail"
+private const val TAG = "GetLoginLink"
 
 /**
  * One "loginlink" get with no resource id and a plain Parameter. The reply is decoded as
