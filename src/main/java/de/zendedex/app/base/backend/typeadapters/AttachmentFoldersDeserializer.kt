@@ -13,10 +13,8 @@ class AttachmentFoldersDeserializer : JsonDeserializer<AttachmentFolderResponse?
      * Each key/value pair becomes a folder: the key is the name and the string value is the path.
      */
     private fun createFolder(json: JsonElement): MutableList<AttachmentFolder> {
-        val obj = json.asJsonObject
-        val entrySet = obj.entrySet()
         val folders = mutableListOf<AttachmentFolder>()
-        for (entry in entrySet) {
+        for (entry in json.asJsonObject.entrySet()) {
             folders.add(
                 AttachmentFolder(
                     title = entry.key,

@@ -16,9 +16,7 @@ class CalendarResourcesDeserializer : JsonDeserializer<GetCalendarResourcesRespo
         if (json == null) return null
         // Copies the object as key to string; every value must be a primitive, or asString throws.
         val calendarResourcesResponse = hashMapOf<String, String>()
-        val obj = json.asJsonObject
-        val entrySet = obj.entrySet()
-        for (entry in entrySet) {
+        for (entry in json.asJsonObject.entrySet()) {
             calendarResourcesResponse[entry.key] = entry.value.asString
 
         }
