@@ -16,7 +16,7 @@ class ParametersSerializer : JsonSerializer<Parameter?> {
             JsonObject().apply {
                 // Keys come out in natural string order, e.g. appversion before username, whatever
                 // order the HashMap holds them in.
-                for (key in it.keys.sortedWith { s1, s2 -> compareValues(s1, s2) }) {
+                for (key in it.keys.sorted()) {
                     add(key, context.serialize(it[key]))
                 }
             }
