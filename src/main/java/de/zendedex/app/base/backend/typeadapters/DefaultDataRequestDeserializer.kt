@@ -14,8 +14,8 @@ import java.lang.reflect.Type
  */
 class DefaultDataRequestDeserializer : JsonDeserializer<GenericData> {
     override fun deserialize(json: JsonElement, typeOfT: Type?, context: JsonDeserializationContext): GenericData {
-        val obj = json.asJsonObject
-        val records = obj.get("records")?.takeIf { it.isJsonArray }?.asJsonArray
+        val data = json.asJsonObject
+        val records = data.get("records")?.takeIf { it.isJsonArray }?.asJsonArray
             ?.filter { it.isJsonObject }
             ?.map { it.asJsonObject }
             ?.map { record ->
@@ -25,6 +25,6 @@ class DefaultDataRequestDeserializer : JsonDeserializer<GenericData> {
                     context.deserialize(record.get("elements"), Any::class.java)
                 )
             } ?: emptyList()
-        return GenericData(context.deserialize(obj.get("meta"), Meta::class.java) ?: Meta(null), records)
+        return GenericData(context.deserialize(data.get("meta"), Meta::class.java) ?: Meta(null), records)
     }
 }

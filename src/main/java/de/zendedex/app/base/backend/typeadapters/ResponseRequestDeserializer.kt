@@ -15,11 +15,11 @@ import java.lang.reflect.Type
  */
 class ResponseRequestDeserializer : JsonDeserializer<GenericRequestResponse> {
     override fun deserialize(json: JsonElement, typeOfT: Type?, context: JsonDeserializationContext): GenericRequestResponse {
-        val obj = json.asJsonObject
-        val results = obj.get("response")?.takeIf { it.isJsonObject }?.asJsonObject
+        val answer = json.asJsonObject
+        val results = answer.get("response")?.takeIf { it.isJsonObject }?.asJsonObject
             ?.get("results")?.takeIf { it.isJsonArray }?.asJsonArray
             ?.map { context.deserialize<GenericResults>(it, GenericResults::class.java) }
             ?: emptyList()
-        return GenericRequestResponse(context.deserialize(obj.get("status"), Status::class.java), GenericResponse(results))
+        return GenericRequestResponse(context.deserialize(answer.get("status"), Status::class.java), GenericResponse(results))
     }
 }

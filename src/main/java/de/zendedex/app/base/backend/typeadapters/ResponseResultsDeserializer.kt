@@ -25,8 +25,8 @@ class ResponseResultsDeserializer<U : Any, T : Any>(idClass: Class<U>, private v
     private val idClass: Class<U> = idClass.kotlin.javaObjectType
 
     override fun deserialize(json: JsonElement, typeOfT: Type?, context: JsonDeserializationContext): Results<U?, T?> {
-        val obj = json.asJsonObject
-        val data = obj.get("data")?.takeIf { it.isJsonObject }?.asJsonObject?.let { data ->
+        val result = json.asJsonObject
+        val data = result.get("data")?.takeIf { it.isJsonObject }?.asJsonObject?.let { data ->
             val records = data.get("records")?.takeIf { it.isJsonArray }?.asJsonArray
                 ?.filter { it.isJsonObject }
                 ?.map { deserializeRecord(it.asJsonObject, idClass, elementsClass, context) }
@@ -34,13 +34,13 @@ class ResponseResultsDeserializer<U : Any, T : Any>(idClass: Class<U>, private v
             Data(context.deserialize(data.get("meta"), Meta::class.java) ?: Meta(null), records)
         }
         return Results(
-            obj.stringOrEmpty("actionid"),
-            obj.stringOrEmpty("resourceid"),
-            obj.stringOrEmpty("resourcetype"),
-            obj.get("cacheable")?.takeUnless { it.isJsonNull }?.asBoolean ?: false,
-            obj.stringOrEmpty("identifier"),
+            result.stringOrEmpty("actionid"),
+            result.stringOrEmpty("resourceid"),
+            result.stringOrEmpty("resourcetype"),
+            result.get("cacheable")?.takeUnless { it.isJsonNull }?.asBoolean ?: false,
+            result.stringOrEmpty("identifier"),
             data,
-            context.deserialize(obj.get("status"), ResultStatus::class.java) ?: ResultStatus(0, null)
+            context.deserialize(result.get("status"), ResultStatus::class.java) ?: ResultStatus(0, null)
         )
     }
 }
