@@ -1,6 +1,6 @@
 package de.zendedex.app.base.backend.models
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as c_2
 import org.joda.time.LocalDate
 
 /**
@@ -8,11 +8,11 @@ import org.joda.time.LocalDate
  * reassigned.
  */
 data class RefreshToken(
-    @SerializedName("accesstoken") val accesstoken: String,
-    @SerializedName("refreshtoken") val refreshtoken: String,
-    @SerializedName("fullaccess") val fullaccess: Boolean?,
-    @SerializedName("isFreeTrial") var isFreeTrial: Boolean?,
-    @SerializedName("expirationDate")  var expirationDate: LocalDate?
+    @c_2("accesstoken") val accesstoken: String,
+    @c_2("refreshtoken") val refreshtoken: String,
+    @c_2("fullaccess") val fullaccess: Boolean?,
+    @c_2("isFreeTrial") var isFreeTrial: Boolean?,
+    @c_2("expirationDate")  var expirationDate: LocalDate?
 ) {
     override fun toString(): String =
         "RefreshToken(accesstoken='$accesstoken', refreshtoken='$refreshtoken', fullaccess=$fullaccess, " +
