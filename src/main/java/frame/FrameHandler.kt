@@ -2,7 +2,7 @@ package frame
 
 import okhttp3.internal.http2.ErrorCode
 import okhttp3.internal.http2.Header
-import okio.BufferedSource as d_2
+import okio.BufferedSource
 
 /**
  * Each callback receives the stream id; the three Boolean-returning callbacks report their result
@@ -11,7 +11,7 @@ import okio.BufferedSource as d_2
 interface FrameHandler {
     fun onRequestHeaders(streamId: Int, requestHeaders: List<Header>): Boolean
     fun onResponseHeaders(streamId: Int, responseHeaders: List<Header>, inFinished: Boolean): Boolean
-    fun onData(streamId: Int, source: d_2, byteCount: Int, inFinished: Boolean): Boolean
+    fun onData(streamId: Int, source: BufferedSource, byteCount: Int, inFinished: Boolean): Boolean
     fun onRstStream(streamId: Int, errorCode: ErrorCode)
 
     companion object HandlerCompanion {
@@ -21,7 +21,7 @@ interface FrameHandler {
         // Accepts every frame and does nothing with it.
         private class NoOpFrameHandler : FrameHandler {
 
-            override fun onData(streamId: Int, source: d_2, byteCount: Int, inFinished: Boolean): Boolean {
+            override fun onData(streamId: Int, source: BufferedSource, byteCount: Int, inFinished: Boolean): Boolean {
                 // The payload is skipped rather than left in source, so byteCount bytes are
                 // consumed even though nothing reads them.
                 source.skip(byteCount.toLong())
