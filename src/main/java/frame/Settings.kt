@@ -3,7 +3,7 @@ package frame
 /**
  * Holds up to ten ids (0..9); bit id of flags marks whether values[id] was explicitly set.
  */
-class Settings2 {
+class Settings {
     private var flags = 0
     private val values: IntArray = IntArray(10)
 
@@ -50,14 +50,14 @@ class Settings2 {
      * Only ids set in other are copied, and they overwrite this object's values. Ids unset in
      * other keep their current value here.
      */
-    fun merge(other: Settings2) {
+    fun merge(other: Settings) {
         for (i in 0 until 10) {
             if (!other.isSet(i)) continue
             set(i, other.get(i))
         }
     }
 
-    operator fun set(id: Int, value: Int): Settings2 {
+    operator fun set(id: Int, value: Int): Settings {
         if (id < 0 || id >= values.size) {
             return this; // Discard unknown settings.
         }
@@ -71,8 +71,5 @@ class Settings2 {
         // This counts set ids, not array slots; for example, after setting ids 1 and 7, size() is
         // 2.
         return Integer.bitCount(flags)
-    }
-
-    companion object Companion {
     }
 }
