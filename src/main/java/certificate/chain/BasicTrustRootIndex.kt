@@ -4,11 +4,12 @@ import java.security.cert.X509Certificate
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 import javax.security.auth.x500.X500Principal
+import okhttp3.internal.tls.TrustRootIndex
 
 /**
  * Indexes trusted CA certificates by subject and finds the one that signed a given certificate.
  */
-class BasicCertificateChainCleaner(vararg caCerts: X509Certificate) : CertificateChainCleaner {
+class BasicTrustRootIndex(vararg caCerts: X509Certificate) : TrustRootIndex {
     /** CA certificates keyed by their subject. */
     private val trustedIssuers: Map<X500Principal, Set<X509Certificate>>
 
@@ -24,7 +25,7 @@ class BasicCertificateChainCleaner(vararg caCerts: X509Certificate) : Certificat
         trustedIssuers = map
     }
 
-    override fun clean(cert: X509Certificate): X509Certificate? {
+    override fun findByIssuerAndSignature(cert: X509Certificate): X509Certificate? {
         val issuerX500Principal = cert.issuerX500Principal
         // Find a certificate authority whose subject matches the certificate's issuer.
         val issuerCandidates: Set<X509Certificate> = trustedIssuers[issuerX500Principal] ?: return null
@@ -49,7 +50,7 @@ class BasicCertificateChainCleaner(vararg caCerts: X509Certificate) : Certificat
      */
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
-        return other is BasicCertificateChainCleaner && other.trustedIssuers == trustedIssuers
+        return other is BasicTrustRootIndex && other.trustedIssuers == trustedIssuers
     }
 
     override fun hashCode(): Int {

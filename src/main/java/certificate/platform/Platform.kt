@@ -1,11 +1,10 @@
 package certificate.platform
 
-import certificate.chain.BasicCertificateChainCleaner
+import certificate.chain.BasicTrustRootIndex
 import certificate.chain.TrustManagerChainCleaner
 import java.security.cert.Certificate
 import javax.net.ssl.X509TrustManager
-import okhttp3.internal.tls.BasicCertificateChainCleaner as ChainOrder
-import okhttp3.internal.tls.TrustRootIndex
+import okhttp3.internal.tls.BasicCertificateChainCleaner
 
 /**
  * The platform the app runs on: builds the chain cleaners of `certificate.chain` from a trust manager.
@@ -17,11 +16,10 @@ class Platform private constructor() {
      * the certificates that are not on that path.
      */
     fun buildCertificateChainCleaner(trustManager: X509TrustManager): TrustManagerChainCleaner {
-        val trustedIssuers = BasicCertificateChainCleaner(*trustManager.acceptedIssuers)
-        val chainOrder = ChainOrder(TrustRootIndex { trustedIssuers.clean(it) })
+        val chainCleaner = BasicCertificateChainCleaner(BasicTrustRootIndex(*trustManager.acceptedIssuers))
         return object : TrustManagerChainCleaner() {
             override fun cleanChain(chain: List<Certificate>, hostname: String): List<Certificate> =
-                chainOrder.clean(chain, hostname)
+                chainCleaner.clean(chain, hostname)
         }
     }
 
