@@ -22,7 +22,7 @@ public class HttpGetRequest {
         public HttpGetRequest(String url, Map<String, String> params) {
             this.url = url;
             this.params = params;
-            this.headers = new HashMap();
+            this.headers = new HashMap<>();
         }
 
         @SneakyThrows
