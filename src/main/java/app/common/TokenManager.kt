@@ -10,7 +10,7 @@ object TokenManager {
     var token: AccessToken? = null
         private set
 
-    fun clearIfInvalid(context: Context, inBackground: Boolean) {
+    fun clearToken(context: Context, inBackground: Boolean) {
         val token = loadToken(context)
         if (!token?.accesstoken.isNullOrBlank()) {
             this.token = null
@@ -63,7 +63,7 @@ object TokenManager {
         return !token?.accesstoken.isNullOrBlank()
     }
 
-    fun clearSession(context: Context) {
+    fun requestTokens(context: Context) {
         // This only requests tokens. The cached token and stored prefs are left unchanged.
         TokenBroadcaster.requestTokens(context);
     }

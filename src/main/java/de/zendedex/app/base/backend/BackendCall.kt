@@ -649,7 +649,7 @@ abstract class BackendCall(val context: Context) {
                 enqueue(call, context)
                 refreshToken(token, context)
             } else {
-                TokenManager.clearSession(context)
+                TokenManager.requestTokens(context)
                 fail(call, OnOfficeRefreshTokenInvalidError())
             }
             return
@@ -700,7 +700,7 @@ abstract class BackendCall(val context: Context) {
             override fun onFailure(error: OnOfficeError) {
                 AppLog.debug(TAG, "token: refresh failed - ${error.message}")
                 if (error is OnOfficeRefreshTokenInvalidError || error is OnOfficeNotAuthError) {
-                    TokenManager.clearIfInvalid(context, true)
+                    TokenManager.clearToken(context, true)
                 }
                 REFRESH_ERROR = error
                 try {

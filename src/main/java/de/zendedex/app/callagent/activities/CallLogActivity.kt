@@ -111,7 +111,7 @@ class CallLogActivity : BaseActivity() {
     super.onCreate(savedInstanceState)
     progressView = findViewById(R.id.progress)
     // A token passed in the intent is stored before anything loads. If the extra is present but
-    // yields no token, clearIfInvalid runs instead. Parse errors are only logged.
+    // yields no token, clearToken runs instead. Parse errors are only logged.
     if (intent.hasExtra("extra.token.json")) {
       try {
         val tkn = intent.getStringExtra("extra.token.json")?.run { toAccessToken() }
@@ -124,7 +124,7 @@ class CallLogActivity : BaseActivity() {
               false
           )
         } else {
-          TokenManager.clearIfInvalid(this, false)
+          TokenManager.clearToken(this, false)
         }
       } catch (e: Exception) {
         AppLog.debug("CallLogActivity", "error: ${e.message}")

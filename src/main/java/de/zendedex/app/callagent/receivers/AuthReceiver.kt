@@ -22,7 +22,7 @@ class AuthReceiver : BroadcastReceiver() {
             if (intent.action != null) {
                 when {
                     intent.action!!.endsWith(".action.logged.out") -> {
-                        TokenManager.clearIfInvalid(context, false)
+                        TokenManager.clearToken(context, false)
                         val repository = CallAgentComponent.of(context).callLogRepository
                         repository.clearDatabaseAsync()
                         CallNotifier.cancelAllNotifications(context)
@@ -39,7 +39,7 @@ class AuthReceiver : BroadcastReceiver() {
                                 false
                             )
                         } else {
-                            TokenManager.clearIfInvalid(context, false)
+                            TokenManager.clearToken(context, false)
                         }
 
                         val loginData = intent

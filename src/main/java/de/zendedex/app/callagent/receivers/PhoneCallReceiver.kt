@@ -31,7 +31,7 @@ abstract class PhoneCallReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         debug("PhoneCallReceiver", "onReceive()")
 
-        TokenManager.clearSession(context)
+        TokenManager.requestTokens(context)
         if (TokenPrefs.isCallAgentDeactivated(context) || TokenManager.getUserName(context).isEmpty()) {
             debug("PhoneCallReceiver", "deactivated, or not logged in; skipping")
             return
