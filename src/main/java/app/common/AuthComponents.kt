@@ -4,11 +4,11 @@ package app.common
  * Package and receiver pairs, kept in the order listed.
  */
 internal val authComponents = listOf(
-    Target(
+    ComponentTarget(
         "de.zendedex.app.android.callagent",
         "de.zendedex.app.callagent.receivers.AuthReceiver"
     ),
-    Target(
+    ComponentTarget(
         "de.zendedex.app.android",
         "de.zendedex.app.android.receivers.AuthReceiver"
     )

@@ -3,4 +3,4 @@ package app.common
 /**
  * Pairs a package name with a receiver class name.
  */
-internal data class Target(val component: String, val receiver: String)
+internal data class ComponentTarget(val packageName: String, val receiver: String)

@@ -17,7 +17,7 @@ object TokenBroadcaster {
             AppLog.debug("TokenManager", "requesting new auth token -> $requestTokenAction - $componentTarget")
 
             context.sendBroadcast(Intent(requestTokenAction).apply {
-                component = ComponentName(componentTarget.component, componentTarget.receiver)
+                component = ComponentName(componentTarget.packageName, componentTarget.receiver)
             })
         }
     }
@@ -29,7 +29,7 @@ object TokenBroadcaster {
             AppLog.debug("TokenManager", "sending token - login/update state -> $componentTarget")
 
             context.sendBroadcast(Intent(action).apply {
-                component = ComponentName(componentTarget.component, componentTarget.receiver)
+                component = ComponentName(componentTarget.packageName, componentTarget.receiver)
 
                 putExtra("extra.token.json", accessToken.toJson())
                 EncryptedPrefs.loadLoginData(context)?.let {
@@ -48,7 +48,7 @@ object TokenBroadcaster {
             AppLog.debug("TokenManager", "sending token - logout state -> $action - $componentTarget")
 
             context.sendBroadcast(Intent(action).apply {
-                component = ComponentName(componentTarget.component, componentTarget.receiver)
+                component = ComponentName(componentTarget.packageName, componentTarget.receiver)
             })
         }
     }
