@@ -15,7 +15,7 @@ import java.security.InvalidKeyException
 
 object EncryptedPrefs {
     private var prefs: SharedPreferences? = null
-    private var fallbackPrefs: SharedPreferences? = null
+    private var encryptedPrefs: SharedPreferences? = null
     private val lock = Any()
     private val changedKeys = MutableLiveData<String>()
 
@@ -28,9 +28,9 @@ object EncryptedPrefs {
     }
 
     private fun openEncryptedPrefs(context: Context, attempt: Int = 0): SharedPreferences? {
-        fallbackPrefs?.let { return it }
+        encryptedPrefs?.let { return it }
         if (attempt > 2) {
-            fallbackPrefs = null
+            encryptedPrefs = null
             return null
         }
 
@@ -48,7 +48,7 @@ object EncryptedPrefs {
                     EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                     EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
                 ).also {
-                    fallbackPrefs = it
+                    encryptedPrefs = it
                 }
             } catch (e: InvalidKeyException) {
                 e.printStackTrace()
