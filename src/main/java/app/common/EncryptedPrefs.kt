@@ -114,7 +114,7 @@ object EncryptedPrefs {
     }
 
     fun loadLoginData(context: Context): LoginData? {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return null
         }
 
@@ -132,7 +132,7 @@ object EncryptedPrefs {
     }
 
     fun saveLoginData(context: Context, loginData: LoginData?): Boolean {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val updater = getEditor(context)
 
             if (updater != null) {

@@ -19,7 +19,7 @@ object PermissionHelper {
             add(Manifest.permission.READ_CONTACTS)
             // POST_NOTIFICATIONS is a runtime permission only from API 33, so it is requested only
             // there.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 add(Manifest.permission.POST_NOTIFICATIONS)
             }
         }.toTypedArray()
@@ -27,7 +27,7 @@ object PermissionHelper {
 
     fun canDrawOverlays(activity: Activity): Boolean {
         // Below API 23, drawing overlays needs no runtime grant, so true is returned.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(activity)) {
                 return false
             }
@@ -50,7 +50,7 @@ object PermissionHelper {
 
     fun requestOverlayPermission(activity: Activity, requestCode: Int) {
         // Below API 23 nothing is started, so no result ever arrives for requestCode.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName()))
             activity.startActivityForResult(intent, requestCode)
         }
