@@ -38,17 +38,17 @@ private fun createCircleBitmap(srcBitmap: Bitmap, strokeWidth: Float, strokeColo
     // 100x80 source with stroke 3 gives a 106x86 output, centre (53, 43), radius 40.
     val pad = (2 * strokeWidth).toInt()
 
-    val v = srcBitmap.width / 2
-    val h = srcBitmap.height / 2
+    val halfWidth = srcBitmap.width / 2
+    val halfHeight = srcBitmap.height / 2
     // The radius is half the shorter side, so a non-square source keeps only its inner circle.
-    val min = min(v, h).toFloat()
+    val radius = min(halfWidth, halfHeight).toFloat()
     val outputBitmap = Bitmap.createBitmap(
         srcBitmap.width + pad,
         srcBitmap.height + pad, Bitmap.Config.ARGB_8888
     )
 
-    val translatedHalfWidth = v + strokeWidth
-    val translatedHalfHeight = h + strokeWidth
+    val translatedHalfWidth = halfWidth + strokeWidth
+    val translatedHalfHeight = halfHeight + strokeWidth
 
     val fill = Paint()
 
@@ -59,7 +59,7 @@ private fun createCircleBitmap(srcBitmap: Bitmap, strokeWidth: Float, strokeColo
     canvas.drawCircle(
         translatedHalfWidth,
         translatedHalfHeight,
-        min,
+        radius,
         fill
     )
 
@@ -81,7 +81,7 @@ private fun createCircleBitmap(srcBitmap: Bitmap, strokeWidth: Float, strokeColo
     canvas.drawCircle(
         translatedHalfWidth,
         translatedHalfHeight,
-        min,
+        radius,
         fill
     )
 
