@@ -19,7 +19,7 @@ import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
 /** Certificates made for the tests (EC keys, valid for an hour). */
-object LibTestCertificates {
+object TestCertificates {
     private val serial = AtomicLong(System.currentTimeMillis())
 
     fun keyPair(): KeyPair = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair()

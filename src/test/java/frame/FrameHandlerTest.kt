@@ -5,7 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-class LibFrameHandlerTest {
+class FrameHandlerTest {
     @Test
     fun noOpHandlerConsumesFrameBytes() {
         val source = Buffer().writeUtf8("frame-data|next")

@@ -1,8 +1,8 @@
 package http
 
-import certificate.LibTestCertificates.certificate
-import certificate.LibTestCertificates.keyPair
-import certificate.LibTestCertificates.trustManagerFactory
+import certificate.TestCertificates.certificate
+import certificate.TestCertificates.keyPair
+import certificate.TestCertificates.trustManagerFactory
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import org.junit.Assert.assertEquals
@@ -13,7 +13,7 @@ import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 
-class LibHttpGetRequestTest {
+class HttpGetRequestTest {
     @Test
     fun fetchesPageWithQueryAndHeaders() {
         val key = keyPair()

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 // a plain Application: nothing of the app's start is on this path
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class LibMeasurementBridgeTest {
+class MeasurementBridgeTest {
     @Test
     fun passesEventsAndUserProperties() {
         val received = mutableListOf<String>()

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 // a plain Application: nothing of the app's start is on this path
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class LibDelayedWorkTrackerTest {
+class DelayedWorkTrackerTest {
     @Test
     fun schedulesAndCancelsStartOfWork() {
         val pending = LinkedHashMap<Runnable, Long>()

@@ -1,14 +1,14 @@
 package certificate.chain
 
-import certificate.LibTestCertificates.certificate
-import certificate.LibTestCertificates.keyPair
-import certificate.LibTestCertificates.trustManager
+import certificate.TestCertificates.certificate
+import certificate.TestCertificates.keyPair
+import certificate.TestCertificates.trustManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import javax.net.ssl.SSLPeerUnverifiedException
 
-class LibCertificateChainTest {
+class CertificateChainTest {
     @Test
     fun ordersChainUpToTrustedRootAndRefusesUntrusted() {
         val rootKey = keyPair()

@@ -3,7 +3,7 @@ package random.source
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-class LibRandomSourceTest {
+class RandomSourceTest {
     @Test
     fun givesNumbers() {
         val numbers = List(100) { RandomSource.nextInt() }
