@@ -1,7 +1,7 @@
 /*
  * Stand-in for the CRM server (test code, not part of the app): its records and the actions of the wire
- * protocol (shared/analysis/backend.md §8, models.md §7). Records live in memory, by resource type and id,
- * seeded from stubs/crm/seed.json; every answer is made from them.
+ * protocol. Records live in memory, by resource type and id, seeded from stubs/crm/seed.json; every answer
+ * is made from them.
  */
 package crm;
 

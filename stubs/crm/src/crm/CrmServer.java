@@ -1,6 +1,6 @@
 /*
  * Stand-in for the CRM server (test code, not part of the app; compiled as a test source root).
- * Speaks the app's wire protocol (shared/analysis/backend.md §8) over HTTPS on 127.0.0.1.
+ * Speaks the app's wire protocol over HTTPS on 127.0.0.1.
  */
 package crm;
 
