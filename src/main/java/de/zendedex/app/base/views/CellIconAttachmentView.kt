@@ -102,7 +102,7 @@ class CellIconAttachmentView @JvmOverloads constructor(
                 context, if (isEnabled) {
                     tint
                 } else {
-                    ColorRes.accent
+                    CachedIntConstantB.getValue()
                 }
             )
         )
@@ -112,7 +112,7 @@ class CellIconAttachmentView @JvmOverloads constructor(
                 context, if (isEnabled) {
                     tint
                 } else {
-                    ColorRes.accent
+                    CachedIntConstantB.getValue()
                 }
             )
         )

@@ -159,7 +159,7 @@ class CellIconView @JvmOverloads constructor(context: Context, attributeSet: Att
             if (isEnabled) {
                 titleColor
             } else {
-                ContextCompat.getColor(context, ColorRes.primary)
+                ContextCompat.getColor(context, CachedIntConstantE.getValue())
             }
         )
 
@@ -168,7 +168,7 @@ class CellIconView @JvmOverloads constructor(context: Context, attributeSet: Att
             if (isEnabled) {
                 subtitleColor
             } else {
-                ContextCompat.getColor(context, ColorRes.primary)
+                ContextCompat.getColor(context, CachedIntConstantE.getValue())
             }
         )
         subtitleView.visibility = if (subtitle.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -182,7 +182,7 @@ class CellIconView @JvmOverloads constructor(context: Context, attributeSet: Att
                 if (isEnabled) {
                     subtitleColor
                 } else {
-                    ContextCompat.getColor(context, ColorRes.primary)
+                    ContextCompat.getColor(context, CachedIntConstantE.getValue())
                 }
             )
             it.visibility = if (count == null) View.GONE else View.VISIBLE
@@ -194,7 +194,7 @@ class CellIconView @JvmOverloads constructor(context: Context, attributeSet: Att
                 context, if (isEnabled) {
                     tint
                 } else {
-                    ColorRes.primary
+                    CachedIntConstantE.getValue()
                 }
             )
         )

@@ -161,7 +161,7 @@ open class CellValueView : FrameLayout {
         valueView.text = value
         titleView.setTextColor(titleTextColor)
         // A disabled cell ignores valueTextColor and uses a fixed colour.
-        val textColor = if (isEnabled) valueTextColor else ContextCompat.getColor(context, ColorRes.primary)
+        val textColor = if (isEnabled) valueTextColor else ContextCompat.getColor(context, CachedIntConstantT.getValue())
         valueView.setTextColor(textColor)
         valueView.maxLines = maxLines
         hintView.text = hint
